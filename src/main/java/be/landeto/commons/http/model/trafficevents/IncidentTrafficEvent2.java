@@ -1,0 +1,18 @@
+package be.landeto.commons.http.model.trafficevents;
+
+import be.landeto.commons.http.model.position.Location;
+
+public class IncidentTrafficEvent2 extends TrafficEvent2 {
+
+
+    /**
+     * The icon location comes first; otherwise TrafficEvent2's rule applies, ending in secondary
+     * then primary.
+     */
+    @Override public Location getPosition() {
+        if (IncidentTrafficEvent2.this.getIconLocation() != null && IncidentTrafficEvent2.this.getIconLocation() != null) {
+            return new Location(IncidentTrafficEvent2.this.getIconLocation(), "");
+        }
+        return super.getPosition();
+    }
+}

@@ -1,0 +1,86 @@
+package be.landeto.commons.strategies;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+
+import be.landeto.commons.api.MapsGeocodingGsonRequest;
+import be.landeto.commons.callbacks.IReverseGeoCallbacks;
+import be.landeto.commons.helpers.SettingsUtils;
+import be.landeto.commons.http.model.position.Coordinate;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+
+public class MapsReverseGeocodingStrategy extends IReverseGeocodingStrategy {
+
+
+	/**
+	 * Arguments: address, sensor flag, language.
+	 */
+	private String urlTemplate = "http://maps.google.com/maps/api/geocode/json?address=%1$s&sensor=%2$s&language=%3$s";	
+
+	/**
+	 * Both listeners read requestId and callbacks when the response arrives, not when the request
+	 * is made. A second reverseGeocode call before the first answers makes the first response
+	 * report the newer id to the newer callbacks.
+	 */
+	private Listener<Coordinate> successListener = new Listener<Coordinate>() {
+		public void onResponse(Coordinate response) {
+			callbacks.onCoordinateResolved(response, requestId);
+		}
+	};
+
+	private ErrorListener errorListener = new ErrorListener() {
+		public void onErrorResponse(VolleyError error) {
+			callbacks.onAddressResolved(error.toString(), requestId);
+		}
+	};
+	
+	
+	int requestId;
+	
+
+	IReverseGeoCallbacks callbacks;
+
+
+	/**
+	 * 
+	 * @param context the context
+	 */
+	public MapsReverseGeocodingStrategy(Context context) {
+		super(context);
+	}
+
+
+
+
+	/**
+	 * 
+	 * @param address the address to geocode
+	 * @param callbacks the callbacks
+	 * @param requestId the request id
+	 */
+	public void reverseGeocode (String address, IReverseGeoCallbacks callbacks, int requestId) {
+		// The address is URI-encoded so spaces or '&' cannot break the query string. The sensor
+		// argument is always "false".
+		String url = String.format(urlTemplate, Uri.encode(address),"false", SettingsUtils.getInstance().getFeedLanguage());
+
+
+		Log.d("MapsReverseGeocodingStrategy", "Retrieving data...");
+
+		this.requestId = requestId;
+		this.callbacks = callbacks;
+
+
+		MapsGeocodingGsonRequest requestForReverseGeocoding = new MapsGeocodingGsonRequest(url, successListener, errorListener );
+
+		// Every call creates a new Volley request queue from the stored context.
+		Volley.newRequestQueue(context).add(requestForReverseGeocoding);
+
+
+	}
+
+}

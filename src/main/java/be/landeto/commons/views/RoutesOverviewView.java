@@ -1,0 +1,190 @@
+package be.landeto.commons.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import be.landeto.commons.R;
+
+/**
+ * Route summary panel; exposes its inner views through getters so callers fill them in.
+ */
+public class RoutesOverviewView extends LinearLayout
+{
+
+	private RelativeLayout	buttonsContainer;
+	private TextView		fromInfoView;
+	private TextView		fromDetailView;
+	private TextView		toInfoView;
+	private TextView		toDetailView;
+	private TextView		departureView;
+	private TextView		departureDateInfoView;
+	private TextView		departureDateView;
+	private TextView		timeInfoView;
+	private TextView		departureTimeView;
+	private Button			betweenPointsButton;
+	private Button			changeJourneyButton;
+	private Button			followMeButton;
+	private LinearLayout	dateTimeContainer;
+	private TextView		actualTravelTimeView;
+	private TextView		delayView;
+
+	public RoutesOverviewView(Context context, AttributeSet attrs)
+	{
+		super( context, attrs );
+
+		LayoutInflater inflater = (LayoutInflater)context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
+		inflater.inflate( R.layout.view_routeoverview, this, true );
+
+		// Lookups must run after inflation, otherwise every field stays null.
+		initViews();
+
+		// set attributes
+		TypedArray ta = context.getTheme().obtainStyledAttributes( attrs, R.styleable.RoutesFromToView, 0, 0 );
+
+		try
+		{
+			// Any exception thrown while applying is caught here, so the attributes after the
+			// failing one are left unapplied.
+			applyAttributes( ta );
+		}
+		catch (Exception e)
+		{
+			ta.recycle();
+		}
+	}
+
+	/**
+	 * Indexes: 0 to 2 are button labels, 5 to 7 text appearances and 8 to 10 backgrounds, ordered
+	 * between points, change journey, follow me; 3 and 4 are not read here.
+	 */
+	private void applyAttributes( TypedArray ta )
+	{
+		betweenPointsButton.setText( ta.getResourceId( 0,
+				0 ) );
+		followMeButton.setText( ta
+				.getResourceId( 2, 0 ) );
+		changeJourneyButton.setText( ta.getResourceId( 1,
+				0 ) );
+
+		// Appearance and background are set after the labels, so they are skipped if a label
+		// lookup throws.
+		betweenPointsButton.setTextAppearance( getContext(), ta.getResourceId(
+				5, android.R.style.TextAppearance ) );
+		betweenPointsButton.setBackgroundResource( ta.getResourceId(
+				8, android.R.drawable.btn_default ) );
+		followMeButton.setTextAppearance( getContext(), ta.getResourceId(
+				7, android.R.style.TextAppearance ) );
+		followMeButton.setBackgroundResource( ta.getResourceId(
+				10, android.R.drawable.btn_default ) );
+		changeJourneyButton.setTextAppearance( getContext(), ta.getResourceId(
+				6, android.R.style.TextAppearance ) );
+		changeJourneyButton.setBackgroundResource( ta.getResourceId(
+				9, android.R.drawable.btn_default ) );
+	}
+
+	private void initViews()
+	{
+		fromInfoView = (TextView)findViewById( R.id.textView_info_from );
+		fromDetailView = (TextView)findViewById( R.id.textView_From );
+		toInfoView = (TextView)findViewById( R.id.textView_info_to );
+		toDetailView = (TextView)findViewById( R.id.textView_To );
+		departureView = (TextView)findViewById( R.id.textView_departure );
+		departureDateInfoView = (TextView)findViewById( R.id.textView_departureInfo );
+		departureDateView = (TextView)findViewById( R.id.textView_departureDate );
+		timeInfoView = (TextView)findViewById( R.id.textView_timeInfo );
+		departureTimeView = (TextView)findViewById( R.id.textView_departureTime );
+		actualTravelTimeView = (TextView)findViewById( R.id.textView_actualTravelTime );
+		delayView = (TextView)findViewById( R.id.textView_delay );
+		betweenPointsButton = (Button)findViewById( R.id.button_betweenPoints );
+		changeJourneyButton = (Button)findViewById( R.id.button_changeJourney );
+		followMeButton = (Button)findViewById( R.id.button_followMe );
+		dateTimeContainer = (LinearLayout)findViewById( R.id.container_dateTime );
+		buttonsContainer = (RelativeLayout)findViewById( R.id.container_Buttons );
+	}
+
+	public LinearLayout getContainerDateTime()
+	{
+		return dateTimeContainer;
+	}
+
+	public RelativeLayout getContainerButtons()
+	{
+		return buttonsContainer;
+	}
+
+	public TextView getTextViewFromInfo()
+	{
+		return fromInfoView;
+	}
+
+	public TextView getTextViewFromDetail()
+	{
+		return fromDetailView;
+	}
+
+	public TextView getTextViewToInfo()
+	{
+		return toInfoView;
+	}
+
+	public TextView getTextViewToDetail()
+	{
+		return toDetailView;
+	}
+
+	public TextView getTextViewDeparture()
+	{
+		return departureView;
+	}
+
+	public TextView getTextViewDateDetail()
+	{
+		return departureDateView;
+	}
+
+	public TextView getTextViewDateInfo()
+	{
+		return departureDateInfoView;
+	}
+
+	public TextView getTextViewTimeInfo()
+	{
+		return timeInfoView;
+	}
+
+	public TextView getTextViewTimeDetail()
+	{
+		return departureTimeView;
+	}
+
+	public Button getButtonBetweenPoints()
+	{
+		return betweenPointsButton;
+	}
+
+	public Button getButtonChangeJourney()
+	{
+		return changeJourneyButton;
+	}
+
+	public Button getButtonFollowMe()
+	{
+		return followMeButton;
+	}
+
+	public TextView getTextViewActualTravelTime()
+	{
+		return actualTravelTimeView;
+	}
+
+	public TextView getTextViewDelay()
+	{
+		return delayView;
+	}
+}

@@ -1,0 +1,138 @@
+package be.landeto.mobileninjaandroid.api;
+
+import android.app.Application;
+import android.location.Location;
+
+import be.landeto.commons.deserializers.RoutePartDeserializer;
+import be.landeto.commons.deserializers.TrafficEvent2TypeDeserializer;
+import be.landeto.commons.deserializers.TrafficEventTypeDeserializer;
+import be.landeto.commons.deserializers.WCFDateDeserializer;
+import be.landeto.commons.helpers.BusProvider;
+import be.landeto.commons.helpers.DeviceUtils;
+import be.landeto.commons.http.LandetoHttpInterface;
+import be.landeto.commons.http.model.directions.RoutePart;
+import be.landeto.commons.http.model.trafficevents.TrafficEvent;
+import be.landeto.commons.http.model.trafficevents.TrafficEvent2;
+import be.landeto.commons.ottoevents.LocationChangedEvent;
+import be.landeto.commons.strategies.NinjaExclusionStrategy;
+import be.landeto.mobileninjaandroid.settings.NinjaConfig;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.octo.android.robospice.persistence.CacheManager;
+import com.octo.android.robospice.persistence.exception.CacheCreationException;
+import com.octo.android.robospice.persistence.retrofit.RetrofitObjectPersisterFactory;
+import com.octo.android.robospice.retrofit.RetrofitGsonSpiceService;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.otto.Subscribe;
+
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import retrofit.RestAdapter;
+import retrofit.android.AndroidLog;
+import retrofit.client.OkClient;
+import retrofit.converter.Converter;
+import retrofit.converter.GsonConverter;
+
+/**
+ * Spice service whose Retrofit requests get device, token, position and language headers from
+ * NinjaHttpService$1.
+ */
+public class NinjaHttpService extends RetrofitGsonSpiceService
+{
+    String serverUrl;
+
+    Location lastLocation;
+
+    @Override
+    public void onCreate()
+    {
+        // getServerUrl returns this field and super.onCreate builds the rest adapter, so this must
+        // be set first.
+        serverUrl = NinjaConfig.getInstance().getServiceUrl();
+        super.onCreate();
+        BusProvider.getBus().a(this);
+        addRetrofitInterface(LandetoHttpInterface.class);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+
+        BusProvider.getBus().b(this);
+    }
+
+    @Subscribe
+    public void onLocationChangedEventReceived(LocationChangedEvent event)
+    {
+        // Kept so the interceptor can send the latest position with each request; stays null until
+        // the first event arrives.
+        lastLocation = event.getLocation();
+    }
+
+    @Override
+    protected RestAdapter.Builder createRestAdapterBuilder()
+    {
+        // Read once when the builder is created, then fixed in the interceptor for every request
+        // it handles.
+        final String deviceId = DeviceUtils.getDeviceUuid(this);
+        Gson gson = new GsonBuilder()
+                .a(Date.class, new WCFDateDeserializer())
+                .a(TrafficEvent.class, new TrafficEventTypeDeserializer())
+                .a(TrafficEvent2.class, new TrafficEvent2TypeDeserializer())
+                .a(RoutePart.class, new RoutePartDeserializer())
+                .a(new
+                           NinjaExclusionStrategy())
+                .a();
+
+        NinjaHttpService$1 requestInterceptor = new NinjaHttpService$1(this, deviceId);
+
+        OkHttpClient okHttpClient = new OkHttpClient();
+        okHttpClient.a(15, TimeUnit.SECONDS);
+
+        RestAdapter.Builder restAdapterBuilder = super.createRestAdapterBuilder();
+        restAdapterBuilder
+                .setConverter(new GsonConverter(gson))
+                .setClient(new OkClient(okHttpClient))
+                .setRequestInterceptor(requestInterceptor)
+                .setLog(new AndroidLog("NinjaHttpService"))
+                .setLogLevel(RestAdapter.LogLevel.BASIC);
+
+        return restAdapterBuilder;
+    }
+
+    @Override
+    protected String getServerUrl()
+    {
+        return serverUrl;
+    }
+
+    @Override
+    public CacheManager createCacheManager(Application application) throws CacheCreationException
+    {
+        //Create the cache manager
+        CacheManager cacheManager = new CacheManager();
+
+        //Create and add a persister that will use RoboSpice request results Gson based serialization
+        Gson gson = new GsonBuilder()
+                .a(Date.class, new WCFDateDeserializer())
+                .a(TrafficEvent.class, new TrafficEventTypeDeserializer())
+                .a(TrafficEvent2.class, new TrafficEvent2TypeDeserializer())
+                .a(RoutePart.class, new RoutePartDeserializer())
+                .a(new NinjaExclusionStrategy())
+                .a();
+
+        // This Gson mirrors the one in createRestAdapterBuilder, so cached responses deserialize
+        // the same way as fresh ones.
+        Converter converter = new GsonConverter(gson);
+
+        RetrofitObjectPersisterFactory objectPersisterFactory = new RetrofitObjectPersisterFactory(application, converter);
+        // Cache writes happen off the calling thread.
+        objectPersisterFactory.setAsyncSaveEnabled(true);
+        cacheManager.addPersister(objectPersisterFactory);
+
+        return cacheManager;
+    }
+}

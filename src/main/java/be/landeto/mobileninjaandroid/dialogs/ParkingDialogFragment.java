@@ -1,0 +1,77 @@
+package be.landeto.mobileninjaandroid.dialogs;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import be.landeto.commons.http.model.poi.POI;
+import be.landeto.commons.http.model.position.Location;
+import be.landeto.mobileninjaandroid.nl.R;
+
+/**
+ * Shows a parking POI and, on OK, reports it to the listener as a Location.
+ */
+public class ParkingDialogFragment extends DialogFragment {
+    POI poi;
+    /**
+     * The listener is static, so every instance uses the one passed to the most recent newInstance
+     * call.
+     */
+    static ParkingDialogFragment$ParkingListener listener;
+
+    public static ParkingDialogFragment newInstance(ParkingDialogFragment$ParkingListener listener, POI poi) {
+        ParkingDialogFragment f = new ParkingDialogFragment();
+        ParkingDialogFragment.listener = listener;
+
+        Bundle args = new Bundle();
+        args.putSerializable("poi", poi);
+        f.setArguments(args);
+
+        return f;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        if(getArguments() != null) {
+            // The POI is read here, before onCreateView reads poi.header.
+            poi = (POI) getArguments().get("poi");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.dialog_parking, container, false);
+        v.findViewById(R.id.button_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The Location combines the POI's coordinate and header. OK does not dismiss the
+                // dialog itself.
+                Location loc = new Location(poi.coordinate, poi.header);
+                listener.onParkingSelected(loc);
+            }
+        });
+
+        v.findViewById(R.id.button_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getDialog().dismiss();
+            }
+        });
+
+        TextView title = (TextView) v.findViewById(R.id.textView_title);
+        title.setText(poi.header);
+
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        return v;
+    }
+
+
+}

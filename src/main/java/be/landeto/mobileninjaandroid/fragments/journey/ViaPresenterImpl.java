@@ -1,0 +1,157 @@
+package be.landeto.mobileninjaandroid.fragments.journey;
+
+import android.text.TextUtils;
+
+import be.landeto.commons.http.model.authentication.Address;
+import be.landeto.commons.http.model.position.Coordinate;
+import be.landeto.commons.http.model.position.Location;
+import be.landeto.commons.http.model.route.RouteAdjustment;
+import be.landeto.commons.http.model.traveltimes.PersonalTravelTimeWithModalityRequest;
+import be.landeto.commons.http.model.traveltimes.PersonalTravelTimeWithRouteInformation;
+import be.landeto.commons.http.requests.GoogleMapsGeocodingRequest;
+import be.landeto.commons.http.requests.RouteAdjustmentRequest;
+import be.landeto.commons.http.responses.RouteAdjustmentResponse;
+import be.landeto.mobileninjaandroid.helpers.Destinations;
+import be.landeto.mobileninjaandroid.helpers.Personal3Utils;
+import be.landeto.mobileninjaandroid.models.Destination;
+import be.landeto.mobileninjaandroid.settings.NinjaProfileUtil;
+import be.landeto.mobileninjaandroid.viewpresenters.IViaPresenter;
+import be.landeto.mobileninjaandroid.viewpresenters.IViaView;
+
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+
+/**
+ * Presenter for choosing a via point. Every result goes back through the view, and routeId is the
+ * route that selectVia asks to adjust.
+ */
+public class ViaPresenterImpl implements IViaPresenter {
+
+    IViaView view;
+    String routeId;
+
+    public ViaPresenterImpl(IViaView view, String routeId) {
+        this.view = view;
+        this.routeId = routeId;
+    }
+
+    @Override
+    public void loadVias() {
+        // Passes 1, so the home address is shown.
+        navigateToAddress(1);
+    }
+
+    @Override
+    public void saveVia() {
+        // Passes 2, and any value other than 1 shows the work address.
+        navigateToAddress(2);
+    }
+
+    /**
+     * Shows the home address when addressType is 1 and the work address otherwise. Both addresses
+     * must be set before either one is shown. The checks run in order (login, home, work), so only
+     * the first missing item is reported.
+     */
+    void navigateToAddress(int addressType) {
+
+        NinjaProfileUtil userInstance = NinjaProfileUtil.getInstance();
+        if(!userInstance.isLoggedIn()) {
+            view.showLoginRequired();
+        } else if(!userInstance.hasHomeAddress()) {
+            view.showNoHomeAddress();
+        } else if (!userInstance.hasWorkAddress()) {
+            view.showNoWorkAddress();
+        } else {
+            Address address = addressType==1 ? userInstance.getUser().getHomeAddress() : userInstance.getUser().getWorkAddress();
+            Location addressAsLocation = new Location(new Coordinate(address.getLatitude(), address.getLongitude()), address.getFullname());
+            showLocation(addressAsLocation);
+        }
+    }
+
+    @Override
+    public void searchVia(String query) {
+
+        // A null or empty query is reported to the view and never starts a geocoding request.
+        if (TextUtils.isEmpty(query)) {
+            view.showEmptyQuery();
+        }else {
+
+            view.showLoading();
+
+            GoogleMapsGeocodingRequest request = new GoogleMapsGeocodingRequest(query, NinjaProfileUtil.getInstance().getLanguage2());
+
+            view.getSpiceManager().execute(request, new RequestListener() {
+                @Override
+                public void onRequestFailure(SpiceException e) {
+                    view.hideLoading();
+                    view.showGeocodingError();
+                }
+
+                @Override
+                public void onRequestSuccess(Object result) {
+
+                    // Assumes the geocoding request returns a Location. Any other result type
+                    // throws ClassCastException here.
+                    Location location = (Location) result;
+
+                    view.hideLoading();
+
+                    // Every successful search is stored as a destination before it is displayed.
+                    Destinations.saveDestination(view.getContext(), location.getTextDescription(), location.getCoordinates());
+
+                    view.displayLocation(location);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void setDestination(Destination value) {
+        // The stored destination is touched by its database id before it is displayed.
+        Destinations.touchDestination(view.getContext(), value.getDatabaseId());
+        view.displayLocation(value.toLocation());
+    }
+
+    @Override
+    public void setOrigin(Location location) {
+        Destinations.saveDestination(view.getContext(), location.getTextDescription(), location.getCoordinates());
+        view.displayLocation(location);
+    }
+
+    @Override
+    public void selectVia(Location location, PersonalTravelTimeWithRouteInformation modality) {
+
+        view.showLoading();
+
+        PersonalTravelTimeWithModalityRequest request = Personal3Utils.createRequestWithViaLocation(location, modality);
+        // The adjustment is tied to the routeId given to the constructor.
+        RouteAdjustment adjustment = new RouteAdjustment(routeId, request);
+
+        view.getSpiceManager().execute(new RouteAdjustmentRequest(adjustment), new RequestListener() {
+            @Override
+            public void onRequestFailure(SpiceException e) {
+                view.hideLoading();
+                view.showRequestError();
+            }
+
+            @Override
+            public void onRequestSuccess(Object result) {
+                RouteAdjustmentResponse response = (RouteAdjustmentResponse) result;
+                // Loading is hidden on every path, before the result is checked.
+                view.hideLoading();
+
+                // A response that arrives can still be a failure. If either error field is set,
+                // the adjustment is not shown.
+                if (response.getApplicationException() != null || response.getUserError() != null) {
+                    view.showAdjustmentError();
+                } else {
+                    view.showAdjustment(response);
+                }
+            }
+        });
+    }
+
+    private void showLocation(Location location) {
+        view.displayLocation(location);
+    }
+}

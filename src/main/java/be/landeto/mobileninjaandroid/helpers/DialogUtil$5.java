@@ -1,0 +1,21 @@
+package be.landeto.mobileninjaandroid.helpers;
+
+import android.content.DialogInterface;
+
+import com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog$OnDialogDismissListener;
+
+final class DialogUtil$5 implements RadialTimePickerDialog$OnDialogDismissListener
+{
+	final DateSetListener listener;
+
+	DialogUtil$5 (DateSetListener datesetlistener)
+	{
+		listener = datesetlistener;
+	}
+
+	public void a (DialogInterface dialoginterface)
+	{
+		// Dismissing the time picker is passed straight to the caller.
+		listener.onDismissed();
+	}
+}

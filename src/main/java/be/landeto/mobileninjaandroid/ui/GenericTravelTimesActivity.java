@@ -1,0 +1,24 @@
+package be.landeto.mobileninjaandroid.ui;
+
+import android.os.Bundle;
+
+import be.landeto.mobileninjaandroid.fragments.traveltimes.GenericTravelTimesFragment;
+import be.landeto.mobileninjaandroid.nl.R;
+
+public class GenericTravelTimesActivity extends BaseNinjaActivity
+{
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragmentcontainer);
+
+        a().a(true);
+
+        // This runs on every creation, recreation included, so the container always gets a fresh
+        // GenericTravelTimesFragment.
+        getSupportFragmentManager().beginTransaction()
+                                   .replace(R.id.container, new GenericTravelTimesFragment())
+                                   .commit();
+    }
+}

@@ -1,0 +1,54 @@
+package be.landeto.mobileninjaandroid.ui;
+
+import be.landeto.commons.http.model.traveltimes.PersonalTravelTimeWithRouteInformation;
+import be.landeto.commons.http.responses.UserWidgetAddResponse;
+import be.landeto.mobileninjaandroid.nl.R;
+
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+
+/**
+ * Handles the add-widget reply for one suggestion.
+ */
+class JourneyOverviewActivity$AddWidgetListener implements RequestListener<UserWidgetAddResponse> {
+  final JourneyOverviewActivity activity;
+
+  final PersonalTravelTimeWithRouteInformation personalTravelTime;
+
+  JourneyOverviewActivity$AddWidgetListener(JourneyOverviewActivity activity,
+      PersonalTravelTimeWithRouteInformation personalTravelTime) {
+    this.activity = activity;
+    this.personalTravelTime = personalTravelTime;
+  }
+
+  @Override
+  public void onRequestFailure(SpiceException e) {
+    activity.showMessage(Style.a,
+        activity.getString(R.string.error_saving_widget));
+  }
+
+  public void handleWidgetResponse(UserWidgetAddResponse userWidgetAddResponse) {
+    // Removes the loading message shown by onSaveWidget before the result is shown.
+    Crouton.a(activity);
+    if (userWidgetAddResponse.isSuccess()) {
+      activity.showMessage(Style.b,
+          activity.getString(R.string.widget_save));
+      // Disables the save button in the row that shows this suggestion, so the same suggestion is
+      // not saved twice.
+      int position = activity.journeyResponse.getList().indexOf(this.personalTravelTime);
+      ((JourneyOverviewActivity$SuggestionsAdapter$ViewHolder)
+          activity.listView.getChildAt(position).getTag()).saveButton.setEnabled(false);
+    } else {
+      activity.showMessage(Style.a,
+          activity.getString(R.string.error_receivingData));
+    }
+  }
+
+  @Override
+  public void onRequestSuccess(UserWidgetAddResponse userWidgetAddResponse) {
+    handleWidgetResponse(userWidgetAddResponse);
+  }
+}

@@ -1,0 +1,330 @@
+package be.landeto.mobileninjaandroid.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
+import android.view.View;
+
+import be.landeto.commons.helpers.MapsUtils;
+import be.landeto.commons.helpers.SettingsUtils;
+import be.landeto.commons.http.model.MarkerAbstract;
+import be.landeto.commons.http.model.RoadInformationNinja;
+import be.landeto.commons.http.model.position.Coordinate;
+import be.landeto.commons.http.model.trafficevents.Camera;
+import be.landeto.commons.http.model.trafficevents.TrafficEvent;
+import be.landeto.commons.http.requests.AllTrafficEventsRequest;
+import be.landeto.commons.http.requests.CamerasRequest;
+import be.landeto.commons.http.requests.GetKarmaRequest;
+import be.landeto.commons.http.requests.RoadInformationNinjaRequest;
+import be.landeto.commons.tasks.CreateMapsMarkerTask;
+import be.landeto.mobileninjaandroid.fragments.FilterFragment;
+import be.landeto.mobileninjaandroid.fragments.menu.NinjaMenuFragment;
+import be.landeto.mobileninjaandroid.helpers.RouteUtils;
+import be.landeto.mobileninjaandroid.ottoevents.PopBackStackEvent;
+import be.landeto.mobileninjaandroid.settings.NinjaConfig;
+import be.landeto.mobileninjaandroid.settings.NinjaProfileUtil;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.squareup.otto.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Main map screen. It keeps the traffic overlay and markers refreshed, and while location text is
+ * on it keeps polling road information.
+ */
+public class MainActivity extends BaseNavigationActivity {
+
+	/**
+	 * Set by the connectivity location runnable. Read and cleared on the UI thread by the refresh
+	 * runnable.
+	 */
+	boolean mapNeedsRefresh = false;
+	/**
+	 * True until the camera has been placed once. It survives recreation under the "firstrun" key.
+	 */
+	private boolean firstRun = true;
+
+	TileOverlay tileOverlay;
+
+	Handler mainHandler;
+	private Handler refreshHandler;
+
+	private BroadcastReceiver connectivityReceiver;
+	List<Camera> cameras;
+	List<TrafficEvent> trafficEvents;
+	private Runnable locationRunnable = new MainActivity$1(this);
+
+	private Runnable refreshRunnable = new MainActivity$2(this);
+
+	Runnable routeRunnable = new MainActivity$3(this);
+
+	/**
+	 * A request needs exactly two locations; with fewer or more it retries in 10 s (10000 ms). The
+	 * response listener reschedules after 20 s on success and on failure, so one call keeps the
+	 * loop running.
+	 */
+	final void requestRoadInformation() {
+
+		if (locations == null || locations.size() != 2) {
+
+			mainHandler.postDelayed(routeRunnable, 10000);
+		} else {
+
+			RoadInformationNinja request = RouteUtils.createRoadInformation(locations.get(0),
+					locations.get(1));
+
+			getSpiceManager().execute(new RoadInformationNinjaRequest(request),
+					new MainActivity$4(this));
+		}
+	}
+
+	@Override
+	protected void onStart() {
+
+		super.onStart();
+
+		// onPause sets this back to null, and updateMapMarkers only schedules refreshes while it
+		// is non-null.
+		refreshHandler = new Handler();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+
+		// Restoring the flag keeps a recreated activity from recentering the map.
+		if (savedInstanceState != null) {
+			firstRun = savedInstanceState.getBoolean("firstrun", false);
+		}
+
+		// finish() does not return early, so the rest of onCreate still runs for this instance.
+		if (!NinjaProfileUtil.getInstance().isAgreementAccepted()) {
+			Intent intent = new Intent(this, UserAgreementActivity.class);
+			startActivity(intent);
+			finish();
+		}
+
+		a().b();
+
+		// Bound to the main looper so route retries run on the UI thread.
+		mainHandler = new Handler(getMainLooper());
+
+		informationText.setVisibility(View.GONE);
+		toText.setOnClickListener(new MainActivity$5(this));
+
+		// Karma is fetched only for a logged-in profile.
+		if (NinjaProfileUtil.getInstance().isLoggedIn()) {
+			getSpiceManager().execute(new GetKarmaRequest(), new MainActivity$6(this));
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+
+		super.onSaveInstanceState(outState);
+
+		// The report fragment is saved only while it is attached under "reportfragment", so a
+		// restore under that tag can find it.
+		if (outState != null) {
+			if (reportFragment != null
+					&& getSupportFragmentManager().findFragmentByTag(
+							"reportfragment") != null) {
+				getSupportFragmentManager().putFragment(outState,
+						"reportfragment", reportFragment);
+			}
+			outState.putBoolean("firstrun", firstRun);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+
+		super.onResume();
+
+		// Everything here depends on the map. Without one, no receiver is registered and no
+		// polling starts.
+		if (map != null) {
+
+			setupMap();
+
+			// Push registration starts only while no registration id is stored.
+			if (TextUtils.isEmpty(NinjaProfileUtil.getInstance().getRegistrationId())) {
+
+				new MainActivity$7(this).execute();
+			}
+
+			// The null check prevents a second registration. onPause unregisters the receiver and
+			// clears it.
+			if (connectivityReceiver == null) {
+
+				connectivityReceiver = MapsUtils.createConnectivityReceiver(this,
+						refreshHandler, refreshRunnable, locationRunnable);
+				registerReceiver(connectivityReceiver, new IntentFilter(
+						ConnectivityManager.CONNECTIVITY_ACTION));
+			}
+
+			// Restarts route polling if location text was left on.
+			if (mainHandler != null && locationTextButton.isChecked()) {
+				mainHandler.post(routeRunnable);
+			}
+		}
+	}
+
+	@Override
+	protected void onPause() {
+
+		super.onPause();
+
+		// Drops the pending 60 s refresh so it cannot fire while paused.
+		if (refreshHandler != null) {
+
+			refreshHandler.removeCallbacks(refreshRunnable);
+			refreshHandler = null;
+		}
+
+		if (connectivityReceiver != null) {
+
+			unregisterReceiver(connectivityReceiver);
+			connectivityReceiver = null;
+		}
+
+		// Camera position and zoom are saved only when saving the last position is enabled. They
+		// feed the first-run placement in setupMap.
+		if (SettingsUtils.getInstance().isSaveLastPositionEnabled() && map != null) {
+			SettingsUtils.getInstance().setLastZoom(map.b().c);
+			SettingsUtils.getInstance().setLastPosition(
+					new Coordinate(map.b().b.b, map.b().b.c));
+		}
+	}
+
+	@Override
+	public void createMenuFragment() {
+
+		menuFragment = new NinjaMenuFragment();
+	}
+
+	@Override
+	public void createFilterFragment() {
+
+		filterFragment = new FilterFragment();
+		filterFragment
+				.setOnFilterChangedListener(new MainActivity$8(this));
+	}
+
+	@Override
+	public void onLocationTextToggled() {
+		requestRoadInformation();
+	}
+
+	@Override
+	public void onMapMoved() {
+	}
+
+	@Override
+	public void onMapPressed() {
+	}
+
+	private void setupMap() {
+
+		if (map != null) {
+			tileOverlay = map.a(MapsUtils
+					.createTileOverlay(NinjaConfig.getInstance().getTileUrl(), this));
+
+			map.a(GoogleMap.MAP_TYPE_NORMAL);
+
+			map.a(true);
+
+			map.a(new MainActivity$9(this));
+
+			// Camera placement order is current location, then saved position, then config
+			// default. firstRun is cleared only on the two fallback branches, so with a known
+			// location the map recenters on every resume.
+			if (firstRun) {
+				if (locations != null && locations.size() > 0) {
+					Location currentLocation = locations.get(0);
+					CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(
+							currentLocation.getLatitude(), currentLocation.getLongitude()), config2.getDefaultZoom());
+					map.a(center);
+				} else {
+					if (SettingsUtils.getInstance().isSaveLastPositionEnabled()) {
+						Coordinate coordinate = SettingsUtils.getInstance().getLastPosition();
+
+						CameraUpdate center = CameraUpdateFactory
+								.newLatLngZoom(new LatLng(coordinate.getLatitude(), coordinate.getLongitude()),
+										SettingsUtils.getInstance().getLastZoom());
+						map.a(center);
+					} else {
+						CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(
+								config2.getDefaultLatitude(), config2.getDefaultLongitude()),
+								config2.getDefaultZoom());
+						map.a(center);
+					}
+					firstRun = false;
+				}
+			}
+		}
+	}
+
+	final void loadTrafficData() {
+
+		// Both lists are cleared so markers redraw only after both new responses arrive, in
+		// whichever order they complete.
+		cameras = null;
+		trafficEvents = null;
+		CamerasRequest requestListCameras = new CamerasRequest();
+		getSpiceManager().execute(requestListCameras,
+				new MainActivity$ListCamerasRequestListener(this));
+		getSpiceManager().execute(new AllTrafficEventsRequest(config2.getRegion()),
+				new MainActivity$ListTrafficEventsRequestListener(this));
+	}
+
+	final void updateMapMarkers() {
+		// Returns until cameras and traffic events are both present.
+		if (cameras == null || trafficEvents == null) {
+			return;
+		}
+
+		if (refreshHandler != null) {
+
+			// Removing first keeps at most one pending refresh. Each complete load schedules the
+			// next one 60 s (60000 ms) later.
+			refreshHandler.removeCallbacks(refreshRunnable);
+			refreshHandler.postDelayed(refreshRunnable, 60000);
+		}
+		// Traffic events come first in the marker array and cameras after them.
+		final List<MarkerAbstract> allMarkers = new ArrayList<MarkerAbstract>(
+				trafficEvents);
+		allMarkers.addAll(cameras);
+
+		new CreateMapsMarkerTask(new MainActivity$10(this))
+				.execute(allMarkers.toArray(new MarkerAbstract[allMarkers.size()]));
+	}
+
+	/**
+	 * Pops the whole back stack, not just the top entry, and unchecks both buttons.
+	 */
+	@Subscribe
+	public void onPopFragment(PopBackStackEvent event) {
+
+		if (getSupportFragmentManager() != null
+				&& getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			getSupportFragmentManager().popBackStack(null,
+					FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			menuButton.setChecked(false);
+			reportButton.setChecked(false);
+		}
+	}
+}

@@ -1,0 +1,1 @@
+package be.landeto.mobileninjaandroid.ui;

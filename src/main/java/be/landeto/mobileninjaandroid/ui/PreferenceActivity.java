@@ -1,0 +1,100 @@
+package be.landeto.mobileninjaandroid.ui;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.view.MenuItem;
+import android.view.Window;
+
+import be.landeto.commons.helpers.SettingsUtils;
+import be.landeto.commons.helpers.UrlHelper;
+import be.landeto.mobileninjaandroid.nl.R;
+import be.landeto.mobileninjaandroid.settings.NinjaProfileUtil;
+
+import com.google.analytics.tracking.android.EasyTracker;
+
+/**
+ * Settings screen. Analytics tracking runs from onStart to onStop.
+ */
+public class PreferenceActivity extends android.preference.PreferenceActivity {
+	
+	@Override
+	protected void onStart() {
+		EasyTracker.getInstance(this).activityStart(this);
+
+		
+		super.onStart();
+	}
+	@Override
+	protected void onPause() {
+		// Applies the feed language chosen here to the API URL when the screen is left, so later
+		// requests use it.
+		UrlHelper.getInstance().setApiUrl(SettingsUtils.getInstance().getFeedLanguage());		 
+		 super.onPause();
+	}
+	
+	@Override
+	protected void onStop() {
+
+		EasyTracker.getInstance(this).activityStop(this);
+		
+		super.onStop();
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		
+		// A window feature must be requested before content is set, so this runs before
+		// super.onCreate.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		super.onCreate(savedInstanceState);
+		
+		addPreferencesFromResource(R.xml.preferences);
+		
+		Preference appVersionPreference = (Preference) findPreference(getString(R.string.preference_app_version));
+		
+		// If the package lookup fails, the version summary stays unset.
+		try {
+			appVersionPreference.setSummary(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		
+		Preference headerPref = (Preference) findPreference(getString(R.string.preference_profile_header_name));
+		Preference profileLogoutPref = (Preference) findPreference(getString(R.string.preference_profile_logout_name));
+		Preference aboutPref = (Preference)findPreference(getString(R.string.key_about_page));
+		
+		// Profile and logout are disabled when not logged in, but their click listeners are still
+		// attached below.
+		if(!NinjaProfileUtil.getInstance().isLoggedIn()) {
+			headerPref.setEnabled(false);
+			profileLogoutPref.setEnabled(false);
+		}
+		
+		headerPref.setOnPreferenceClickListener(new PreferenceActivity$1(this));
+		
+		profileLogoutPref.setOnPreferenceClickListener(new PreferenceActivity$2(this));
+		
+		aboutPref.setOnPreferenceClickListener(new PreferenceActivity$3(this));
+		
+	}
+	
+	/**
+	 * Only the home button is handled, acting like back. Returning false leaves other items to
+	 * other handlers.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+		boolean result = false;
+		switch (paramMenuItem.getItemId()) {
+			case android.R.id.home:
+				onBackPressed();
+				result = true;
+				break;
+			default:
+				break;
+		}
+		return result;
+	}
+}
