@@ -30,7 +30,7 @@ public class RoutePartDeserializer implements JsonDeserializer<RoutePart> {
             // Only the text before the first colon is compared, so "TrainRoutePart:anything" still
             // selects TrainRoutePart. Matching is exact and case sensitive, and "CarRoutepart"
             // keeps its lowercase p.
-            String json_type = json.getAsJsonObject().a( "__type" ).getAsString().split( ":" )[0];
+            String json_type = json.getAsJsonObject().get( "__type" ).getAsString().split( ":" )[0];
 
             if ( json_type.equals( "PedestrianBikeRoutePart" ) ) {
                 return context.deserialize( json, PedestrianBikeRoutePart.class );

@@ -26,7 +26,7 @@ public class TrafficEvent2TypeDeserializer implements JsonDeserializer<be.landet
 
     public be.landeto.commons.http.model.trafficevents.TrafficEvent2 parseTrafficEvent2( final JsonElement json, final Type typeOfT, final JsonDeserializationContext context ) throws JsonParseException {
         try {
-            int json_category = json.getAsJsonObject().a( "C" ).f();
+            int json_category = json.getAsJsonObject().get( "C" ).getAsInt();
 
             // Codes: 1 jam, 2 accident, 3 incident, 4 road works, 5 radar. Code 6 is also read as
             // an incident, so two categories share a class.

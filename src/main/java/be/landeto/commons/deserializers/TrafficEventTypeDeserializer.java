@@ -28,7 +28,7 @@ public final class TrafficEventTypeDeserializer implements JsonDeserializer<Traf
     public TrafficEvent parseTrafficEvent( final JsonElement json, final Type typeOfT, final JsonDeserializationContext context )
             throws JsonParseException {
         try {
-            int json_category = json.getAsJsonObject().a( "C" ).f();
+            int json_category = json.getAsJsonObject().get( "C" ).getAsInt();
 
             // 1 jam, 2 accident, 3 incident, 4 road works, 5 radar; 6 also becomes
             // IncidentTrafficEvent.

@@ -8,7 +8,7 @@ public class BusProvider {
      * A single bus for the whole process. Posters and subscribers must all use this instance to
      * reach each other.
      */
-    private static Bus bus = new Bus( ThreadEnforcer.b, "applicationBus" );
+    private static Bus bus = new Bus( ThreadEnforcer.MAIN, "applicationBus" );
 
     public static Bus getBus() {
         return bus;

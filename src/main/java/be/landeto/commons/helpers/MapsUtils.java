@@ -68,7 +68,7 @@ public class MapsUtils {
                 // and the overlay is still created.
                 long cacheSize = 1024 * 5;
 
-                httpClient.a( new HttpResponseCache( cacheDir, cacheSize ) );
+                httpClient.setResponseCache( new HttpResponseCache( cacheDir, cacheSize ) );
             } catch ( Exception ex ) {
                 ex.printStackTrace();
             }
@@ -86,7 +86,7 @@ public class MapsUtils {
                 RequestFuture< byte[] > future = RequestFuture.newFuture();
                 ImageVolleyRequest request = new ImageVolleyRequest( url, future, future );
                 request.setRetryPolicy( new LandetoRetryPolicy() );
-                requestQueue.a( request );
+                requestQueue.add( request );
 
                 try {
                     // Blocks this thread until the request finishes, because a tile provider has
@@ -154,7 +154,7 @@ public class MapsUtils {
     public static void removeMarkers( HashMap< Marker, MarkerAbstract > markers ) {
         if ( !markers.isEmpty() ) {
             for ( Map.Entry< Marker, MarkerAbstract > markerEntry : markers.entrySet() ) {
-                markerEntry.getKey().a();
+                markerEntry.getKey().remove();
             }
         }
     }
@@ -372,11 +372,11 @@ public class MapsUtils {
 
                     // getColor must be a string Color.parseColor accepts, such as "#FF0000".
                     // Anything else throws and aborts the whole build.
-                    outlineOptions.color( Color.parseColor( polyline.getColor() ) ).a( 12.0f );
-                    foreOptions.color( Color.BLACK ).a( 16.0f );
+                    outlineOptions.color( Color.parseColor( polyline.getColor() ) ).width( 12.0f );
+                    foreOptions.color( Color.BLACK ).width( 16.0f );
 
-                    foreOptions.b( 4.0f );
-                    outlineOptions.b( 6.0f );
+                    foreOptions.zIndex( 4.0f );
+                    outlineOptions.zIndex( 6.0f );
 
                     polylineOptions.add( foreOptions );
                     polylineOptions.add( outlineOptions );

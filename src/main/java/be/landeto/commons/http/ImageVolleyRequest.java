@@ -1,5 +1,6 @@
 package be.landeto.commons.http;
 
+import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -29,12 +30,15 @@ public class ImageVolleyRequest extends Request<byte[]> {
      */
     @Override
     protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
-        return Response.a(response.b, HttpHeaderParser.a(response, 50000L, 59000L));
+        Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
+        entry.softTtl = System.currentTimeMillis() + 50000L;
+        entry.ttl = System.currentTimeMillis() + 59000L;
+        return Response.success(response.data, entry);
     }
 
     @Override
     protected void deliverResponse(byte[] data) {
-        mListener.a(data);
+        mListener.onResponse(data);
     }
 
 }

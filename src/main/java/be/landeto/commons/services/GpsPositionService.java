@@ -51,9 +51,9 @@ public class GpsPositionService extends Service implements LocationListener, Loc
 	public void onCreate() {
 		this.requestQueue = Volley.newRequestQueue(getApplicationContext());
 		locationRequest = LocationRequest.create();
-		locationRequest.a(4000L);
-		locationRequest.b(1500L);
-		locationRequest.a(100);
+		locationRequest.setInterval(4000L);
+		locationRequest.setFastestInterval(1500L);
+		locationRequest.setPriority(100);
 		// This service acts as both the connection and the failure callback. Updates are requested
 		// only once onConnected runs.
 		locationClient = new LocationClient(getApplicationContext(), this, this);
@@ -128,7 +128,7 @@ public class GpsPositionService extends Service implements LocationListener, Loc
 		}
 		lastLocation = location;
 
-		BusProvider.getBus().c(new LocationChangedEvent(location));
+		BusProvider.getBus().post(new LocationChangedEvent(location));
 
 		Intent locationBroadcastIntent = new Intent("locationupdatesforyoumylove");
 		locationBroadcastIntent.setAction("locationupdatesforyoumylove");

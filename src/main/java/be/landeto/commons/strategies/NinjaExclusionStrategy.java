@@ -12,7 +12,7 @@ import com.google.gson.FieldAttributes;
 
 /**
  * Gson exclusion strategy. No class is ever skipped; only the listed field names are dropped, and
- * only when a() equals the listed class.
+ * only when getDeclaringClass() equals the listed class.
  */
 public class NinjaExclusionStrategy implements ExclusionStrategy {
 
@@ -31,29 +31,29 @@ public class NinjaExclusionStrategy implements ExclusionStrategy {
 		 * Remove all requests & some model features
 		 */
 		
-		if(field.a() == PersonalTravelTimeWithModalityOverviewResponse.class){
+		if(field.getDeclaringClass() == PersonalTravelTimeWithModalityOverviewResponse.class){
 			// Names are compared case-sensitively, so these spellings must match the Java field
 			// names exactly.
-			if ( field.b().equals("request") || field.b().equals("departureNow") || field.b().equals("departureDate") ){
+			if ( field.getName().equals("request") || field.getName().equals("departureNow") || field.getName().equals("departureDate") ){
 				return true;
 			}
 		}
 
-		if(field.a() == PersonalTravelTimeWithModalityRequest.class || field.a() == PersonalTravelTimeWithModalityOverviewRequest.class) {
-			if ( field.b().equals("dateTimeNow") || field.b().equals("departureFromCurrentPosition") || field.b().equals("arrivalFromCurrentPosition") ){
+		if(field.getDeclaringClass() == PersonalTravelTimeWithModalityRequest.class || field.getDeclaringClass() == PersonalTravelTimeWithModalityOverviewRequest.class) {
+			if ( field.getName().equals("dateTimeNow") || field.getName().equals("departureFromCurrentPosition") || field.getName().equals("arrivalFromCurrentPosition") ){
 				return true;
 			}
 		}
 
-		if(field.a() == Location.class){
-			if ( field.b().equals("isFavorite") || field.b().equals("isFromCurrentPosition") ){
+		if(field.getDeclaringClass() == Location.class){
+			if ( field.getName().equals("isFavorite") || field.getName().equals("isFromCurrentPosition") ){
 				return true;
 			}
 		}
 
-		if(field.a() == PersonalTravelTime.class || field.a() == PersonalTravelTime2.class){
+		if(field.getDeclaringClass() == PersonalTravelTime.class || field.getDeclaringClass() == PersonalTravelTime2.class){
 			// "Id" is capitalised here; a field named "id" would not be skipped.
-			if ( field.b().equals("preferedName") || field.b().equals("Id") ){
+			if ( field.getName().equals("preferedName") || field.getName().equals("Id") ){
 				return true;
 			}
 		}

@@ -101,8 +101,8 @@ public class CreateMapsMarkerTask extends AsyncTask<MarkerAbstract, Void, HashMa
 				}
 				
 				MarkerOptions options = new MarkerOptions()
-				.a(markerAbstract.getTitle())
-				.b(markerAbstract.getSnippet())
+				.title(markerAbstract.getTitle())
+				.snippet(markerAbstract.getSnippet())
 				.icon(icon)
 				.position(new LatLng(location.getCoordinates().getLatitude(), location.getCoordinates().getLongitude()));
 				

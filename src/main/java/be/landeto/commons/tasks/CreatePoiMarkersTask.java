@@ -86,7 +86,7 @@ public class CreatePoiMarkersTask extends AsyncTask<List<POI>, Void, HashMap<Mar
 						icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_parking);
 					}
 
-					MarkerOptions tempMarker = new MarkerOptions().position(position).b(poi.innerText).icon(icon).a(poi.header);
+					MarkerOptions tempMarker = new MarkerOptions().position(position).snippet(poi.innerText).icon(icon).title(poi.header);
 					result.put(tempMarker, poi);
 
 				}

@@ -21,13 +21,13 @@ public class MapFrameLayout extends FrameLayout {
 
 		@Override
 		public boolean onScaleBegin(ScaleGestureDetector detector) {
-			tileOverlay.a(false);
+			tileOverlay.setVisible(false);
 			return super.onScaleBegin(detector);
 		}
 
 		@Override
 		public void onScaleEnd(ScaleGestureDetector detector) {
-			tileOverlay.a(true);
+			tileOverlay.setVisible(true);
 		}
 
 	};

@@ -45,7 +45,7 @@ public class RoutesOverviewView extends LinearLayout
 		initViews();
 
 		// set attributes
-		TypedArray ta = context.getTheme().obtainStyledAttributes( attrs, R.styleable.RoutesFromToView, 0, 0 );
+		TypedArray ta = context.getTheme().obtainStyledAttributes( attrs, R.styleable.RoutesOverviewView, 0, 0 );
 
 		try
 		{

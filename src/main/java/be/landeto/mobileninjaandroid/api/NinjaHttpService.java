@@ -52,7 +52,7 @@ public class NinjaHttpService extends RetrofitGsonSpiceService
         // be set first.
         serverUrl = NinjaConfig.getInstance().getServiceUrl();
         super.onCreate();
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
         addRetrofitInterface(LandetoHttpInterface.class);
     }
 
@@ -61,7 +61,7 @@ public class NinjaHttpService extends RetrofitGsonSpiceService
     {
         super.onDestroy();
 
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
     }
 
     @Subscribe
@@ -78,19 +78,12 @@ public class NinjaHttpService extends RetrofitGsonSpiceService
         // Read once when the builder is created, then fixed in the interceptor for every request
         // it handles.
         final String deviceId = DeviceUtils.getDeviceUuid(this);
-        Gson gson = new GsonBuilder()
-                .a(Date.class, new WCFDateDeserializer())
-                .a(TrafficEvent.class, new TrafficEventTypeDeserializer())
-                .a(TrafficEvent2.class, new TrafficEvent2TypeDeserializer())
-                .a(RoutePart.class, new RoutePartDeserializer())
-                .a(new
-                           NinjaExclusionStrategy())
-                .a();
+        Gson gson = createGson();
 
         NinjaHttpService$1 requestInterceptor = new NinjaHttpService$1(this, deviceId);
 
         OkHttpClient okHttpClient = new OkHttpClient();
-        okHttpClient.a(15, TimeUnit.SECONDS);
+        okHttpClient.setConnectTimeout(15, TimeUnit.SECONDS);
 
         RestAdapter.Builder restAdapterBuilder = super.createRestAdapterBuilder();
         restAdapterBuilder
@@ -109,6 +102,20 @@ public class NinjaHttpService extends RetrofitGsonSpiceService
         return serverUrl;
     }
 
+    /**
+     * The Gson of the back-end's JSON: WCF dates, the polymorphic traffic events and route parts.
+     */
+    public static Gson createGson()
+    {
+        return new GsonBuilder()
+                .registerTypeAdapter(Date.class, new WCFDateDeserializer())
+                .registerTypeAdapter(TrafficEvent.class, new TrafficEventTypeDeserializer())
+                .registerTypeAdapter(TrafficEvent2.class, new TrafficEvent2TypeDeserializer())
+                .registerTypeAdapter(RoutePart.class, new RoutePartDeserializer())
+                .setExclusionStrategies(new NinjaExclusionStrategy())
+                .create();
+    }
+
     @Override
     public CacheManager createCacheManager(Application application) throws CacheCreationException
     {
@@ -116,13 +123,7 @@ public class NinjaHttpService extends RetrofitGsonSpiceService
         CacheManager cacheManager = new CacheManager();
 
         //Create and add a persister that will use RoboSpice request results Gson based serialization
-        Gson gson = new GsonBuilder()
-                .a(Date.class, new WCFDateDeserializer())
-                .a(TrafficEvent.class, new TrafficEventTypeDeserializer())
-                .a(TrafficEvent2.class, new TrafficEvent2TypeDeserializer())
-                .a(RoutePart.class, new RoutePartDeserializer())
-                .a(new NinjaExclusionStrategy())
-                .a();
+        Gson gson = createGson();
 
         // This Gson mirrors the one in createRestAdapterBuilder, so cached responses deserialize
         // the same way as fresh ones.

@@ -11,19 +11,19 @@ public class ConfirmPositionRemovalDialogFragment$$ViewInjector {
    */
   public static void inject(Finder finder, final be.landeto.mobileninjaandroid.dialogs.ConfirmPositionRemovalDialogFragment target, Object source) {
     android.view.View view;
-    view = finder.a(source, R.id.textView_detail);
+    view = finder.findById(source, R.id.textView_detail);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361965' for field 'textView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.detailTextView = (android.widget.TextView) view;
 
-    view = finder.a(source, R.id.textView_title);
+    view = finder.findById(source, R.id.textView_title);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361955' for field 'textViewTitle' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.titleTextView = (android.widget.TextView) view;
 
-    view = finder.a(source, R.id.button_ok);
+    view = finder.findById(source, R.id.button_ok);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361954' for method 'onOkClicked' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -37,7 +37,7 @@ public class ConfirmPositionRemovalDialogFragment$$ViewInjector {
       }
     );
 
-    view = finder.a(source, R.id.button_cancel);
+    view = finder.findById(source, R.id.button_cancel);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361957' for method 'onCancelClicked' was not found. If this view is optional add '@Optional' annotation.");
     }

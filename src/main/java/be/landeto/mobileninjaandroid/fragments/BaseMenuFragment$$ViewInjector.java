@@ -14,7 +14,7 @@ public class BaseMenuFragment$$ViewInjector
 {
   public static void inject(ButterKnife.Finder finder, BaseMenuFragment fragment, Object source)
   {
-    View view = finder.a(source, R.id.layout_generalTravelTimes);
+    View view = finder.findById(source, R.id.layout_generalTravelTimes);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362090' for field 'viewGeneralTraveltimes' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -20,6 +20,6 @@ class BaseMenuFragment$1
     public void onClick(final View v)
     {
         // A new event is created on each click of the catcher view.
-        BusProvider.getBus().c(new PopBackStackEvent());
+        BusProvider.getBus().post(new PopBackStackEvent());
     }
 }

@@ -19,6 +19,6 @@ class BaseMenuFragment$2
     public void onClick(final View v)
     {
         // Launches the profile screen from the host activity's context.
-        new ProfileActivity$Builder(fragment.getActivity()).launch();
+        new ProfileActivity$Builder(fragment.getActivity()).start();
     }
 }

@@ -99,13 +99,13 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
         // A retained instance survives activity recreation. That keeps locations, photoPath and
         // photoBytes across a rotation, for example while the camera app is in front.
         setRetainInstance(true);
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
         super.onStop();
     }
 
@@ -148,7 +148,7 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
                 @Override
                 public void onClick(View v) {
                     BusProvider.getBus()
-                            .c(new PopBackStackEvent());
+                            .post(new PopBackStackEvent());
                 }
             });
         }
@@ -318,10 +318,10 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
         // buildReport reads the last two entries, so fewer than two locations stops the report
         // with an error message.
         if (locations == null || locations.size() < 2) {
-            Crouton.a(getActivity(), getString(R.string.error_no_location), Style.c).b();
+            Crouton.makeText(getActivity(), getString(R.string.error_no_location), Style.INFO).show();
             return;
         }
-        Location lastLocation = this.activity.gpsService.b().a();
+        Location lastLocation = this.activity.gpsService.getLocationClient().getLastLocation();
         ReportEvent3Request request = new ReportEvent3Request(buildReport(), lastLocation);
 
         ((BaseNinjaActivity) getActivity()).getSpiceManager()
@@ -329,7 +329,7 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
                         new RequestListener() {
                             @Override
                             public void onRequestFailure(SpiceException e) {
-                                Crouton.a(getActivity(), R.string.error_reporting, Style.a).b();
+                                Crouton.makeText(getActivity(), R.string.error_reporting, Style.ALERT).show();
                             }
 
                             @Override
@@ -338,8 +338,8 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
                             }
 
                             public void onReportSent(Void pVoid) {
-                                Crouton.a(getActivity(), R.string.report_successful, Style.b)
-                                        .b();
+                                Crouton.makeText(getActivity(), R.string.report_successful, Style.CONFIRM)
+                                        .show();
                                 // On success this form is taken off the back stack.
                                 getActivity().getSupportFragmentManager().popBackStack();
                             }

@@ -15,12 +15,12 @@ public class TrafficInformationDetailFragment$$ViewInjector
    */
   public static void inject(final ButterKnife.Finder finder, final be.landeto.mobileninjaandroid.fragments.TrafficInformationDetailFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.listView);
+    view = finder.findById(source, R.id.listView);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361917' for field 'listView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.listView = (ListView) view;
-    view = finder.a(source, R.id.textView_no_items);
+    view = finder.findById(source, R.id.textView_no_items);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362008' for field 'textViewNoItems' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -15,12 +15,12 @@ public class TrafficInformationFragment$$ViewInjector
   public static void inject(final ButterKnife.Finder finder, final be.landeto.mobileninjaandroid.fragments.TrafficInformationFragment target, Object source) {
     View view;
     // container is looked up under R.id.parent, not under an id named after the field.
-    view = finder.a(source, R.id.parent);
+    view = finder.findById(source, R.id.parent);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362054' for field 'container' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.container = (android.widget.LinearLayout) view;
-    view = finder.a(source, R.id.trafficView_accident);
+    view = finder.findById(source, R.id.trafficView_accident);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362055' for field 'accidentView' and method 'onAccidentClicked' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -38,7 +38,7 @@ public class TrafficInformationFragment$$ViewInjector
       });
     // Views are bound in a fixed order. If one is missing, the views after it stay unset and have
     // no click listener.
-    view = finder.a(source, R.id.trafficView_incident);
+    view = finder.findById(source, R.id.trafficView_incident);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362056' for field 'incidentView' and method 'onIncidentClicked' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -52,7 +52,7 @@ public class TrafficInformationFragment$$ViewInjector
           target.onIncidentClicked(v);
         }
       });
-    view = finder.a(source, R.id.trafficView_jams);
+    view = finder.findById(source, R.id.trafficView_jams);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362057' for field 'jamsView' and method 'onJamsClicked' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -66,7 +66,7 @@ public class TrafficInformationFragment$$ViewInjector
           target.onJamsClicked(v);
         }
       });
-    view = finder.a(source, R.id.trafficView_roadworks);
+    view = finder.findById(source, R.id.trafficView_roadworks);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362058' for field 'roadworksView' and method 'onRoadworksClicked' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -80,7 +80,7 @@ public class TrafficInformationFragment$$ViewInjector
           target.onRoadworksClicked(v);
         }
       });
-    view = finder.a(source, R.id.trafficView_speedtraps);
+    view = finder.findById(source, R.id.trafficView_speedtraps);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362059' for field 'speedtrapView' and method 'onSpeedtrapsClicked' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -1,12 +1,11 @@
 package be.landeto.mobileninjaandroid.helpers;
 
 import com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog;
-import com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog$OnDateSetListener;
 
 import java.util.Calendar;
 
 final class DialogUtil$2
-	implements CalendarDatePickerDialog$OnDateSetListener
+	implements CalendarDatePickerDialog.OnDateSetListener
 {
 	final DateSetListener listener;
 
@@ -15,7 +14,7 @@ final class DialogUtil$2
 		listener = datesetlistener;
 	}
 
-	public void a (CalendarDatePickerDialog calendarpickerdialog, int year, int monthOfYear, int dayOfMonth)
+	public void onDateSet (CalendarDatePickerDialog calendarpickerdialog, int year, int monthOfYear, int dayOfMonth)
 	{
 		// Starts from now, so hour and minute are the current ones. Today passes the future check,
 		// and earlier days are rejected.

@@ -1,12 +1,11 @@
 package be.landeto.mobileninjaandroid.helpers;
 
-import com.doomonafireball.betterpickers.radialtimepicker.RadialPickerLayout;
-import com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog$OnTimeSetListener;
+import com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog;
 
 import java.util.Calendar;
 
 final class DialogUtil$4
-	implements RadialTimePickerDialog$OnTimeSetListener
+	implements RadialTimePickerDialog.OnTimeSetListener
 {
 	final Calendar calendar;
 	final DateSetListener listener;
@@ -17,7 +16,7 @@ final class DialogUtil$4
 		listener = datesetlistener;
 	}
 
-	public void a (RadialPickerLayout radialpickerlayout, int hourOfDay, int minute)
+	public void onTimeSet (RadialTimePickerDialog radialtimepickerdialog, int hourOfDay, int minute)
 	{
 		// Works on a clone so the calendar held for the picker stays unchanged. Only hour and
 		// minute are replaced, and isFutureTime zeroes the seconds.

@@ -2,9 +2,9 @@ package be.landeto.mobileninjaandroid.helpers;
 
 import android.content.DialogInterface;
 
-import com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog$OnDialogDismissListener;
+import com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog;
 
-final class DialogUtil$5 implements RadialTimePickerDialog$OnDialogDismissListener
+final class DialogUtil$5 implements RadialTimePickerDialog.OnDialogDismissListener
 {
 	final DateSetListener listener;
 
@@ -13,7 +13,7 @@ final class DialogUtil$5 implements RadialTimePickerDialog$OnDialogDismissListen
 		listener = datesetlistener;
 	}
 
-	public void a (DialogInterface dialoginterface)
+	public void onDialogDismiss (DialogInterface dialoginterface)
 	{
 		// Dismissing the time picker is passed straight to the caller.
 		listener.onDismissed();

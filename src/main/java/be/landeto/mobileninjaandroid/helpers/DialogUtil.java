@@ -36,10 +36,9 @@ public class DialogUtil
 		if (fm.findFragmentByTag("date") == null)
 		{
 			// Calendar.MONTH is zero-based and is passed on unchanged.
-			dialog = CalendarDatePickerDialog.a(new DialogUtil$2(listener), startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH),
+			dialog = new DialogUtil$3(listener);
+			dialog.initialize(new DialogUtil$2(listener), startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH),
 				startDate.get(Calendar.DAY_OF_MONTH));
-
-			dialog.a(new DialogUtil$3(listener));
 
 			dialog.show(fm, "date");
 		}
@@ -52,10 +51,10 @@ public class DialogUtil
 		// If a dialog tagged "time" is already present, the call is ignored.
 		if (fm.findFragmentByTag("time") == null)
 		{
-			timePicker = RadialTimePickerDialog.a(new DialogUtil$4(calendar, listener), calendar.get(Calendar.HOUR_OF_DAY),
+			timePicker = RadialTimePickerDialog.newInstance(new DialogUtil$4(calendar, listener), calendar.get(Calendar.HOUR_OF_DAY),
 				calendar.get(Calendar.MINUTE), true);
 
-			timePicker.a(new DialogUtil$5(listener));
+			timePicker.setOnDismissListener(new DialogUtil$5(listener));
 
 			timePicker.show(fm, "time");
 		}

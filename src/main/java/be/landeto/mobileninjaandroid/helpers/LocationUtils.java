@@ -30,7 +30,7 @@ public class LocationUtils {
 			for (int y = 0; y < routePart.getRouteVisualization().size(); y++) {
 				
 				Polyline polyline = routePart.getRouteVisualization().get(y);
-				ArrayList<Location> polylinePoints = MapsUtils.buildPolylineOptions(polyline.getPoints());
+				ArrayList<Location> polylinePoints = MapsUtils.decodePolyline(polyline.getPoints());
 				
 				// Iterate over each segment in the polyline to check distance
 				for (int i = 0; i < polylinePoints.size() - 1; i++) {

@@ -154,13 +154,13 @@ public class UIUtils {
 	public static SmoothProgressDrawable createProgressDrawable(Context context, int color) {
 
 		SmoothProgressDrawable progressDrawable = new SmoothProgressDrawable.Builder(context)
-				.c(context.getResources().getColor(color))
+				.color(context.getResources().getColor(color))
 				.interpolator(new AccelerateInterpolator())
-				.a(5)
-				.a(false)
-				.b(false)
-				.b(0.5f)
-				.a();
+				.sectionsCount(5)
+				.reversed(false)
+				.mirrorMode(false)
+				.speed(0.5f)
+				.build();
 
 		return progressDrawable;
 	}

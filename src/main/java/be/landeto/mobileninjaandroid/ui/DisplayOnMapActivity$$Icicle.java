@@ -6,7 +6,7 @@ import icepick.StateHelper;
 
 public class DisplayOnMapActivity$$Icicle implements StateHelper<Bundle> {
   private static final String BASE_KEY = "be.landeto.mobileninjaandroid.ui.DisplayOnMapActivity$$Icicle.";
-  private final StateHelper<Bundle> parent = StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
   /**
    * Puts back the three fields under prefixed keys, replacing whatever the intent extras had set.
    * A missing displayType key reads as 0.

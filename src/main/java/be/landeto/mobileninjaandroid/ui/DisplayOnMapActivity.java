@@ -21,6 +21,7 @@ import be.landeto.commons.http.responses.POIResponse;
 import be.landeto.commons.tasks.CreateMapsMarkerTask;
 import be.landeto.commons.tasks.CreatePoiMarkersTask;
 import be.landeto.mobileninjaandroid.dialogs.ParkingDialogFragment;
+import be.landeto.mobileninjaandroid.dialogs.ParkingDialogFragment$ParkingListener;
 import be.landeto.mobileninjaandroid.nl.R;
 import be.landeto.mobileninjaandroid.settings.NinjaConfig;
 import be.landeto.mobileninjaandroid.settings.NinjaProfileUtil;
@@ -52,7 +53,7 @@ import java.util.List;
  * Shows either one location (position mode) or a planned route (route mode), with nearby POIs over
  * it. Tapping a POI in position mode and choosing a parking spot returns that spot to the caller.
  */
-public class DisplayOnMapActivity extends BaseNinjaActivity implements ParkingDialogFragment.ParkingListener
+public class DisplayOnMapActivity extends BaseNinjaActivity implements ParkingDialogFragment$ParkingListener
 {
     @Optional
     @InjectExtra("displaytype")
@@ -86,14 +87,14 @@ public class DisplayOnMapActivity extends BaseNinjaActivity implements ParkingDi
     @Override
     protected void onStart()
     {
-        EasyTracker.a((Context) this).a(this);
+        EasyTracker.getInstance((Context) this).activityStart(this);
         super.onStart();
     }
 
     @Override
     protected void onStop()
     {
-        EasyTracker.a((Context) this).b(this);
+        EasyTracker.getInstance((Context) this).activityStop(this);
         super.onStop();
     }
 
@@ -103,13 +104,13 @@ public class DisplayOnMapActivity extends BaseNinjaActivity implements ParkingDi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_displayonmap);
 
-        a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Dart.inject(this);
 
         if (savedInstanceState != null)
         {
-            Icepick.b(this, savedInstanceState);
+            Icepick.restoreInstanceState(this, savedInstanceState);
 
             // Same key as in onSaveInstanceState. It can be null if no POI response had arrived
             // before saving; loadPois then draws nothing.
@@ -162,7 +163,7 @@ public class DisplayOnMapActivity extends BaseNinjaActivity implements ParkingDi
         }
         else
         {
-            map.c();
+            map.clear();
         }
 
         // Any other display type draws neither a marker nor a route, but POIs are still requested
@@ -203,7 +204,7 @@ public class DisplayOnMapActivity extends BaseNinjaActivity implements ParkingDi
             // from this same saved value.
             outState.putSerializable("pois", (Serializable) pois);
 
-            Icepick.a(this, outState);
+            Icepick.saveInstanceState(this, outState);
         }
     }
 
@@ -344,14 +345,14 @@ public class DisplayOnMapActivity extends BaseNinjaActivity implements ParkingDi
 
             MarkerOptions pos = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.pointer_b))
                                                    .position(position)
-                                                   .a("")
-                                                   .b("");
+                                                   .title("")
+                                                   .snippet("");
 
             map.addMarker(pos);
 
-            map.a(CameraUpdateFactory.newLatLngZoom(position, 13.0F));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 13.0F));
 
-            map.a(MapsUtils.createTileOverlay(NinjaConfig.getInstance().getMapTileUrl(), this));
+            map.addTileOverlay(MapsUtils.createTileOverlay(NinjaConfig.getInstance().getMapTileUrl(), this));
         }
     }
 

@@ -13,7 +13,7 @@ public class GenericTravelTimesActivity extends BaseNinjaActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragmentcontainer);
 
-        a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // This runs on every creation, recreation included, so the container always gets a fresh
         // GenericTravelTimesFragment.

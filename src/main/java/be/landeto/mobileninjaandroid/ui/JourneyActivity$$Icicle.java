@@ -13,7 +13,7 @@ public class JourneyActivity$$Icicle implements StateHelper<Bundle> {
      * bundle.
      */
     private static final String BASE_KEY = "be.landeto.mobileninjaandroid.ui.JourneyActivity$$Icicle.";
-    private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+    private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
 
     @Override

@@ -11,10 +11,11 @@ import be.landeto.commons.http.model.position.Coordinate;
 import be.landeto.commons.http.model.traveltimes.PersonalTravelTimeWithModalityOverviewRequest;
 import be.landeto.commons.http.model.traveltimes.PersonalTravelTimeWithModalityOverviewResponse;
 import be.landeto.commons.http.model.traveltimes.PersonalTravelTimeWithRouteInformation;
-import be.landeto.mobileninjaandroid.dialogs.AddToFavoritesDialogFragment;
+import be.landeto.mobileninjaandroid.dialogs.AddToFavoritesDialogFragment$AddToFavoritesListener;
 import be.landeto.mobileninjaandroid.fragments.FavoritesFragment;
 import be.landeto.mobileninjaandroid.fragments.journey.JourneyDateFragment;
 import be.landeto.mobileninjaandroid.fragments.journey.JourneyOptionsFragment;
+import be.landeto.mobileninjaandroid.fragments.journey.JourneyOptionsFragment$Builder;
 import be.landeto.mobileninjaandroid.fragments.journey.JourneyPositionFragment;
 import be.landeto.mobileninjaandroid.fragments.journey.ViaForNavigationJourneyFragment;
 import be.landeto.mobileninjaandroid.helpers.Destinations;
@@ -44,7 +45,7 @@ import java.util.Date;
  * resumed.
  */
 public class JourneyActivity extends BaseNinjaActivity implements
-    AddToFavoritesDialogFragment.AddToFavoritesListener, JourneyCallbacks {
+    AddToFavoritesDialogFragment$AddToFavoritesListener, JourneyCallbacks {
 
 
     Location lastLocation;
@@ -91,7 +92,7 @@ public class JourneyActivity extends BaseNinjaActivity implements
             request.setDepartureFromCurrentPosition(true);
             request.setLanguage(NinjaProfileUtil.getInstance().getLocale());
 
-            optionsFragment = new JourneyOptionsFragment.Builder().setRequest(request).build();
+            optionsFragment = new JourneyOptionsFragment$Builder().setRequest(request).build();
             showFragment("optionsfrag", optionsFragment);
         }
     }
@@ -133,7 +134,7 @@ public class JourneyActivity extends BaseNinjaActivity implements
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragmentcontainer);
-        a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // On first launch the fields come from intent extras. On recreation Icepick restores
         // routeId and lastLocation instead. immediateOpen and routeObject are only read on first

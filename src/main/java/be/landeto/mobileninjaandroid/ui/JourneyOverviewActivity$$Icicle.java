@@ -17,7 +17,7 @@ import java.util.Date;
 public class JourneyOverviewActivity$$Icicle implements StateHelper<Bundle> {
     private static final String BASE_KEY = "be.landeto.mobileninjaandroid.ui.JourneyOverviewActivity$$Icicle.";
 
-    private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+    private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
     @Override
     public Bundle restoreInstanceState(Object target, Bundle savedInstanceState) {

@@ -26,15 +26,15 @@ class JourneyOverviewActivity$AddWidgetListener implements RequestListener<UserW
 
   @Override
   public void onRequestFailure(SpiceException e) {
-    activity.showMessage(Style.a,
+    activity.showMessage(Style.ALERT,
         activity.getString(R.string.error_saving_widget));
   }
 
   public void handleWidgetResponse(UserWidgetAddResponse userWidgetAddResponse) {
     // Removes the loading message shown by onSaveWidget before the result is shown.
-    Crouton.a(activity);
+    Crouton.clearCroutonsForActivity(activity);
     if (userWidgetAddResponse.isSuccess()) {
-      activity.showMessage(Style.b,
+      activity.showMessage(Style.CONFIRM,
           activity.getString(R.string.widget_save));
       // Disables the save button in the row that shows this suggestion, so the same suggestion is
       // not saved twice.
@@ -42,7 +42,7 @@ class JourneyOverviewActivity$AddWidgetListener implements RequestListener<UserW
       ((JourneyOverviewActivity$SuggestionsAdapter$ViewHolder)
           activity.listView.getChildAt(position).getTag()).saveButton.setEnabled(false);
     } else {
-      activity.showMessage(Style.a,
+      activity.showMessage(Style.ALERT,
           activity.getString(R.string.error_receivingData));
     }
   }

@@ -18,7 +18,7 @@ class JourneyOverviewActivity$AddressErrorListener implements Response.ErrorList
   }
 
   @Override
-  public void a(VolleyError error) {
+  public void onErrorResponse(VolleyError error) {
     Toast.makeText(activity,
         activity.getString(R.string.error_receivingData),
         Toast.LENGTH_LONG).show();

@@ -30,7 +30,7 @@ class JourneyOverviewActivity$AddressListener implements Response.Listener<Addre
   }
 
   @Override
-  public void a(Address response) {
+  public void onResponse(Address response) {
     Log.d("JourneyOverviewActivity", "Received following address: " + response.getAddressLine(0));
     if (this.locationKind == 0) {
       Log.d("JourneyOverviewActivity", "From location address received: " + response.getAddressLine(0));

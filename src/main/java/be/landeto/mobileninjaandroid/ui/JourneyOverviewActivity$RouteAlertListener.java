@@ -25,10 +25,10 @@ class JourneyOverviewActivity$RouteAlertListener implements RequestListener<Rout
   public void onRequestFailure(SpiceException e) {
     activity.isLoading = false;
     activity.progressBar.setVisibility(View.GONE);
-    Crouton.a(
+    Crouton.makeText(
         activity,
         activity.getString(R.string.error_receivingData),
-        Style.a).b();
+        Style.ALERT).show();
   }
 
   public void handleAlertResponse(RouteAlertResponse routeAlertResponse) {
@@ -39,10 +39,10 @@ class JourneyOverviewActivity$RouteAlertListener implements RequestListener<Rout
     if (routeAlertResponse.getApplicationException() == null
         && routeAlertResponse.getUserError() == null) {
       if (routeAlertResponse.getResult()) {
-        Crouton.a(
+        Crouton.makeText(
             activity,
             activity
-                .getString(R.string.will_receive_alerts), Style.b).b();
+                .getString(R.string.will_receive_alerts), Style.CONFIRM).show();
       }
     }
   }

@@ -31,7 +31,7 @@ public final class JourneyOverviewActivity$RouteStartListener
     public void onRequestFailure(SpiceException e) {
         activity.progressBar.setVisibility(View.GONE);
         activity.isLoading = false;
-        activity.showMessage(Style.a, activity.getString(R.string.error_receivingData));
+        activity.showMessage(Style.ALERT, activity.getString(R.string.error_receivingData));
     }
 
     public void handleRouteStart(RouteStartResponse routeStartResponse) {
@@ -50,7 +50,7 @@ public final class JourneyOverviewActivity$RouteStartListener
 
             // Navigation gets the suggestion chosen in startRoute, the start date from the intent
             // or saved state, and the departure-now flag.
-            activity.startActivity(new NavigationActivity$Builder(activity)
+            activity.startActivity(new NavigationActivity.Builder(activity)
                     .setRouteId(routeStartResponse.getId())
                     .setDate(activity.startDate)
                     .setFollowFromStart(followFromCurrentPosition)
@@ -58,7 +58,7 @@ public final class JourneyOverviewActivity$RouteStartListener
                     .setDateTimeNow(activity.journeyResponse.isDepartureNow())
                     .build());
         } else {
-            activity.showMessage(Style.a, activity.getString(R.string.error_receivingData));
+            activity.showMessage(Style.ALERT, activity.getString(R.string.error_receivingData));
         }
     }
 }

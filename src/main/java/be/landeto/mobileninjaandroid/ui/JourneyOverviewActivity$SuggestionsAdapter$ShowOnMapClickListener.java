@@ -23,7 +23,7 @@ class JourneyOverviewActivity$SuggestionsAdapter$ShowOnMapClickListener implemen
 
   @Override
   public void onClick(View v) {
-    adapter.activity.startActivity(new DisplayOnMapActivity$Builder(adapter.context)
+    adapter.activity.startActivity(new DisplayOnMapActivity.Builder(adapter.context)
         .setDisplayType(79941616)
         .setPlannerItem(personalTravelTime).build());
   }

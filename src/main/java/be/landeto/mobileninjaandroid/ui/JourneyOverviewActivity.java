@@ -113,7 +113,7 @@ public class JourneyOverviewActivity extends BaseNinjaActivity implements SaveUs
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_journeyoverview);
 
-        a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toLocationView = (TextView) findViewById(R.id.textView_to_location);
         departureDateView = (TextView) findViewById(R.id.textView_departure_date);
@@ -126,7 +126,7 @@ public class JourneyOverviewActivity extends BaseNinjaActivity implements SaveUs
         // On recreation every field comes from the bundle, not from the intent. The list filtered
         // on first creation is restored as it was and is not filtered again.
         if (savedInstanceState != null) {
-            Icepick.b(this, savedInstanceState);
+            Icepick.restoreInstanceState(this, savedInstanceState);
         } else {
             // The intent must carry the response extra, because the loop below reads its list.
             Dart.inject(this);
@@ -153,7 +153,7 @@ public class JourneyOverviewActivity extends BaseNinjaActivity implements SaveUs
 
         // Registered here and unregistered in onPause, so bus events arrive only while the screen
         // is in front.
-        BusProvider.getInstance().register(this);
+        BusProvider.getBus().register(this);
 
         // The one-argument constructor uses the default locale for the day and month names.
         dateFormat = new SimpleDateFormat("EEE d MMMM yyyy HH:mm");
@@ -170,7 +170,7 @@ public class JourneyOverviewActivity extends BaseNinjaActivity implements SaveUs
     @Override
     protected void onPause() {
         super.onPause();
-        BusProvider.getInstance().unregister(this);
+        BusProvider.getBus().unregister(this);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class JourneyOverviewActivity extends BaseNinjaActivity implements SaveUs
         super.onSaveInstanceState(outState);
         // Icepick is only called with a non-null bundle.
         if (outState != null) {
-            Icepick.a(this, outState);
+            Icepick.saveInstanceState(this, outState);
         }
     }
 
@@ -282,7 +282,7 @@ public class JourneyOverviewActivity extends BaseNinjaActivity implements SaveUs
             showSaveWidgetDialog(suggestionIndex, personalTravelTime);
         }
         else {
-            showMessage(Style.c, getString(R.string.general_loading));
+            showMessage(Style.INFO, getString(R.string.general_loading));
         }
     }
 
@@ -294,7 +294,7 @@ public class JourneyOverviewActivity extends BaseNinjaActivity implements SaveUs
      */
     public void reverseGeocode(final int suggestionIndex, final int locationKind, final PersonalTravelTimeWithRouteInformation personalTravelTime, final Coordinate coordinate) {
         if (!NinjaProfileUtil.getInstance().isLoggedIn()){
-            showMessage(Style.a, getString(R.string.error_noninjaprofile));
+            showMessage(Style.ALERT, getString(R.string.error_noninjaprofile));
         } else {
 
             // A comma in the number text becomes a dot, e.g. 50,85 becomes 50.85. In latlng the
@@ -313,7 +313,7 @@ public class JourneyOverviewActivity extends BaseNinjaActivity implements SaveUs
                     listener,
                     errorListener);
 
-            VolleyProvider.getRequestQueue(this).a(request);
+            VolleyProvider.getRequestQueue(this).add(request);
         }
     }
 
@@ -363,7 +363,7 @@ public class JourneyOverviewActivity extends BaseNinjaActivity implements SaveUs
     }
 
     public void showMessage(Style styleArg, String message) {
-        Crouton.a(this, message, styleArg).b();
+        Crouton.makeText(this, message, styleArg).show();
     }
 
     /**
@@ -372,7 +372,7 @@ public class JourneyOverviewActivity extends BaseNinjaActivity implements SaveUs
     @Override
     public void onSaveWidget(final PersonalTravelTimeWithRouteInformation personalTravelTime, final String displayName) {
         final UserWidgetAdd userWidgetAdd = createUserWidget(displayName, personalTravelTime);
-        showMessage(Style.c, getString(R.string.general_loading));
+        showMessage(Style.INFO, getString(R.string.general_loading));
         getSpiceManager().execute(new AddUserWidgetRequest(userWidgetAdd), new JourneyOverviewActivity$AddWidgetListener(this, personalTravelTime));
     }
 }

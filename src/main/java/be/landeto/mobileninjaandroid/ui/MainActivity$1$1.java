@@ -11,6 +11,6 @@ class MainActivity$1$1 implements Runnable {
     public void run() {
         // Tells the next overlay refresh to add a new tile overlay instead of reusing the old one.
         outer.activity.mapNeedsRefresh = true;
-        outer.activity.map.c();
+        outer.activity.map.clear();
     }
 }

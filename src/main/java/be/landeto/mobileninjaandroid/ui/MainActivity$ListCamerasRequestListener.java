@@ -24,10 +24,10 @@ public final class MainActivity$ListCamerasRequestListener implements
 
 		// On failure the cameras stay null. The markers then stay as they were, and this load
 		// schedules no 60 s refresh.
-		Crouton.a(activity);
+		Crouton.clearCroutonsForActivity(activity);
 		Crouton.makeText(activity,
 				activity.getString(R.string.error_receivingData),
-				Style.a).show();
+				Style.ALERT).show();
 	}
 
 	@Override

@@ -23,10 +23,10 @@ public final class MainActivity$ListTrafficEventsRequestListener implements Requ
 	public void onRequestFailure(SpiceException arg0) {
 		// On failure the traffic events stay null. The markers stay as drawn, and this load
 		// schedules no 60 s refresh.
-		Crouton.a(activity);
+		Crouton.clearCroutonsForActivity(activity);
 		Crouton.makeText(activity,
 				activity.getString(R.string.error_receivingData),
-				Style.a).show();
+				Style.ALERT).show();
 	}
 
 	@Override

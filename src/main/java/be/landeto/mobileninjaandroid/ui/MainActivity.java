@@ -117,7 +117,7 @@ public class MainActivity extends BaseNavigationActivity {
 			finish();
 		}
 
-		a().b();
+		getSupportActionBar().hide();
 
 		// Bound to the main looper so route retries run on the UI thread.
 		mainHandler = new Handler(getMainLooper());
@@ -203,10 +203,10 @@ public class MainActivity extends BaseNavigationActivity {
 
 		// Camera position and zoom are saved only when saving the last position is enabled. They
 		// feed the first-run placement in setupMap.
-		if (SettingsUtils.getInstance().isSaveLastPositionEnabled() && map != null) {
-			SettingsUtils.getInstance().setLastZoom(map.b().c);
-			SettingsUtils.getInstance().setLastPosition(
-					new Coordinate(map.b().b.b, map.b().b.c));
+		if (SettingsUtils.getInstance().isRememberMapPosition() && map != null) {
+			SettingsUtils.getInstance().setZoomLevel(map.getCameraPosition().zoom);
+			SettingsUtils.getInstance().setLocation(
+					new Coordinate(map.getCameraPosition().target.latitude, map.getCameraPosition().target.longitude));
 		}
 	}
 
@@ -221,7 +221,7 @@ public class MainActivity extends BaseNavigationActivity {
 
 		filterFragment = new FilterFragment();
 		filterFragment
-				.setOnFilterChangedListener(new MainActivity$8(this));
+				.setChangedListener(new MainActivity$8(this));
 	}
 
 	@Override
@@ -240,14 +240,14 @@ public class MainActivity extends BaseNavigationActivity {
 	private void setupMap() {
 
 		if (map != null) {
-			tileOverlay = map.a(MapsUtils
+			tileOverlay = map.addTileOverlay(MapsUtils
 					.createTileOverlay(NinjaConfig.getInstance().getTileUrl(), this));
 
-			map.a(GoogleMap.MAP_TYPE_NORMAL);
+			map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
-			map.a(true);
+			map.setMyLocationEnabled(true);
 
-			map.a(new MainActivity$9(this));
+			map.setOnMyLocationChangeListener(new MainActivity$9(this));
 
 			// Camera placement order is current location, then saved position, then config
 			// default. firstRun is cleared only on the two fallback branches, so with a known
@@ -257,20 +257,20 @@ public class MainActivity extends BaseNavigationActivity {
 					Location currentLocation = locations.get(0);
 					CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(
 							currentLocation.getLatitude(), currentLocation.getLongitude()), config2.getDefaultZoom());
-					map.a(center);
+					map.moveCamera(center);
 				} else {
-					if (SettingsUtils.getInstance().isSaveLastPositionEnabled()) {
-						Coordinate coordinate = SettingsUtils.getInstance().getLastPosition();
+					if (SettingsUtils.getInstance().isRememberMapPosition()) {
+						Coordinate coordinate = SettingsUtils.getInstance().getLocation();
 
 						CameraUpdate center = CameraUpdateFactory
 								.newLatLngZoom(new LatLng(coordinate.getLatitude(), coordinate.getLongitude()),
-										SettingsUtils.getInstance().getLastZoom());
-						map.a(center);
+										SettingsUtils.getInstance().getZoomLevel());
+						map.moveCamera(center);
 					} else {
 						CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(
 								config2.getDefaultLatitude(), config2.getDefaultLongitude()),
 								config2.getDefaultZoom());
-						map.a(center);
+						map.moveCamera(center);
 					}
 					firstRun = false;
 				}

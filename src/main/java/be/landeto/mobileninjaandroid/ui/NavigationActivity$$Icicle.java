@@ -12,7 +12,7 @@ import icepick.StateHelper;
  */
 public class NavigationActivity$$Icicle implements StateHelper<Bundle> {
   private static final String BASE_KEY = "be.landeto.mobileninjaandroid.ui.NavigationActivity$$Icicle.";
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override public Bundle restoreInstanceState(Object target, Bundle state) {
       NavigationActivity t = (NavigationActivity) target;

@@ -13,12 +13,12 @@ import butterknife.ButterKnife.Finder;
 public class NavigationActivity$$ViewInjector {
   public static void inject(Finder finder, final NavigationActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.container_map);
+    view = finder.findById(source, R.id.container_map);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361903' for field 'containerMap' was not found. If this view is optional add '@Optional' annotation.");
     }
       target.containerMap = (android.widget.FrameLayout) view;
-    view = finder.a(source, R.id.textView_information);
+    view = finder.findById(source, R.id.textView_information);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361902' for method 'onInformationClick' was not found. If this view is optional add '@Optional' annotation.");
     }

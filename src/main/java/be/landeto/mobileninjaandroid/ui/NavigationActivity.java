@@ -35,7 +35,7 @@ import be.landeto.commons.http.responses.RouteGetResponse;
 import be.landeto.commons.http.responses.RouteProgressResponse;
 import be.landeto.commons.http.responses.RouteStartResponse;
 import be.landeto.commons.tasks.CreatePoiMarkersTask;
-import be.landeto.mobileninjaandroid.fragments.CustomizedSupportMapFragment;
+import be.landeto.mobileninjaandroid.fragments.CustomizedSupportMapFragment$OnMapTouchListener;
 import be.landeto.mobileninjaandroid.fragments.menu.NinjaRouteMenuFragment;
 import be.landeto.mobileninjaandroid.helpers.RouteUtils;
 import be.landeto.mobileninjaandroid.helpers.UIUtils;
@@ -82,7 +82,7 @@ import java.util.List;
  * Navigation screen for one route. It draws the route's markers and polylines, polls progress and
  * traffic through a main-looper handler while resumed, and asks the user before stopping.
  */
-public class NavigationActivity extends BaseNavigationActivity implements CustomizedSupportMapFragment.OnMapTouchListener, NinjaRouteMenuFragment.MenuFragmentCallbacks, InternetListener, INavigationView,
+public class NavigationActivity extends BaseNavigationActivity implements CustomizedSupportMapFragment$OnMapTouchListener, NinjaRouteMenuFragment.MenuFragmentCallbacks, InternetListener, INavigationView,
         FeedbackDialogResultListener, GoogleMap.OnMyLocationChangeListener {
 
     public PersonalTravelTimeWithRouteInformation getRouteInformation() {
@@ -145,9 +145,9 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
 
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         // A fresh launch reads the intent extras. A recreated activity restores saved fields
         // instead, so routeId or route changes made during the session are not overwritten by the
@@ -156,7 +156,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
             softStopSentWithSuccess = false;
             Dart.inject(this);
         } else {
-            Icepick.b(this, savedInstanceState);
+            Icepick.restoreInstanceState(this, savedInstanceState);
         }
 
         // Zero means neither a previous run nor restored state set it. A restored value keeps the
@@ -176,14 +176,14 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        Icepick.a(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
 
 
     @Override
     protected void onDestroy() {
 
-        Crouton.a();
+        Crouton.cancelAllCroutons();
 
         super.onDestroy();
     }
@@ -278,7 +278,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
         // The id is known but the route is not: fetch it. RouteGetListener then starts the route
         // and calls setupRoute. Otherwise the route is drawn right away.
         if (routeInformation == null && !TextUtils.isEmpty(routeId)) {
-            Crouton.makeText(this, getString(R.string.route_retrieving), Style.c).b();
+            Crouton.makeText(this, getString(R.string.route_retrieving), Style.INFO).show();
 
             getSpiceManager().execute(new GetRouteRequest(RouteUtils.createRouteGet(routeId)), new RouteGetListener(this));
         } else {
@@ -336,7 +336,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
                         if (followLocation) {
                             Location myLocation = map.getMyLocation();
                             if (myLocation != null) {
-                                map.b(CameraUpdateFactory.newLatLng(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
+                                map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
                             }
                         }
                         return true;
@@ -346,8 +346,8 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
                 // Every redraw resets following to followFromStart, overriding a toggle the user
                 // made since.
                 followLocation = followFromStart;
-                map.a(true);
-                map.a(this);
+                map.setMyLocationEnabled(true);
+                map.setOnMyLocationChangeListener(this);
             }
         }
 
@@ -439,10 +439,10 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
             markers = new HashMap<>();
         }
 
-        map.c();
+        map.clear();
 
         List<MarkerOptions> viaMarkers = new ArrayList<>();
-        map.c();
+        map.clear();
         LatLng startPoint = new LatLng(
                 routeInformation.getFromCoordinate().getLatitude(),
                 routeInformation.getFromCoordinate().getLongitude());
@@ -487,7 +487,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
                         final MarkerOptions options = new MarkerOptions()
                                 .icon(BitmapDescriptorFactory.fromResource(icon))
                                 .position(pos)
-                                .b(dto.getSnippet());
+                                .snippet(dto.getSnippet());
 
                         markers.put(map.addMarker(options), dto);
                     }
@@ -614,8 +614,8 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
 
         timeDisconnected = Calendar.getInstance().getTimeInMillis();
 
-        Crouton.a(this);
-        Crouton.makeText(this, R.string.error_nointernet, Style.a).b();
+        Crouton.clearCroutonsForActivity(this);
+        Crouton.makeText(this, R.string.error_nointernet, Style.ALERT).show();
     }
 
     @Override
@@ -677,7 +677,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
     public void onInformationClick(View view) {
 
         startActivity(
-                new RouteInformationActivity.Builder(this)
+                new RouteInformationActivity$Builder(this)
                         .setRouteInformation(routeInformation)
                         .setDepartureTime(isDateTimeNow ? Calendar.getInstance().getTime() : routeDate)
                         .createIntent());
@@ -709,7 +709,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
     @Override
     public void onAddViaPoint() {
         // Request code 75 is matched in onActivityResult to take the edited route back.
-        startActivityForResult(new JourneyActivity.Builder(this)
+        startActivityForResult(new JourneyActivity$Builder(this)
                 .setImmediateOpen(true)
                 .setRouteObject(getRouteInformation())
                 .setRouteId(routeId)
@@ -719,7 +719,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
     @Override
     public void onRealtimeAlternatives() {
         getSupportFragmentManager().popBackStack();
-        Crouton.makeText(this, getString(R.string.general_loading), Style.c).b();
+        Crouton.makeText(this, getString(R.string.general_loading), Style.INFO).show();
         presenter.startRoute(routeInformation);
 
     }
@@ -810,7 +810,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
     public void onRouteReceived(PersonalTravelTimeWithRouteInformation routeInformation) {
         this.routeInformation = routeInformation;
 
-        Crouton.a(NavigationActivity.this);
+        Crouton.clearCroutonsForActivity(NavigationActivity.this);
         trafficEventHandler.removeMessages(TrafficEventHandler.WHAT_PROGRESS);
         trafficEventHandler.removeMessages(TrafficEventHandler.WHAT_PRESENTER_UPDATE);
         trafficEventHandler.sendEmptyMessage(TrafficEventHandler.WHAT_ROUTESTART);
@@ -1087,7 +1087,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            Crouton.makeText(activity, activity.getString(R.string.error_receivingData), Style.a).b();
+            Crouton.makeText(activity, activity.getString(R.string.error_receivingData), Style.ALERT).show();
         }
 
         final NavigationActivity activity;
@@ -1121,7 +1121,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
 
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
-                        Crouton.makeText(activity, activity.getString(R.string.error_receivingData), Style.a).b();
+                        Crouton.makeText(activity, activity.getString(R.string.error_receivingData), Style.ALERT).show();
                     }
 
                     public void onRouteStartResponse(RouteStartResponse response) {
@@ -1134,7 +1134,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
                 });
 
             } else {
-                Crouton.makeText(activity, activity.getString(R.string.error_getting_route), Style.a).b();
+                Crouton.makeText(activity, activity.getString(R.string.error_getting_route), Style.ALERT).show();
             }
         }
     }

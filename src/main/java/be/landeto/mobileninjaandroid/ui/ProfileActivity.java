@@ -121,7 +121,7 @@ public class ProfileActivity extends BaseNinjaActivity{
 
         super.onCreate(savedInstanceState);
 
-        this.a().a(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_profile);
         // This must follow setContentView, because injection looks the views up in the inflated
         // layout and throws IllegalStateException if any is missing.
@@ -209,7 +209,7 @@ public class ProfileActivity extends BaseNinjaActivity{
                 public void onAddressResolved(String s, int i) {
                     // No save happens on this path. The address is reset to null so that a later
                     // save sends null for it.
-                    Crouton.a(ProfileActivity.this, s, Style.a).b();
+                    Crouton.makeText(ProfileActivity.this, s, Style.ALERT).show();
                     homeAddress = null;
                 }
 
@@ -228,7 +228,7 @@ public class ProfileActivity extends BaseNinjaActivity{
 
                 @Override
                 public void onAddressResolved(String s, int i) {
-                    Crouton.a(ProfileActivity.this, s, Style.a).b();
+                    Crouton.makeText(ProfileActivity.this, s, Style.ALERT).show();
                     workAddress = null;
                 }
 
@@ -236,7 +236,7 @@ public class ProfileActivity extends BaseNinjaActivity{
         }
 
         if (trying) {
-            Crouton.a(ProfileActivity.this, R.string.trying_to_find_address, Style.c).b();
+            Crouton.makeText(ProfileActivity.this, R.string.trying_to_find_address, Style.INFO).show();
         }
 
     }
@@ -291,12 +291,12 @@ public class ProfileActivity extends BaseNinjaActivity{
                 @Override
                 public void onRequestFailure(SpiceException spiceException) {
                     updateButton.setEnabled(true);
-                    Crouton.a(ProfileActivity.this, R.string.error_updating_profile, Style.a).b();
+                    Crouton.makeText(ProfileActivity.this, R.string.error_updating_profile, Style.ALERT).show();
                 }
 
                 public void onProfileUpdated(AuthResponse authResponse){
                     updateButton.setEnabled(true);
-                    Crouton.a(ProfileActivity.this, R.string.profile_updated_successfully, Style.b).b();
+                    Crouton.makeText(ProfileActivity.this, R.string.profile_updated_successfully, Style.CONFIRM).show();
                     NinjaProfileUtil.getInstance().saveProfile(user);
                 }
 

@@ -1,6 +1,6 @@
 package be.landeto.mobileninjaandroid.ui;
 
-import com.f2prateek.dart.Dart$Finder;
+import com.f2prateek.dart.Dart;
 
 // Generated code from Dart. Do not modify!
 public class PublicTransportRouteDetailsActivity$$ExtraInjector {
@@ -8,7 +8,7 @@ public class PublicTransportRouteDetailsActivity$$ExtraInjector {
    * A missing "routieobjectie" extra throws IllegalStateException, so mRouteInformation is never
    * left null.
    */
-  public static void inject(Dart$Finder finder, be.landeto.mobileninjaandroid.ui.PublicTransportRouteDetailsActivity target, Object source) {
+  public static void inject(Dart.Finder finder, be.landeto.mobileninjaandroid.ui.PublicTransportRouteDetailsActivity target, Object source) {
     Object object;
     object = finder.getExtra(source, "routieobjectie");
     if (object == null) {

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import be.landeto.mobileninjaandroid.nl.R;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 // Generated code from Butter Knife. Do not modify!
 public class PublicTransportRouteDetailsActivity$$ViewInjector {
@@ -13,9 +13,9 @@ public class PublicTransportRouteDetailsActivity$$ViewInjector {
    * Must run after setContentView with the layout holding R.id.listView. Otherwise the lookup
    * returns null and this throws.
    */
-  public static void inject(ButterKnife$Finder finder, be.landeto.mobileninjaandroid.ui.PublicTransportRouteDetailsActivity target, Object source) {
+  public static void inject(ButterKnife.Finder finder, be.landeto.mobileninjaandroid.ui.PublicTransportRouteDetailsActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.listView);
+    view = finder.findById(source, R.id.listView);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361917' for field 'listRouteGuidance' was not found. If this view is optional add '@Optional' annotation.");
     }

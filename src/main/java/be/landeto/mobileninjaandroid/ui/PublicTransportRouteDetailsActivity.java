@@ -33,9 +33,9 @@ public class PublicTransportRouteDetailsActivity extends BaseNinjaActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publictransportroutedetails);
-        a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // bind the views, then read the intent extras
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         Dart.inject(this);
 
         // Dart.inject must already have run, because mRouteInformation is read here.

@@ -1,6 +1,6 @@
 package be.landeto.mobileninjaandroid.ui;
 
-import com.f2prateek.dart.Dart$Finder;
+import com.f2prateek.dart.Dart;
 
 // Generated code from Dart. Do not modify!
 public class RouteInformationActivity$$ExtraInjector {
@@ -8,7 +8,7 @@ public class RouteInformationActivity$$ExtraInjector {
    * Only "routieobjectie" is required. Missing optional extras leave fields untouched, and "date"
    * is applied before the required check can throw.
    */
-  public static void inject(Dart$Finder finder, be.landeto.mobileninjaandroid.ui.RouteInformationActivity target, Object source) {
+  public static void inject(Dart.Finder finder, be.landeto.mobileninjaandroid.ui.RouteInformationActivity target, Object source) {
     Object object;
     object = finder.getExtra(source, "date");
     if (object != null) {

@@ -14,7 +14,7 @@ import java.util.Date;
  */
 public class RouteInformationActivity$$Icicle implements StateHelper<Bundle> {
   private static final String BASE_KEY = "be.landeto.mobileninjaandroid.ui.RouteInformationActivity$$Icicle.";
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override
   public Bundle restoreInstanceState(Object source, Bundle state) {

@@ -62,9 +62,9 @@ public class RouteInformationActivity extends BaseNinjaActivity implements Traff
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_routeinformation);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         // restore the saved state, otherwise read the intent extras
-        if(savedInstanceState != null) Icepick.b(this, savedInstanceState);
+        if(savedInstanceState != null) Icepick.restoreInstanceState(this, savedInstanceState);
         else Dart.inject(this);
         // After a restore, only mDepartureTime and routeObject come back, so detailed and
         // displayType are false and 0.
@@ -75,11 +75,11 @@ public class RouteInformationActivity extends BaseNinjaActivity implements Traff
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saves only mDepartureTime and routeObject.
-        Icepick.a(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
 
     public void setupViews() {
-        a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         timeFormat = new SimpleDateFormat("HH:mm");
 
         if(!detailed) {

@@ -15,19 +15,19 @@ import butterknife.ButterKnife;
 public class WidgetActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final be.landeto.mobileninjaandroid.ui.WidgetActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.textView_empty);
+    view = finder.findById(source, R.id.textView_empty);
     // A missing view throws IllegalStateException at once instead of leaving a null field that
     // would fail later in onResume.
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361927' for field 'textViewEmpty' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.textViewEmpty = (TextView) view;
-    view = finder.a(source, R.id.listView);
+    view = finder.findById(source, R.id.listView);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361917' for field 'listView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.listView = (ListView) view;
-    view = finder.a(source, R.id.progressBar);
+    view = finder.findById(source, R.id.progressBar);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362161' for field 'progressBar' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -54,18 +54,18 @@ public class WidgetActivity extends BaseNinjaActivity implements IWidgetView, Wi
 
 		setContentView(R.layout.activity_widget);
 
-		a().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 
-		Icepick.b(this, savedInstanceState);
+		Icepick.restoreInstanceState(this, savedInstanceState);
 
 	}
 
 	@Override protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		Icepick.a(this, outState);
+		Icepick.saveInstanceState(this, outState);
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class WidgetActivity extends BaseNinjaActivity implements IWidgetView, Wi
 
 	@Override protected void onDestroy() {
 
-		Crouton.a(this);
+		Crouton.clearCroutonsForActivity(this);
 
 		super.onDestroy();
 	}
@@ -153,7 +153,7 @@ public class WidgetActivity extends BaseNinjaActivity implements IWidgetView, Wi
 	// View implementation
 
 	@Override public void showMessage(String message, Style style) {
-		Crouton.a(this, message, style).b();
+		Crouton.makeText(this, message, style).show();
 	}
 
 	@Override public void addWidget(UserWidgetWithTravelTimeAndAlerts widget) {
@@ -167,7 +167,7 @@ public class WidgetActivity extends BaseNinjaActivity implements IWidgetView, Wi
 	}
 
 	@Override public void showRemoveError(UserWidgetWithTravelTimeAndAlerts widget) {
-		Crouton.a(this, getString(R.string.error_removing_widget), Style.a).b();
+		Crouton.makeText(this, getString(R.string.error_removing_widget), Style.ALERT).show();
 	}
 
 	@Override public void openRoute(RouteGetResponse route) {

@@ -33,7 +33,7 @@ public class TrafficInformationView extends LinearLayout
 
 		// Index 0 is read as the title string and index 1 as the drawable, so they follow the
 		// attribute order of the styleable.
-		TypedArray ta = context.obtainStyledAttributes(attrs, be.landeto.mobileninjaandroid.R.styleable.TrafficInformationView);
+		TypedArray ta = context.obtainStyledAttributes(attrs, be.landeto.mobileninjaandroid.nl.R.styleable.TrafficInformationView);
 
 		Drawable drawable = ta.getDrawable(1);
 		String title = ta.getString(0);

@@ -241,7 +241,7 @@ public class WidgetView extends RelativeLayout implements Checkable
 					{
 						WidgetView.this.actionListener.hideProgress();
 						Log.e("WidgetView", "Alert could not be set: " + spiceException);
-						Crouton.a((Activity) WidgetView.this.getContext(), R.string.error_receivingData, Style.a).b();
+						Crouton.makeText((Activity) WidgetView.this.getContext(), R.string.error_receivingData, Style.ALERT).show();
 					}
 
 					public void handleAlertResponse(RouteAlertResponse response)
@@ -263,7 +263,7 @@ public class WidgetView extends RelativeLayout implements Checkable
 						else
 						{
 							Log.d("WidgetView", "Route alert response still has error");
-							Crouton.a((Activity) WidgetView.this.getContext(), R.string.error_route_alert, Style.a).b();
+							Crouton.makeText((Activity) WidgetView.this.getContext(), R.string.error_route_alert, Style.ALERT).show();
 						}
 						WidgetView.this.actionListener.hideProgress();
 
@@ -278,7 +278,7 @@ public class WidgetView extends RelativeLayout implements Checkable
 			{
 				checkBox.setEnabled(true);
 				checkBox.setChecked(false);
-				Crouton.a((Activity) WidgetView.this.getContext(), R.string.error_dateinpast, Style.a).b();
+				Crouton.makeText((Activity) WidgetView.this.getContext(), R.string.error_dateinpast, Style.ALERT).show();
 			}
 
 			@Override
@@ -317,7 +317,7 @@ public class WidgetView extends RelativeLayout implements Checkable
 					WidgetView.this.actionListener.hideProgress();
 					WidgetView.this.checkBox.setEnabled(true);
 					Log.e("WidgetView", "Alert could not be removed: " + spiceException);
-					Crouton.a((Activity) WidgetView.this.getContext(), R.string.error_receivingData, Style.a).b();
+					Crouton.makeText((Activity) WidgetView.this.getContext(), R.string.error_receivingData, Style.ALERT).show();
 				}
 
 				public void handleRemoveResponse(BooleanResponse response)
@@ -331,7 +331,7 @@ public class WidgetView extends RelativeLayout implements Checkable
 					else
 					{
 						Log.d("WidgetView", "Route stop response still has error");
-						Crouton.a((Activity) WidgetView.this.getContext(), R.string.error_route_alert, Style.a).b();
+						Crouton.makeText((Activity) WidgetView.this.getContext(), R.string.error_route_alert, Style.ALERT).show();
 					}
 					// Both outcomes re-enable the box; its tick stays as the user left it.
 					checkBox.setEnabled(true);

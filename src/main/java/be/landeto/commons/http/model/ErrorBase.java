@@ -16,7 +16,7 @@ import java.io.Serializable;
  */
 public class ErrorBase implements Serializable {
 
-    @SerializedName(a = "ModelException")
+    @SerializedName("ModelException")
     public Exception ApplicationException;
     /**
      * Both fields are public, may be null, and subclasses such as TrafficLengthHistory read and
@@ -26,7 +26,7 @@ public class ErrorBase implements Serializable {
         return ApplicationException;
     }
 
-    @SerializedName(a = "UserError")
+    @SerializedName("UserError")
     public String UserError;
     public String getUserError() {
         return UserError;

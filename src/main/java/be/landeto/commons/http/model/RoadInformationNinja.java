@@ -11,10 +11,10 @@ import java.io.Serializable;
  */
 public class RoadInformationNinja implements Serializable {
 
-    @SerializedName(a = "FC")
+    @SerializedName("FC")
     Coordinate firstCoordinate;
 
-    @SerializedName(a = "SC")
+    @SerializedName("SC")
     Coordinate secondCoordinate;
 
     public RoadInformationNinja(Coordinate firstCoordinate, Coordinate secondCoordinate) {

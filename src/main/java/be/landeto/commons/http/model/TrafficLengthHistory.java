@@ -21,7 +21,7 @@ public class TrafficLengthHistory extends ErrorBase implements Parcelable {
      */
     private static final long serialVersionUID = 3156983048160868710L;
 
-    @SerializedName(a = "TLHI")
+    @SerializedName("TLHI")
     private List<TrafficLengthHistoryItem> mHistoryItems = new ArrayList<>();
 
     /**
@@ -86,13 +86,13 @@ public class TrafficLengthHistory extends ErrorBase implements Parcelable {
         /**
          * The time of the current {@link TrafficLengthHistoryItem}.
          */
-        @SerializedName(a = "T")
+        @SerializedName("T")
         public String TimeStamp;
 
         /**
          * The traffic length of the current {@link TrafficLengthHistoryItem}.
          */
-        @SerializedName(a = "TL")
+        @SerializedName("TL")
         public double TrafficLength;
 
 

@@ -166,7 +166,7 @@ public class JourneyDateFragment extends Fragment {
 
             @Override
             public void onDateRejected() {
-                Crouton.a(getActivity(), R.string.error_dateinpast, Style.a).b();
+                Crouton.makeText(getActivity(), R.string.error_dateinpast, Style.ALERT).show();
             }
 
             @Override
@@ -192,7 +192,7 @@ public class JourneyDateFragment extends Fragment {
 
             @Override
             public void onDateRejected() {
-                Crouton.a(getActivity(), R.string.error_dateinpast, Style.a).b();
+                Crouton.makeText(getActivity(), R.string.error_dateinpast, Style.ALERT).show();
             }
 
             @Override

@@ -15,7 +15,7 @@ public class JourneyOptionsFragment$$Icicle implements StateHelper<Bundle> {
    * bundle.
    */
   private static final String BASE_KEY = "be.landeto.mobileninjaandroid.fragments.journey.JourneyOptionsFragment$$Icicle.";
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override
   public Bundle saveInstanceState(Object obj, Bundle state) {

@@ -31,7 +31,7 @@ public final class JourneyOptionsFragment$PersonalTravelTimesListener implements
 
         fragment.containerActions.setEnabled(true);
 
-        Crouton.a(fragment.getActivity(), fragment.getString(R.string.error_receivingData), Style.a).b();
+        Crouton.makeText(fragment.getActivity(), fragment.getString(R.string.error_receivingData), Style.ALERT).show();
     }
 
     @Override
@@ -59,11 +59,11 @@ public final class JourneyOptionsFragment$PersonalTravelTimesListener implements
 
         if (response.getUserError() != null) {
 
-            Crouton.a(fragment.getActivity(), response.getUserError(), Style.a).b();
+            Crouton.makeText(fragment.getActivity(), response.getUserError(), Style.ALERT).show();
 
         } else if (response.getApplicationException() != null) {
 
-            Crouton.a(fragment.getActivity(), fragment.getString(R.string.error_receivingData), Style.a).b();
+            Crouton.makeText(fragment.getActivity(), fragment.getString(R.string.error_receivingData), Style.ALERT).show();
 
         } else {
 

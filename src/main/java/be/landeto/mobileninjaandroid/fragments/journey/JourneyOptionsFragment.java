@@ -34,7 +34,7 @@ import be.landeto.mobileninjaandroid.ottoevents.RequestObjectUpdatedEvent;
 import be.landeto.mobileninjaandroid.settings.NinjaConfig;
 import be.landeto.mobileninjaandroid.settings.NinjaProfileUtil;
 import be.landeto.mobileninjaandroid.ui.BaseNinjaActivity;
-import be.landeto.mobileninjaandroid.ui.DisplayOnMapActivity$Builder;
+import be.landeto.mobileninjaandroid.ui.DisplayOnMapActivity;
 
 import butterknife.ButterKnife;
 
@@ -45,7 +45,7 @@ import com.squareup.otto.Subscribe;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
 
-import fr.castorflex.android.smoothprogressbar.SmoothProgressDrawable$Builder;
+import fr.castorflex.android.smoothprogressbar.SmoothProgressDrawable;
 
 import icepick.Icepick;
 
@@ -123,12 +123,12 @@ public class JourneyOptionsFragment extends Fragment implements ConfirmPositionR
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_journeyoptions, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
 
         // The saved state holds the request as the user last edited it. The arguments still hold
         // the original, so they are read only on a first creation.
         if (savedInstanceState != null) {
-            Icepick.b(this, savedInstanceState);
+            Icepick.restoreInstanceState(this, savedInstanceState);
         } else {
             Dart.inject(this, getArguments());
         }
@@ -157,7 +157,7 @@ public class JourneyOptionsFragment extends Fragment implements ConfirmPositionR
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.a(this);
+        ButterKnife.reset(this);
 
         ((BaseNinjaActivity) getActivity()).getSpiceManager().cancel(Personal3OverviewRequest.class, null);
     }
@@ -165,7 +165,7 @@ public class JourneyOptionsFragment extends Fragment implements ConfirmPositionR
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Icepick.a(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
 
     @Override
@@ -189,14 +189,14 @@ public class JourneyOptionsFragment extends Fragment implements ConfirmPositionR
 
     public void setUpViews() {
 
-        progressBar.setIndeterminateDrawable(new SmoothProgressDrawable$Builder(getActivity())
-                .c(getResources().getColor(R.color.blue))
-                .a(new AccelerateInterpolator())
-                .a(5)
-                .a(false)
-                .b(false)
-                .b(0.5f)
-                .a());
+        progressBar.setIndeterminateDrawable(new SmoothProgressDrawable.Builder(getActivity())
+                .color(getResources().getColor(R.color.blue))
+                .interpolator(new AccelerateInterpolator())
+                .sectionsCount(5)
+                .reversed(false)
+                .mirrorMode(false)
+                .speed(0.5f)
+                .build());
 
         // isLoading can come back true from saved state, so the spinner is shown again to match
         // it.
@@ -298,7 +298,7 @@ public class JourneyOptionsFragment extends Fragment implements ConfirmPositionR
 
     public void onShowOnMapClicked(View view) {
 
-        Intent targetIntent = new DisplayOnMapActivity$Builder(getActivity())
+        Intent targetIntent = new DisplayOnMapActivity.Builder(getActivity())
                 .setDisplayType(5446748)
                 .setDisplayLocation(requestObject.getTo())
                 .build();
@@ -387,7 +387,7 @@ public class JourneyOptionsFragment extends Fragment implements ConfirmPositionR
     public void onAddToFavoritesClicked() {
 
         if (requestObject.isArrivalFromCurrentPosition() && currentLocation == null) {
-            Crouton.a(getActivity(), getString(R.string.error_no_location), Style.c).b();
+            Crouton.makeText(getActivity(), getString(R.string.error_no_location), Style.INFO).show();
         } else if (!requestObject.getTo().isFavorite()) {
             AddToFavoritesDialogFragment.newInstance(requestObject.getTo().getTextDescription(), requestObject.getTo().getCoordinates())
                     .show(getActivity().getSupportFragmentManager(), "addfav");

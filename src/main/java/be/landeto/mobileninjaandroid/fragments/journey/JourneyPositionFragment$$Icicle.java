@@ -13,7 +13,7 @@ import icepick.StateHelper;
  */
 public class JourneyPositionFragment$$Icicle implements StateHelper<Bundle> {
   private static final String BASE_KEY = "be.landeto.mobileninjaandroid.fragments.journey.JourneyPositionFragment$$Icicle.";
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override
   public Bundle saveInstanceState(Object obj, Bundle state) {

@@ -22,14 +22,14 @@ public class JourneyPositionFragment$$ViewInjector {
     View view;
 
     // Required field. Throw exception if view doesn't exist.
-    view = finder.a(source, R.id.autoCompleteTextView_to);
+    view = finder.findById(source, R.id.autoCompleteTextView_to);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362009' for field 'autoCompleteTextViewTo' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.autoCompleteTextViewTo = (AutoCompleteTextView) view;
 
     // Required field. Throw exception if view doesn't exist.
-    view = finder.a(source, R.id.listView);
+    view = finder.findById(source, R.id.listView);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361917' for field 'list' and method 'onItemLongClickOnList' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -45,7 +45,7 @@ public class JourneyPositionFragment$$ViewInjector {
       });
 
     // Required field. Throw exception if view doesn't exist.
-    view = finder.a(source, R.id.layout_current_loc);
+    view = finder.findById(source, R.id.layout_current_loc);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362011' for field 'buttonMyLocation' and method 'onCurrentLocationClicked' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -59,28 +59,28 @@ public class JourneyPositionFragment$$ViewInjector {
       });
 
     // Required field. Throw exception if view doesn't exist.
-    view = finder.a(source, R.id.layout_house);
+    view = finder.findById(source, R.id.layout_house);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362013' for field 'buttonHome' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.homeLayout = (LinearLayout) view;
 
     // Required field. Throw exception if view doesn't exist.
-    view = finder.a(source, R.id.layout_work);
+    view = finder.findById(source, R.id.layout_work);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362015' for field 'buttonWork' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.workLayout = (LinearLayout) view;
 
     // Required field. Throw exception if view doesn't exist.
-    view = finder.a(source, R.id.progressBar);
+    view = finder.findById(source, R.id.progressBar);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362161' for field 'progressBar' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.progressBar = (ProgressBar) view;
 
     // Required view. Throw exception if view doesn't exist.
-    view = finder.a(source, R.id.textView_home);
+    view = finder.findById(source, R.id.textView_home);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362014' for method 'onClickedHomeOrWork' was not found. If this view is optional add '@Optional' annotation.");
 
@@ -95,7 +95,7 @@ public class JourneyPositionFragment$$ViewInjector {
       });
 
     // Required view. Throw exception if view doesn't exist.
-    view = finder.a(source, R.id.textView_work);
+    view = finder.findById(source, R.id.textView_work);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362016' for method 'onClickedHomeOrWork' was not found. If this view is optional add '@Optional' annotation.");
 
@@ -108,7 +108,7 @@ public class JourneyPositionFragment$$ViewInjector {
       });
 
     // Required view. Throw exception if view doesn't exist.
-    view = finder.a(source, R.id.textView_favorites);
+    view = finder.findById(source, R.id.textView_favorites);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362017' for method 'onFavoritesClicked' was not found. If this view is optional add '@Optional' annotation.");
 
@@ -121,7 +121,7 @@ public class JourneyPositionFragment$$ViewInjector {
       });
 
     // Required view. Throw exception if view doesn't exist.
-    view = finder.a(source, R.id.pointer_right);
+    view = finder.findById(source, R.id.pointer_right);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362010' for method 'onPointerClick' was not found. If this view is optional add '@Optional' annotation.");
 

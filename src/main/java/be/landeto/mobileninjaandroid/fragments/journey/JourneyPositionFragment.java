@@ -120,7 +120,7 @@ public class JourneyPositionFragment extends Fragment implements LoaderManager.L
         ButterKnife.inject(this, v);
 
         if (savedInstanceState != null) {
-            Icepick.b(this, savedInstanceState);
+            Icepick.restoreInstanceState(this, savedInstanceState);
         }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -177,7 +177,7 @@ public class JourneyPositionFragment extends Fragment implements LoaderManager.L
         super.onSaveInstanceState(outState);
 
         if (outState != null) {
-            Icepick.a(this, outState);
+            Icepick.saveInstanceState(this, outState);
         }
     }
 
@@ -322,7 +322,7 @@ public class JourneyPositionFragment extends Fragment implements LoaderManager.L
 
     @Override
     public void onRequestUpdated(PersonalTravelTimeWithModalityOverviewRequest requestObject) {
-        BusProvider.getBus().c(new RequestObjectUpdatedEvent(requestObject));
+        BusProvider.getBus().post(new RequestObjectUpdatedEvent(requestObject));
     }
 
     @Override
@@ -339,7 +339,7 @@ public class JourneyPositionFragment extends Fragment implements LoaderManager.L
 
     @Override
     public void showNoDestinationError() {
-        Crouton.a(getActivity(), R.string.error_nodestination, Style.c).b();
+        Crouton.makeText(getActivity(), R.string.error_nodestination, Style.INFO).show();
     }
 
     @Override
@@ -355,7 +355,7 @@ public class JourneyPositionFragment extends Fragment implements LoaderManager.L
         showErrorDialog(getString(R.string.error_nohomelocation), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                new ProfileActivity$Builder(getActivity()).launch();
+                new ProfileActivity$Builder(getActivity()).start();
             }
         });
     }
@@ -365,7 +365,7 @@ public class JourneyPositionFragment extends Fragment implements LoaderManager.L
         showErrorDialog(getString(R.string.error_noworklocation), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                new ProfileActivity$Builder(getActivity()).launch();
+                new ProfileActivity$Builder(getActivity()).start();
             }
         });
     }
@@ -383,7 +383,7 @@ public class JourneyPositionFragment extends Fragment implements LoaderManager.L
 
     @Override
     public void showAddressNotFoundError() {
-        Crouton.a(getActivity(), getString(R.string.error_addressnotfound), Style.a).b();
+        Crouton.makeText(getActivity(), getString(R.string.error_addressnotfound), Style.ALERT).show();
     }
 
     @Override

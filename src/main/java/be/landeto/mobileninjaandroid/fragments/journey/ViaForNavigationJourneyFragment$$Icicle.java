@@ -19,7 +19,7 @@ public class ViaForNavigationJourneyFragment$$Icicle implements StateHelper<Bund
   private final StateHelper<Bundle> parent;
 
   public ViaForNavigationJourneyFragment$$Icicle() {
-    this.parent = (StateHelper<Bundle>) StateHelper.a;
+    this.parent = (StateHelper<Bundle>) StateHelper.NO_OP;
   }
 
   @Override public Bundle restoreInstanceState(Object obj, Bundle savedInstanceState) {

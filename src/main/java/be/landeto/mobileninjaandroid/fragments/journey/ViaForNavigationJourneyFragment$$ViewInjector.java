@@ -18,7 +18,7 @@ public class ViaForNavigationJourneyFragment$$ViewInjector
     public static void inject(ButterKnife.Finder finder, final ViaForNavigationJourneyFragment target, Object source)
     {
         View view;
-        view = finder.a(source, R.id.autoCompleteTextView_to);
+        view = finder.findById(source, R.id.autoCompleteTextView_to);
         // A layout without this id makes onCreateView throw IllegalStateException rather than
         // leave the field null.
         if (null == view)
@@ -26,13 +26,13 @@ public class ViaForNavigationJourneyFragment$$ViewInjector
             throw new IllegalStateException("Required view with id '2131362009' for field 'mTextView' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.destinationTextView = (AutoCompleteTextView) view;
-        view = finder.a(source, R.id.progressBar);
+        view = finder.findById(source, R.id.progressBar);
         if (null == view)
         {
             throw new IllegalStateException("Required view with id '2131362161' for field 'mProgressbar' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.progressBar = (ProgressBar) view;
-        view = finder.a(source, R.id.listView);
+        view = finder.findById(source, R.id.listView);
         if (null == view)
         {
             throw new IllegalStateException("Required view with id '2131361917' for field 'mListView' and method 'onListItemClicked' was not found. If this view is optional add '@Optional' annotation.");
@@ -50,7 +50,7 @@ public class ViaForNavigationJourneyFragment$$ViewInjector
                 target.onListItemClicked((ListView) parent, position);
             }
         });
-        view = finder.a(source, R.id.textView_work);
+        view = finder.findById(source, R.id.textView_work);
         if (null == view)
         {
             throw new IllegalStateException("Required view with id '2131362016' for method 'homeWorkButtonClicked' was not found. If this view is optional add '@Optional' annotation.");
@@ -66,7 +66,7 @@ public class ViaForNavigationJourneyFragment$$ViewInjector
                 target.onHomeWorkClicked(clicked);
             }
         });
-        view = finder.a(source, R.id.textView_home);
+        view = finder.findById(source, R.id.textView_home);
         if (null == view)
         {
             throw new IllegalStateException("Required view with id '2131362014' for method 'homeWorkButtonClicked' was not found. If this view is optional add '@Optional' annotation.");
@@ -82,7 +82,7 @@ public class ViaForNavigationJourneyFragment$$ViewInjector
         });
         // These listeners only call methods on the fragment and store no view in a field, so reset
         // has nothing to clear for them.
-        view = finder.a(source, R.id.pointer_right);
+        view = finder.findById(source, R.id.pointer_right);
         if (null == view)
         {
             throw new IllegalStateException("Required view with id '2131362010' for method 'onNewNameClicked' was not found. If this view is optional add '@Optional' annotation.");
@@ -96,7 +96,7 @@ public class ViaForNavigationJourneyFragment$$ViewInjector
                 target.onNewNameClicked();
             }
         });
-        view = finder.a(source, R.id.layout_current_loc);
+        view = finder.findById(source, R.id.layout_current_loc);
         if (null == view)
         {
             throw new IllegalStateException("Required view with id '2131362011' for method 'onCurrentLocationClicked' was not found. If this view is optional add '@Optional' annotation.");
@@ -110,7 +110,7 @@ public class ViaForNavigationJourneyFragment$$ViewInjector
                 target.onCurrentLocationClicked();
             }
         });
-        view = finder.a(source, R.id.textView_favorites);
+        view = finder.findById(source, R.id.textView_favorites);
         if (null == view)
         {
             throw new IllegalStateException("Required view with id '2131362017' for method 'onFavoriteClicked' was not found. If this view is optional add '@Optional' annotation.");

@@ -37,7 +37,7 @@ import be.landeto.mobileninjaandroid.settings.NinjaConfig;
 import be.landeto.mobileninjaandroid.settings.NinjaProfileUtil;
 import be.landeto.mobileninjaandroid.ui.BaseNinjaActivity;
 import be.landeto.mobileninjaandroid.ui.LoginActivity;
-import be.landeto.mobileninjaandroid.ui.ProfileActivity;
+import be.landeto.mobileninjaandroid.ui.ProfileActivity$Builder;
 import be.landeto.mobileninjaandroid.viewpresenters.IViaPresenter;
 import be.landeto.mobileninjaandroid.viewpresenters.IViaView;
 
@@ -113,7 +113,7 @@ public class ViaForNavigationJourneyFragment extends Fragment implements LoaderM
         ButterKnife.inject(this, view);
         // Restoring overwrites routeInformation, routeId and loading with the saved values. This
         // runs before the presenter is built, so the presenter gets the restored routeId.
-        if (savedInstanceState != null) { Icepick.b(this, savedInstanceState); }
+        if (savedInstanceState != null) { Icepick.restoreInstanceState(this, savedInstanceState); }
 
         // The adapter starts with no cursor. The loader supplies one in onLoadFinished.
         adapter = new DestinationAdapter(getActivityContext(), null);
@@ -133,7 +133,7 @@ public class ViaForNavigationJourneyFragment extends Fragment implements LoaderM
         getLoaderManager().initLoader(45345, null, this);
         // Registered here and unregistered in onDestroyView. These two calls must stay paired, or
         // events reach a fragment with no views.
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
         return view;
     }
 
@@ -150,7 +150,7 @@ public class ViaForNavigationJourneyFragment extends Fragment implements LoaderM
         super.onDestroyView();
         // Clears the bound view fields. Click handlers must not touch views after this point.
         ButterKnife.reset(this);
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
 
         if(destinationTextView != null) { destinationTextView.setText(""); }
     }
@@ -175,12 +175,12 @@ public class ViaForNavigationJourneyFragment extends Fragment implements LoaderM
 
     @Override public void onRouteAdjusted(RouteAdjustmentResponse response)
     {
-        BusProvider.getBus().c(new RouteAdjustmentEvent(response));
+        BusProvider.getBus().post(new RouteAdjustmentEvent(response));
     }
 
     @Override public void showNoDestinationError()
     {
-        Crouton.a(getActivity(), R.string.error_nodestination, Style.c).b();
+        Crouton.makeText(getActivity(), R.string.error_nodestination, Style.INFO).show();
     }
 
     @Override public void showNoHomeLocationError()
@@ -188,7 +188,7 @@ public class ViaForNavigationJourneyFragment extends Fragment implements LoaderM
         showConfirmDialog(getString(R.string.error_nohomelocation), new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which)
             {
-                new ProfileActivity.Builder(getActivity()).launch();
+                new ProfileActivity$Builder(getActivity()).start();
             }
         });
     }
@@ -198,7 +198,7 @@ public class ViaForNavigationJourneyFragment extends Fragment implements LoaderM
         showConfirmDialog(getString(R.string.error_noworklocation), new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which)
             {
-                new ProfileActivity.Builder(getActivity()).launch();
+                new ProfileActivity$Builder(getActivity()).start();
             }
         });
     }
@@ -216,22 +216,22 @@ public class ViaForNavigationJourneyFragment extends Fragment implements LoaderM
 
     @Override public void showAddressNotFoundError()
     {
-        Crouton.a(
+        Crouton.makeText(
                 getActivity(),
                 getString(R.string.error_addressnotfound),
-                Style.a).b();
+                Style.ALERT).show();
     }
 
     @Override public void showReceivingDataError()
     {
-        Crouton.a(getActivity(),
+        Crouton.makeText(getActivity(),
                 getString(R.string.error_receivingData),
-                Style.a).b();
+                Style.ALERT).show();
     }
 
     @Override public void showReceivingDataResourceError()
     {
-        Crouton.a(getActivity(), R.string.error_receivingData, Style.a).b();
+        Crouton.makeText(getActivity(), R.string.error_receivingData, Style.ALERT).show();
     }
 
     @Override public Context getActivityContext()
@@ -280,7 +280,7 @@ public class ViaForNavigationJourneyFragment extends Fragment implements LoaderM
         // With no location event received yet, this shows an error instead of setting an origin.
         if(currentLocation == null)
         {
-            Crouton.a(getActivity(), getString(R.string.error_no_location), Style.c).b();
+            Crouton.makeText(getActivity(), getString(R.string.error_no_location), Style.INFO).show();
         }
 
         else

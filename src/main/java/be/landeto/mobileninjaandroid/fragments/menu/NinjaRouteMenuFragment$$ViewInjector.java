@@ -23,24 +23,24 @@ public class NinjaRouteMenuFragment$$ViewInjector {
     View view;
     // Each required view that is missing throws IllegalStateException. Binding then stops, leaving
     // earlier fields set and later ones null.
-    view = finder.a(source, R.id.button_register);
+    view = finder.findById(source, R.id.button_register);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361888' for field 'buttonRegister' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.registerButton2 = (Button) view;
-    view = finder.a(source, R.id.button_login);
+    view = finder.findById(source, R.id.button_login);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131361886' for field 'buttonLogin' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.loginButton2 = (Button) view;
     // optional view, may be absent
-    target.buttonsAuthLayout = (LinearLayout) finder.a(source, R.id.linearLayout_buttons_auth);
-    view = finder.a(source, R.id.layout_user);
+    target.buttonsAuthLayout = (LinearLayout) finder.findById(source, R.id.linearLayout_buttons_auth);
+    view = finder.findById(source, R.id.layout_user);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362024' for field 'layoutRowUser' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.userRowLayout = (LinearLayout) view;
-    view = finder.a(source, R.id.layout_suggestionRoutes);
+    view = finder.findById(source, R.id.layout_suggestionRoutes);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362029' for field 'layoutSuggestionRoutes' and method 'onShowSuggestionRoutesClcked' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -58,7 +58,7 @@ public class NinjaRouteMenuFragment$$ViewInjector {
       });
     // Both stopRouteLayout and its click listener depend on this lookup, so a missing
     // layout_stopRoute fails the whole injection.
-    view = finder.a(source, R.id.layout_stopRoute);
+    view = finder.findById(source, R.id.layout_stopRoute);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362027' for field 'layoutStopRoute' and method 'onStopRouteClicked' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -72,7 +72,7 @@ public class NinjaRouteMenuFragment$$ViewInjector {
           target.onStopRouteClicked();
         }
       });
-    view = finder.a(source, R.id.layout_myRoutes);
+    view = finder.findById(source, R.id.layout_myRoutes);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362030' for field 'layoutMyRoutes' and method 'onMyRoutesClicked' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -88,7 +88,7 @@ public class NinjaRouteMenuFragment$$ViewInjector {
           target.onMyRoutesClicked();
         }
       });
-    view = finder.a(source, R.id.layout_addPoints);
+    view = finder.findById(source, R.id.layout_addPoints);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362028' for field 'layoutAddPoints' and method 'onAddViaPointClicked' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -102,12 +102,12 @@ public class NinjaRouteMenuFragment$$ViewInjector {
           target.onAddViaPointClicked();
         }
       });
-    view = finder.a(source, R.id.textView_email);
+    view = finder.findById(source, R.id.textView_email);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362025' for field 'textViewEmail' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.emailText = (TextView) view;
-    view = finder.a(source, R.id.layout_realtimealternative);
+    view = finder.findById(source, R.id.layout_realtimealternative);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362031' for field 'layoutRealtimeAlternative' and method 'onRealtimeAlternativesClicked' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -124,18 +124,18 @@ public class NinjaRouteMenuFragment$$ViewInjector {
       });
     // This view and the logo are required here even though the fragment hides both right after
     // injecting.
-    view = finder.a(source, R.id.imageView_ninjaBig);
+    view = finder.findById(source, R.id.imageView_ninjaBig);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362021' for field 'imageViewNinja' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.ninjaImage = (ImageView) view;
-    view = finder.a(source, R.id.imageView_ninjaLogo);
+    view = finder.findById(source, R.id.imageView_ninjaLogo);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362022' for field 'imageViewLogo' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.ninjaLogoImage = (ImageView) view;
     // Required, because onCreateView sets this layout visible with no null check.
-    view = finder.a(source, R.id.layout_generalTravelTimes);
+    view = finder.findById(source, R.id.layout_generalTravelTimes);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131362090' for field 'layoutGeneralTravelTimes' was not found. If this view is optional add '@Optional' annotation.");
     }

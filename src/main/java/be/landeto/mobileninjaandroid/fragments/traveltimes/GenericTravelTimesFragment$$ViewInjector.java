@@ -6,19 +6,19 @@ import android.widget.ProgressBar;
 
 import be.landeto.mobileninjaandroid.nl.R;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 /**
  * Binds the list and the progress bar from the inflated layout. Both views are required.
  */
 public class GenericTravelTimesFragment$$ViewInjector
 {
-	public static void inject (ButterKnife$Finder paramFinder, final GenericTravelTimesFragment paramT, Object paramSource)
+	public static void inject (ButterKnife.Finder paramFinder, final GenericTravelTimesFragment paramT, Object paramSource)
 	{
 		View view;
 		// A missing id throws IllegalStateException, so the layout must contain both listView and
 		// progressBar.
-		view = paramFinder.a(paramSource, R.id.listView);
+		view = paramFinder.findById(paramSource, R.id.listView);
 		if (view == null)
 		{
 			throw new IllegalStateException("Required view with id '2131361917' for field 'listView' was not found. If this view is optional add '@Optional' annotation.");
@@ -26,7 +26,7 @@ public class GenericTravelTimesFragment$$ViewInjector
 		else
 		{
 			paramT.travelTimesListView = (ListView) view;
-			view = paramFinder.a(paramSource, R.id.progressBar);
+			view = paramFinder.findById(paramSource, R.id.progressBar);
 			if (view == null)
 			{
 				throw new IllegalStateException("Required view with id '2131362161' for field 'progressBar' was not found. If this view is optional add '@Optional' annotation.");

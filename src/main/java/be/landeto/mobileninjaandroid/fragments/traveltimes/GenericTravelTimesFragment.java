@@ -51,9 +51,9 @@ public class GenericTravelTimesFragment extends Fragment implements ITravelTimes
 	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_listview, null, false);
-		ButterKnife.a(this, view);
+		ButterKnife.inject(this, view);
 
-		progressBar.setIndeterminateDrawable(UIUtils.getProgressDrawable(getActivity(), R.color.blue));
+		progressBar.setIndeterminateDrawable(UIUtils.createProgressDrawable(getActivity(), R.color.blue));
 
 		// A new presenter is made for each view and must exist before onViewCreated starts the
 		// first load.
@@ -77,11 +77,11 @@ public class GenericTravelTimesFragment extends Fragment implements ITravelTimes
 	public void onDestroyView ()
 	{
 		super.onDestroyView();
-		ButterKnife.a(this);
+		ButterKnife.reset(this);
 		// Removing the pending message stops the one-minute reload from firing after the view is
 		// gone.
 		timeoutHandler.removeMessages(0);
-		Crouton.a();
+		Crouton.cancelAllCroutons();
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class GenericTravelTimesFragment extends Fragment implements ITravelTimes
 	public void showEmptyState ()
 	{
 		// A failed load only shows a message, so any list already loaded stays on screen.
-		Crouton.a(getActivity(), getString(R.string.error_receivingData), Style.a).b();
+		Crouton.makeText(getActivity(), getString(R.string.error_receivingData), Style.ALERT).show();
 	}
 
 	public Context getActivityContext ()

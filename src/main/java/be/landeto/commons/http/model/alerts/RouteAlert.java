@@ -13,25 +13,25 @@ import java.util.Date;
  */
 public class RouteAlert implements Serializable {
 
-    @SerializedName(a = "ST")
+    @SerializedName("ST")
     Date scheduledTime;
 
-    @SerializedName(a = "PID")
+    @SerializedName("PID")
     String pushNotificationId;
 
-    @SerializedName(a = "AID")
+    @SerializedName("AID")
     String applicationId;
 
-    @SerializedName(a = "RID")
+    @SerializedName("RID")
     String routeId;
 
-    @SerializedName(a = "RQ")
+    @SerializedName("RQ")
     PersonalTravelTimeWithModalityRequest request;
 
     /**
      * Boxed Long, so it can be null, unlike a long.
      */
-    @SerializedName(a = "WID")
+    @SerializedName("WID")
     public Long widgetId;
 
     public String getRouteId() {

@@ -12,4 +12,7 @@ public class AuthForgotPassword implements Serializable {
 	@SerializedName("EM")
 	String email;
 	
+	public AuthForgotPassword(String email) {
+		this.email = email;
+	}
 }

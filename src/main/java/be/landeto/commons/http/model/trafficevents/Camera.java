@@ -7,6 +7,7 @@ import be.landeto.commons.http.model.position.Location;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class Camera extends MarkerAbstract implements Serializable {
 
@@ -55,5 +56,12 @@ public class Camera extends MarkerAbstract implements Serializable {
      */
     @Override public Location getPosition() {
         return new Location(new Coordinate(Latitude, Longitude), "");
+    }
+
+    /**
+     * Adds no members; it only fixes the list's element type to Camera.
+     */
+    public static class List extends ArrayList<Camera> {
+
     }
 }

@@ -1,0 +1,15 @@
+// Stand-in for Google Play services' maps Tile: keeps one tile image's size and bytes in memory.
+package com.google.android.gms.maps.model;
+
+public final class Tile {
+
+    public final int width;
+    public final int height;
+    public final byte[] data;
+
+    public Tile(int width, int height, byte[] data) {
+        this.width = width;
+        this.height = height;
+        this.data = data;
+    }
+}
