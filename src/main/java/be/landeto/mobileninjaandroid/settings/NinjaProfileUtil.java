@@ -39,6 +39,12 @@ public class NinjaProfileUtil {
         return getToken();
     }
 
+    public void setToken( String token ) {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString( "token", token );
+        editor.commit();
+    }
+
     /**
      * Null when no user is stored.
      */

@@ -37,6 +37,7 @@ public class NinjaApplication extends Application {
 			NinjaApplication$NinjaSpiceManager mSpiceManager = new NinjaApplication$NinjaSpiceManager(
 					this,
 					NinjaHttpService.class);
+			mSpiceManager.start(this);
 			mSpiceManager.execute(new GetKarmaRequest(), new NinjaApplication$1(this));
 
 		}

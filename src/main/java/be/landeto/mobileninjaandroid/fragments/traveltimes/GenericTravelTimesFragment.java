@@ -111,7 +111,7 @@ public class GenericTravelTimesFragment extends Fragment implements ITravelTimes
 	@Override
 	public void showEmptyState ()
 	{
-		// A failed load only shows a message, so any list already loaded stays on screen.
+		// A failed or empty load only shows a message, so any list already loaded stays on screen.
 		Crouton.makeText(getActivity(), getString(R.string.error_receivingData), Style.ALERT).show();
 	}
 

@@ -36,8 +36,9 @@ class TraveltimesPresenterImp$1
 	public void deliverResponse (GenericTravelTimesResponse object)
 	{
 		presenter.view.hideLoading();
-		// showTravelTimes reads travelTimeRecordList from the response, so the response must not
-		// be null.
-		presenter.view.showTravelTimes(object);
+		if (object.travelTimeRecordList == null || object.travelTimeRecordList.isEmpty())
+			presenter.view.showEmptyState();
+		else
+			presenter.view.showTravelTimes(object);
 	}
 }

@@ -43,6 +43,10 @@ public class Profile implements Serializable {
 		return email;
 	}
 
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
 	public String getFirstName() {
 		return firstName;
 	}

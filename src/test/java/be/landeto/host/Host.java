@@ -1,0 +1,105 @@
+package be.landeto.host;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import be.landeto.commons.services.GpsPositionService;
+import be.landeto.mobileninjaandroid.api.NinjaHttpService;
+import be.landeto.server.ReplacementServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part that Android and Google's services would play, for tests and the start: the
+ * replacement server, the bound services Robolectric does not create, and location fixes.
+ */
+public final class Host {
+
+    private static ReplacementServer server;
+
+    private Host() {}
+
+    /**
+     * Starts the replacement server once per JVM on a free port, and points the app's settings
+     * (ninja.port) and the hard-coded Google URLs (the JVM's HTTP proxy) at it.
+     */
+    public static synchronized ReplacementServer server() {
+        if (server == null) {
+            server = ReplacementServer.start(0);
+            String port = String.valueOf(server.getPort());
+            System.setProperty("ninja.port", port);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", port);
+        }
+        return server;
+    }
+
+    /**
+     * Creates NinjaHttpService and GpsPositionService and hands their binders to bindService,
+     * grants the location permissions, and keeps the sticky connectivity broadcast Android keeps.
+     */
+    public static void bindServices() {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        bind(app, NinjaHttpService.class);
+        bind(app, GpsPositionService.class);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    private static void bind(Application app, Class<? extends Service> type) {
+        Service service = Robolectric.setupService(type);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
+                new ComponentName(app, type), service.onBind(new Intent(app, type)));
+    }
+
+    /**
+     * Runs the main looper until done answers true; fails after 10 s.
+     */
+    public static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting on the main looper");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * A GPS fix, fed the Android way, then delivered on the main looper.
+     */
+    public static Location feedFix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(10f);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+        return location;
+    }
+}
