@@ -1,0 +1,54 @@
+package be.landeto.commons.api;
+
+import be.landeto.commons.http.model.position.Coordinate;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Volley GET of Google's geocoding JSON; delivers the location of the first result. A status other
+ * than OK, or no result, goes to the error listener with the status as message.
+ */
+public class MapsGeocodingGsonRequest extends Request<Coordinate> {
+
+    Listener<Coordinate> mListener;
+
+    public MapsGeocodingGsonRequest(String url, Listener<Coordinate> listener, ErrorListener errorListener) {
+        super(Method.GET, url, errorListener);
+        this.mListener = listener;
+    }
+
+    @Override
+    protected Response<Coordinate> parseNetworkResponse(NetworkResponse response) {
+        try {
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
+            JsonObject root = new JsonParser().parse(json).getAsJsonObject();
+            String status = root.get("status").getAsString();
+            JsonArray results = root.getAsJsonArray("results");
+            if (!"OK".equals(status) || results == null || results.size() == 0) {
+                return Response.error(new VolleyError(status));
+            }
+            JsonObject location = results.get(0).getAsJsonObject().getAsJsonObject("geometry").getAsJsonObject("location");
+            return Response.success(new Coordinate(location.get("lat").getAsDouble(), location.get("lng").getAsDouble()),
+                    HttpHeaderParser.parseCacheHeaders(response));
+        } catch (UnsupportedEncodingException | RuntimeException e) {
+            return Response.error(new ParseError(e));
+        }
+    }
+
+    @Override
+    protected void deliverResponse(Coordinate coordinate) {
+        mListener.onResponse(coordinate);
+    }
+}
