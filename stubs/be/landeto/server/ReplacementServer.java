@@ -83,6 +83,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -495,6 +499,9 @@ public class ReplacementServer {
         if (body.getScheduledTime() == null) {
             throw new Refused("A time for the alert is required");
         }
+        if (empty(body.getPushNotificationId())) {
+            throw new Refused("A push notification id is required");
+        }
         UserWidgetWithTravelTimeAndAlerts widget = null;
         if (body.widgetId != null) {
             widget = widgets(call.account().getEmail()).get(body.widgetId);
@@ -609,6 +616,11 @@ public class ReplacementServer {
         JsonObject texts = data.getAsJsonObject("reports");
         String message = (texts.has(call.language()) ? texts.getAsJsonObject(call.language()) : texts.getAsJsonObject("nl"))
                 .get(code).getAsString();
+        if (!empty(last.getRecorded())) {
+            // the fixes' recorded times are UTC; the message tells the time in Belgium
+            message += " " + LocalDateTime.parse(last.getRecorded(), DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
+                    .atOffset(ZoneOffset.UTC).atZoneSameInstant(ZoneId.of("Europe/Brussels")).format(DateTimeFormatter.ofPattern("HH:mm"));
+        }
         List<String> lanes = get(report, "laneList");
         event.FreeText.TrafficMessage = lanes != null && !lanes.isEmpty() ? message + " (" + String.join(", ", lanes) + ")" : message;
         events.add(event);

@@ -39,12 +39,23 @@ public final class Host {
      */
     public static synchronized ReplacementServer server() {
         if (server == null) {
-            server = ReplacementServer.start(0);
-            String port = String.valueOf(server.getPort());
-            System.setProperty("ninja.port", port);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", port);
+            freshServer();
         }
+        return server;
+    }
+
+    /**
+     * A new server, without what earlier tests stored in the last one (reports, accounts, routes).
+     */
+    public static synchronized ReplacementServer freshServer() {
+        if (server != null) {
+            server.stop();
+        }
+        server = ReplacementServer.start(0);
+        String port = String.valueOf(server.getPort());
+        System.setProperty("ninja.port", port);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
         return server;
     }
 

@@ -32,19 +32,29 @@ public class MapsGeocodingGsonRequest extends Request<Coordinate> {
     @Override
     protected Response<Coordinate> parseNetworkResponse(NetworkResponse response) {
         try {
-            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-            JsonObject root = new JsonParser().parse(json).getAsJsonObject();
-            String status = root.get("status").getAsString();
-            JsonArray results = root.getAsJsonArray("results");
-            if (!"OK".equals(status) || results == null || results.size() == 0) {
-                return Response.error(new VolleyError(status));
-            }
-            JsonObject location = results.get(0).getAsJsonObject().getAsJsonObject("geometry").getAsJsonObject("location");
+            JsonObject location = firstResult(response).getAsJsonObject("geometry").getAsJsonObject("location");
             return Response.success(new Coordinate(location.get("lat").getAsDouble(), location.get("lng").getAsDouble()),
                     HttpHeaderParser.parseCacheHeaders(response));
+        } catch (VolleyError e) {
+            return Response.error(e);
         } catch (UnsupportedEncodingException | RuntimeException e) {
             return Response.error(new ParseError(e));
         }
+    }
+
+    /**
+     * The first result of a geocoding answer; a status other than OK, or no result, throws a
+     * VolleyError with the status as message.
+     */
+    static JsonObject firstResult(NetworkResponse response) throws UnsupportedEncodingException, VolleyError {
+        String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
+        JsonObject root = new JsonParser().parse(json).getAsJsonObject();
+        String status = root.get("status").getAsString();
+        JsonArray results = root.getAsJsonArray("results");
+        if (!"OK".equals(status) || results == null || results.size() == 0) {
+            throw new VolleyError(status);
+        }
+        return results.get(0).getAsJsonObject();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -52,8 +53,8 @@ public class MobileNinjaContentProvider extends ContentProvider {
 
 		int rowsDeleted = 0;
 		String table = "";
-		// Single-row codes map to the same table as collection codes. The id in the URI is not
-		// added here, so only the caller's selection limits which rows are deleted.
+		// Single-row codes map to the same table as collection codes; the id in the URI is added
+		// to the caller's selection after the switch.
 		switch (uriMatcher.match(uri)) {
 		case 0:
 			table = "PersonalRoutesTable";
@@ -76,6 +77,11 @@ public class MobileNinjaContentProvider extends ContentProvider {
         default:
 			Log.e("MobileNinjaContentProvider", "Unknown URI: " + uri.toString());
 			break;
+		}
+
+		if (uriMatcher.match(uri) % 2 == 1) {
+			selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
 
 		// An unmatched URI leaves table empty, so nothing is deleted, no change is notified and 0
@@ -206,7 +212,7 @@ public class MobileNinjaContentProvider extends ContentProvider {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String table = "";
 
-		// Same URI-to-table mapping as delete; the row id in a single-row URI is not applied.
+		// Same URI-to-table mapping as delete, and the same row id for a single-row URI.
 		switch (uriMatcher.match(uri)) {
 		case 0:
 			table = "PersonalRoutesTable";
@@ -229,6 +235,10 @@ public class MobileNinjaContentProvider extends ContentProvider {
         default:
 			Log.e("MobileNinjaContentProvider", "Unknown URI: " + uri.toString());
 			break;
+		}
+		if (uriMatcher.match(uri) % 2 == 1) {
+			selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
 		rowsUpdated = db.update(table, values, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);

@@ -51,10 +51,10 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Report form built in steps. Pick an event type, then a direction, then one or more lanes, and
@@ -229,7 +229,7 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
     /**
      * Deselecting the event clears both direction and lanes and disables confirm. Deselecting the
      * direction clears the lanes. Lanes toggle independently, so several can be selected, and
-     * confirm follows the state of the lane just tapped.
+     * confirm is enabled while any lane is selected.
      */
     @Override
     public void onClick(View v) {
@@ -257,8 +257,8 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
             }
         } else if ((v == leftRoadButton) || (v == middleRoadButton) || (v == rightRoadButton)) {
             if (v.isSelected()) {
-                confirmButton.setEnabled(false);
                 v.setSelected(false);
+                confirmButton.setEnabled(!getSelectedLanes().isEmpty());
             } else {
                 v.setSelected(true);
                 confirmButton.setEnabled(true);
@@ -348,8 +348,8 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
     }
 
     /**
-     * The recorded string is the device's current time at call time, not pRecordedMillis. It has
-     * 14 digits, year first, on a 24-hour clock.
+     * The recorded string is pRecordedMillis in UTC. It has 14 digits, year first, on a 24-hour
+     * clock.
      */
     private GpsPositionRecord createGpsRecord(double pAccuracy, double pLatitude, double pLongitude,
                                               double pSpeed,
@@ -360,8 +360,9 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
         record.setLongitude(pLongitude);
         record.setSpeed(pSpeed);
         record.setRecordedMillis(pRecordedMillis);
-        final String recorded = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance()
-                .getTime());
+        final SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        final String recorded = format.format(new Date(pRecordedMillis));
         record.setRecorded(recorded);
         return record;
     }
@@ -370,8 +371,6 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
         ReportEventWithPicture report = new ReportEventWithPicture();
 
         ArrayList<GpsPositionRecord> posRecords = new ArrayList<GpsPositionRecord>();
-        // Both records carry this same timestamp, not the locations' own fix times.
-        Date now = Calendar.getInstance().getTime();
         // l1 is the second newest location and l2 the newest, so the list goes from older to
         // newer.
         Location l1 = locations.get(locations.size() - 2);
@@ -383,7 +382,7 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
                         l1.getLatitude(),
                         l1.getLongitude(),
                         l1.getSpeed(),
-                        now.getTime()
+                        l1.getTime()
                 )
         );
 
@@ -393,7 +392,7 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
                         l2.getLatitude(),
                         l2.getLongitude(),
                         l2.getSpeed(),
-                        now.getTime()
+                        l2.getTime()
                 )
         );
 

@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Renders each filtered TrafficEvent as a title and a road, direction and location line. For jams
@@ -91,11 +92,11 @@ public class TrafficInformationDetailFragment$TrafficInformationDetailsAdapter
 				{
 					// Show the delay time if it is not 0
 					SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
+					dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 					Date date = Calendar.getInstance().getTime();
-					// The delay is taken as milliseconds since the epoch and formatted as HH:mm in
-					// the default time zone. For example, 900000 gives 00:15 when that zone is
-					// UTC.
-					date.setTime((long) delay);
+					// The delay is in seconds and formatted as a duration HH:mm. For example, 900
+					// gives 00:15.
+					date.setTime((long) delay * 1000);
 					String text = getContext().getString(R.string.text_delay_window) + " " + dateFormat.format(date);
 					cachedViewHolder.trafficView.setText(text);
 					cachedViewHolder.trafficView.setVisibility(View.VISIBLE);

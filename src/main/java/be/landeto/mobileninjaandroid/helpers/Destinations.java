@@ -33,8 +33,6 @@ public class Destinations
 		{
 
 			ContentValues cv = new ContentValues();
-			// Inserts store the name under "city". updateDestinationName writes "destination_name"
-			// instead.
 			cv.put("city", city);
 			cv.put("language", NinjaProfileUtil.getInstance().getLanguage2());
 			cv.put("timestamp", Calendar.getInstance().getTimeInMillis());
@@ -67,7 +65,7 @@ public class Destinations
 				.append(" = ?");
 
 			ContentValues cv = new ContentValues();
-			cv.put("destination_name", city);
+			cv.put("city", city);
 			cv.put("timestamp", Calendar.getInstance().getTimeInMillis());
 
 			int numInserted = context

@@ -87,12 +87,13 @@ public class RouteUtils {
 		return alert;
 	}
 	
-	public static RouteAlert createRouteAlert(String routeId, PersonalTravelTimeWithModalityOverviewRequest request, PersonalTravelTimeWithRouteInformation information, Date startTime) {
+	public static RouteAlert createRouteAlert(String pushNotificationId, PersonalTravelTimeWithModalityOverviewRequest request, PersonalTravelTimeWithRouteInformation information, Date startTime) {
 		
-		// Unlike the widget variant, no push notification id or widget id is set here.
+		// Unlike the widget variant, no widget id is set here.
 		RouteAlert alert = new RouteAlert();
 		
 		alert.setApplicationId("android");
+		alert.setPushNotificationId(pushNotificationId);
 		alert.setRequest(Personal3Utils.createRequestFromOverview(request, information));
 		alert.setScheduledTime(startTime);
 		

@@ -28,7 +28,7 @@ import java.util.Random;
  */
 public class PushNotificationIntentService extends IntentService
 {
-	private GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance( this );
+	private GoogleCloudMessaging gcm;
 	private NotificationManager notificationManager;
 
 	public PushNotificationIntentService ()
@@ -44,6 +44,7 @@ public class PushNotificationIntentService extends IntentService
 		try
 		{
 			notificationManager = (NotificationManager) getSystemService( Context.NOTIFICATION_SERVICE );
+			gcm = GoogleCloudMessaging.getInstance( this );
 
 			Bundle extras = intent.getExtras();
 

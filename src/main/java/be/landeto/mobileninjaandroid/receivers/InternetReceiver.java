@@ -24,7 +24,7 @@ public class InternetReceiver extends BroadcastReceiver
 		@Override
 		public void run ()
 		{
-			if ( !ConnectivityUtils.isConnected( context ) )
+			if ( !offlineNotified && !ConnectivityUtils.isConnected( context ) )
 			{
 				offlineNotified = true;
 				listener.onOffline();
@@ -46,10 +46,11 @@ public class InternetReceiver extends BroadcastReceiver
 		this.context = context;
 		if ( ConnectivityUtils.isConnected( context ) )
 		{
-			// onOnline fires only once an offline state has been reported. offlineNotified is
-			// never reset here, so every later connected broadcast reports online again.
+			// onOnline fires only once an offline state has been reported, and once per offline
+			// state: each way is reported once.
 			if ( this.offlineNotified )
 			{
+				this.offlineNotified = false;
 				this.listener.onOnline();
 			}
 		}

@@ -233,21 +233,21 @@ public class JourneyActivity extends BaseNinjaActivity implements
         // onRequestUpdated and onTimeChanged share the fromtofrag tag, so each call replaces the
         // stored reference.
         fromToFragment =
-            JourneyPositionFragment.builder().setMode(6).setRequest(request).setEditMode(true).build();
+            JourneyPositionFragment.builder().withFromToValue(6).withRequestObject(request).withShowCurrentLoc(true).build();
         showFragment("fromtofrag", fromToFragment);
     }
 
     @Override public void onTimeChanged(PersonalTravelTimeWithModalityOverviewRequest request) {
 
         fromToFragment =
-            JourneyPositionFragment.builder().setMode(5).setRequest(request).setEditMode(true).build();
+            JourneyPositionFragment.builder().withFromToValue(5).withRequestObject(request).withShowCurrentLoc(true).build();
         showFragment("fromtofrag", fromToFragment);
     }
 
     @Override public void onDateChanged(PersonalTravelTimeWithModalityOverviewRequest request) {
 
         viaPointsFragment =
-            JourneyPositionFragment.builder().setRequest(request).setMode(7).setEditMode(true).build();
+            JourneyPositionFragment.builder().withRequestObject(request).withFromToValue(7).withShowCurrentLoc(true).build();
         showFragment("viapointsfrag", viaPointsFragment);
     }
 

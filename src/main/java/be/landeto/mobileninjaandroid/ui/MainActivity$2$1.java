@@ -17,7 +17,7 @@ class MainActivity$2$1 implements Runnable {
         // a new overlay and clears the flag; otherwise it uses the existing one.
         if (activity2.activity.tileOverlay != null) {
             if (activity2.activity.mapNeedsRefresh) {
-                activity2.activity.map.addTileOverlay(MapsUtils.createTileOverlay(activity2.activity.config2.getTileUrl(), activity2.activity));
+                activity2.activity.tileOverlay = activity2.activity.map.addTileOverlay(MapsUtils.createTileOverlay(activity2.activity.config2.getTileUrl(), activity2.activity));
                 activity2.activity.mapNeedsRefresh = false;
             } else {
 

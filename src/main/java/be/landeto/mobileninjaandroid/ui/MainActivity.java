@@ -77,6 +77,8 @@ public class MainActivity extends BaseNavigationActivity {
 	 */
 	final void requestRoadInformation() {
 
+		mainHandler.removeCallbacks(routeRunnable);
+
 		if (locations == null || locations.size() != 2) {
 
 			mainHandler.postDelayed(routeRunnable, 10000);
@@ -240,8 +242,10 @@ public class MainActivity extends BaseNavigationActivity {
 	private void setupMap() {
 
 		if (map != null) {
-			tileOverlay = map.addTileOverlay(MapsUtils
-					.createTileOverlay(NinjaConfig.getInstance().getTileUrl(), this));
+			if (tileOverlay == null) {
+				tileOverlay = map.addTileOverlay(MapsUtils
+						.createTileOverlay(NinjaConfig.getInstance().getTileUrl(), this));
+			}
 
 			map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 

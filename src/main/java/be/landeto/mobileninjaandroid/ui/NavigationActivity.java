@@ -130,10 +130,6 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
      */
     long timeStarted;
     /**
-     * Reset on every onResume, so each resume sends one start with the first accurate fix.
-     */
-    boolean locationSent;
-    /**
      * Time of the last offline event. onOnline uses it to shorten the next progress wait.
      */
     private long timeDisconnected;
@@ -259,8 +255,6 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
             returnedFromRoute = false;
         }
 
-        locationSent = false;
-
         presenter = new NavigationPresenter(this,
                 75, 200, 50, 25, 500);
 
@@ -385,13 +379,16 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
     }
 
     /**
-     * Sent every 30 s by the handler. Needs routeInformation to be set.
+     * Sent every 30 s by the handler. Without a route (one asked by id that did not come) nothing
+     * is sent.
      */
     final void sendRouteProgress() {
 
         RouteProgress progress;
 
-        if (routeInformation.getViaLocations() == null) {
+        if (routeInformation == null) {
+            return;
+        } else if (routeInformation.getViaLocations() == null) {
             progress = new RouteProgress(routeId, null);
         } else if (routeInformation.getViaLocations().size() == routeInformation.getViaLocations().size()) {
             progress = new RouteProgress(routeId, null);
@@ -546,8 +543,8 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
         // Back first pops an open menu or report fragment. Only with an empty back stack does it
         // ask to stop the route.
         if (getSupportFragmentManager() != null && getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            reportButton.setSelected(false);
-            menuButton.setSelected(false);
+            reportButton.setChecked(false);
+            menuButton.setChecked(false);
             getSupportFragmentManager().popBackStackImmediate();
         } else {
 
@@ -659,15 +656,11 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
             }
 
 
-            // The start is sent once per resume, on the first fix with accuracy under 25 m.
-            // Coarser fixes are ignored until then.
-            if (!locationSent) {
-                if (myLocation.getAccuracy() < 25) {
-
-                    locationSent = true;
-                    presenter.startNavigationWithOptions(myLocation, routeInformation, followFromStart, softStopSentWithSuccess,
-                            routeId);
-                }
+            // Every fix with accuracy under 25 m goes to the presenter, which skips it while the
+            // previous one is still being matched. Coarser fixes are ignored.
+            if (myLocation.getAccuracy() < 25) {
+                presenter.startNavigationWithOptions(myLocation, routeInformation, followFromStart, softStopSentWithSuccess,
+                        routeId);
             }
         }
     }
@@ -719,6 +712,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
     @Override
     public void onRealtimeAlternatives() {
         getSupportFragmentManager().popBackStack();
+        menuButton.setChecked(false);
         Crouton.makeText(this, getString(R.string.general_loading), Style.INFO).show();
         presenter.startRoute(routeInformation);
 
@@ -901,7 +895,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
 
     @Override
     public Context getHostContext() {
-        return null;
+        return this;
     }
 
     @Override

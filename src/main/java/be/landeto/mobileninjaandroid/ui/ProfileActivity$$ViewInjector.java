@@ -64,8 +64,8 @@ public class ProfileActivity$$ViewInjector
             throw new IllegalStateException("Required view with id '2131361916' for field 'buttonUpdate' and method 'onSaveClicked' was not found. If this view is optional add '@Optional' annotation.");
         }
         activity.updateButton = ((Button)view);
-        // The update button does not save directly. It starts geocoding, and the save follows from
-        // a geocoding callback, so a click with both address inputs empty saves nothing.
+        // The update button starts geocoding, and the save follows from a geocoding callback; with
+        // both address inputs empty it saves directly.
         view.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -33,6 +33,7 @@ import com.octo.android.robospice.request.listener.RequestListener;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
@@ -168,6 +169,7 @@ public class ProfileActivity extends BaseNinjaActivity{
         LanguageAdapter languageAdapter = new LanguageAdapter(this, languages);
 
         languageSpinner.setAdapter(languageAdapter);
+        languageSpinner.setSelection(Math.max(0, new ArrayList<String>(languages.values()).indexOf(user.getLanguage())));
 
         ScreenUtils.focusView(lastName, this);
     }
@@ -188,8 +190,8 @@ public class ProfileActivity extends BaseNinjaActivity{
     // Resolves the entered addresses; the profile is saved once a coordinate comes back
     public void geocodeAddresses() {
 
-        // This becomes true only when at least one lookup starts. With both inputs empty, nothing
-        // is saved from here.
+        // This becomes true only when at least one lookup starts. With both inputs empty, the
+        // profile is saved directly.
         boolean trying = false;
 
         if(!TextUtils.isEmpty(homeAddressInput.getText())) {
@@ -237,6 +239,8 @@ public class ProfileActivity extends BaseNinjaActivity{
 
         if (trying) {
             Crouton.makeText(ProfileActivity.this, R.string.trying_to_find_address, Style.INFO).show();
+        } else {
+            saveProfile();
         }
 
     }
@@ -296,6 +300,10 @@ public class ProfileActivity extends BaseNinjaActivity{
 
                 public void onProfileUpdated(AuthResponse authResponse){
                     updateButton.setEnabled(true);
+                    if (authResponse.getUserError() != null || authResponse.getApplicationException() != null) {
+                        Crouton.makeText(ProfileActivity.this, authResponse.getUserError() != null ? authResponse.getUserError() : getString(R.string.error_updating_profile), Style.ALERT).show();
+                        return;
+                    }
                     Crouton.makeText(ProfileActivity.this, R.string.profile_updated_successfully, Style.CONFIRM).show();
                     NinjaProfileUtil.getInstance().saveProfile(user);
                 }

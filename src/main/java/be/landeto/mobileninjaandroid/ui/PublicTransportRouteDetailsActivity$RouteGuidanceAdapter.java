@@ -102,7 +102,7 @@ public class PublicTransportRouteDetailsActivity$RouteGuidanceAdapter extends Ba
                 // Train is the default icon, so bus/tram parts and unmatched types also show it.
                 int drawableResource = R.drawable.trein;
                 // Text is mode, distance, then duration, e.g. "<mode> - 2.5 km - 05:30
-                // <minute_short>". getLength is divided by 1,000,000, so 2500000 shows as 2.5.
+                // <minute_short>". getLength is in metres, so 2500 shows as 2.5.
                 // %.1f follows the default locale, so the separator may be a comma.
                 StringBuilder directions = new StringBuilder();
                 // Exact class checks, not instanceof: subclasses fall through to the default train
@@ -121,7 +121,7 @@ public class PublicTransportRouteDetailsActivity$RouteGuidanceAdapter extends Ba
                 }
 
                 // Add distance
-                directions.append(String.format("%.1f", routePart.getLength() / 1000000.0)).append(" km - ");
+                directions.append(String.format("%.1f", routePart.getLength() / 1000.0)).append(" km - ");
                 directions.append(simpleDurationDateFormat.format(duration)).append(" ").append(activity.getString(R.string.minute_short));
 
                 viewHolder.directionsText.setText(directions.toString());

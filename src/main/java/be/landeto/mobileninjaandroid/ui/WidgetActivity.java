@@ -80,12 +80,12 @@ public class WidgetActivity extends BaseNinjaActivity implements IWidgetView, Wi
 		// done.
 		isLoading = true;
 
-		presenter = new WidgetPresenterImpl(this);
-		presenter.loadWidgets();
-
 		// The adapter starts with a null list, and showWidgets fills it later.
 		adapter = new WidgetAdapter(this, null);
 		listView.setAdapter(adapter);
+
+		presenter = new WidgetPresenterImpl(this);
+		presenter.loadWidgets();
 		progressBar.setIndeterminateDrawable(UIUtils.createProgressDrawable(this));
 
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -173,6 +173,7 @@ public class WidgetActivity extends BaseNinjaActivity implements IWidgetView, Wi
 	@Override public void openRoute(RouteGetResponse route) {
 
 		Intent intent = new NavigationActivity.Builder(this).setRouteInformation(route.getResponse())
+															.setRouteId(route.getRouteId())
 															.setDateTimeNow(true)
 															.setFollowFromStart(false)
 															.build();

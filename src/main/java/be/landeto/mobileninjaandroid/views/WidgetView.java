@@ -259,6 +259,8 @@ public class WidgetView extends RelativeLayout implements Checkable
 							routeWidget.alerts.add(new WidgetAlert(calendar.getTime(), response.routeId));
 
 							Widgets.updateWidget(getContext(), routeWidget);
+							// The pickers' dismissal has unticked the box already.
+							checkBox.setChecked(true);
 						}
 						else
 						{

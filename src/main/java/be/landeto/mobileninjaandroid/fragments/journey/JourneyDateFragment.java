@@ -203,9 +203,6 @@ public class JourneyDateFragment extends Fragment {
 
     public void setNow() {
         this.dateTimeNow = true;
-        // The request's dateTimeNow flag is only written in submit(), so until then the request
-        // can hold a cleared start time with the old flag.
-        request.setStartTime(null);
         updateLabels();
     }
 

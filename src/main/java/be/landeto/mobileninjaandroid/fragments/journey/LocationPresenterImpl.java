@@ -62,11 +62,11 @@ public class LocationPresenterImpl implements ILocationPresenter
         // Null or empty text shows the empty-search state and sends no request.
         if (TextUtils.isEmpty(textDescription))
         {
-            view.showEmptySearch();
+            view.showNoDestinationError();
             return;
         }
 
-        view.showSearching();
+        view.showLoading();
         GoogleMapsGeocodingRequest locationRequest = new GoogleMapsGeocodingRequest(textDescription, NinjaProfileUtil.getInstance().getLanguage2());
 
         view.getSpiceManager().execute(locationRequest, new RequestListener<Location>()
@@ -74,15 +74,15 @@ public class LocationPresenterImpl implements ILocationPresenter
             @Override
             public void onRequestSuccess(Location location)
             {
-                view.hideSearching();
-                view.showLocation(location);
+                view.hideLoading();
+                view.onLocationFound(location);
             }
 
             @Override
             public void onRequestFailure(SpiceException spiceException)
             {
-                view.hideSearching();
-                view.showSearchError();
+                view.hideLoading();
+                view.showAddressNotFoundError();
             }
         });
     }
@@ -116,14 +116,14 @@ public class LocationPresenterImpl implements ILocationPresenter
             request.getViaLocations().add(new Location(true));
         }
         // The view is updated for any destinationType, even values other than 5, 6 and 7.
-        view.updateRequest(request);
+        view.onRequestUpdated(request);
     }
 
     @Override
     public void clearLocation(int destinationType)
     {
         Destinations.deleteDestination(view.getContext(), destinationType);
-        view.updateDestinations();
+        view.reloadDestinations();
     }
 
     // addressType: 1 = home address, 2 = work address
@@ -135,19 +135,19 @@ public class LocationPresenterImpl implements ILocationPresenter
         // message.
         if (!profileUtil.isLoggedIn())
         {
-            view.showNotLoggedIn();
+            view.showNotLoggedInError();
             return;
         }
 
         if (!profileUtil.hasHomeAddress() && addressType == 1)
         {
-            view.showNoHomeAddress();
+            view.showNoHomeLocationError();
             return;
         }
 
         if (!profileUtil.hasWorkAddress() && addressType == 2)
         {
-            view.showNoWorkAddress();
+            view.showNoWorkLocationError();
             return;
         }
 
@@ -195,7 +195,7 @@ public class LocationPresenterImpl implements ILocationPresenter
                 }
                 request.getViaLocations().add(location);
             }
-            view.updateRequest(request);
+            view.onRequestUpdated(request);
         }
     }
 

@@ -56,11 +56,11 @@ public class ViaPresenterImpl implements IViaPresenter {
 
         NinjaProfileUtil userInstance = NinjaProfileUtil.getInstance();
         if(!userInstance.isLoggedIn()) {
-            view.showLoginRequired();
+            view.showNotLoggedInError();
         } else if(!userInstance.hasHomeAddress()) {
-            view.showNoHomeAddress();
+            view.showNoHomeLocationError();
         } else if (!userInstance.hasWorkAddress()) {
-            view.showNoWorkAddress();
+            view.showNoWorkLocationError();
         } else {
             Address address = addressType==1 ? userInstance.getUser().getHomeAddress() : userInstance.getUser().getWorkAddress();
             Location addressAsLocation = new Location(new Coordinate(address.getLatitude(), address.getLongitude()), address.getFullname());
@@ -73,18 +73,18 @@ public class ViaPresenterImpl implements IViaPresenter {
 
         // A null or empty query is reported to the view and never starts a geocoding request.
         if (TextUtils.isEmpty(query)) {
-            view.showEmptyQuery();
+            view.showNoDestinationError();
         }else {
 
-            view.showLoading();
+            view.showProgress();
 
             GoogleMapsGeocodingRequest request = new GoogleMapsGeocodingRequest(query, NinjaProfileUtil.getInstance().getLanguage2());
 
             view.getSpiceManager().execute(request, new RequestListener() {
                 @Override
                 public void onRequestFailure(SpiceException e) {
-                    view.hideLoading();
-                    view.showGeocodingError();
+                    view.hideProgress();
+                    view.showAddressNotFoundError();
                 }
 
                 @Override
@@ -94,12 +94,12 @@ public class ViaPresenterImpl implements IViaPresenter {
                     // throws ClassCastException here.
                     Location location = (Location) result;
 
-                    view.hideLoading();
+                    view.hideProgress();
 
                     // Every successful search is stored as a destination before it is displayed.
-                    Destinations.saveDestination(view.getContext(), location.getTextDescription(), location.getCoordinates());
+                    Destinations.saveDestination(view.getActivityContext(), location.getTextDescription(), location.getCoordinates());
 
-                    view.displayLocation(location);
+                    view.onLocationSelected(location);
                 }
             });
         }
@@ -108,20 +108,20 @@ public class ViaPresenterImpl implements IViaPresenter {
     @Override
     public void setDestination(Destination value) {
         // The stored destination is touched by its database id before it is displayed.
-        Destinations.touchDestination(view.getContext(), value.getDatabaseId());
-        view.displayLocation(value.toLocation());
+        Destinations.touchDestination(view.getActivityContext(), value.getDatabaseId());
+        view.onLocationSelected(value.toLocation());
     }
 
     @Override
     public void setOrigin(Location location) {
-        Destinations.saveDestination(view.getContext(), location.getTextDescription(), location.getCoordinates());
-        view.displayLocation(location);
+        Destinations.saveDestination(view.getActivityContext(), location.getTextDescription(), location.getCoordinates());
+        view.onLocationSelected(location);
     }
 
     @Override
     public void selectVia(Location location, PersonalTravelTimeWithRouteInformation modality) {
 
-        view.showLoading();
+        view.showProgress();
 
         PersonalTravelTimeWithModalityRequest request = Personal3Utils.createRequestWithViaLocation(location, modality);
         // The adjustment is tied to the routeId given to the constructor.
@@ -130,28 +130,28 @@ public class ViaPresenterImpl implements IViaPresenter {
         view.getSpiceManager().execute(new RouteAdjustmentRequest(adjustment), new RequestListener() {
             @Override
             public void onRequestFailure(SpiceException e) {
-                view.hideLoading();
-                view.showRequestError();
+                view.hideProgress();
+                view.showReceivingDataError();
             }
 
             @Override
             public void onRequestSuccess(Object result) {
                 RouteAdjustmentResponse response = (RouteAdjustmentResponse) result;
                 // Loading is hidden on every path, before the result is checked.
-                view.hideLoading();
+                view.hideProgress();
 
                 // A response that arrives can still be a failure. If either error field is set,
                 // the adjustment is not shown.
                 if (response.getApplicationException() != null || response.getUserError() != null) {
-                    view.showAdjustmentError();
+                    view.showReceivingDataResourceError();
                 } else {
-                    view.showAdjustment(response);
+                    view.onRouteAdjusted(response);
                 }
             }
         });
     }
 
     private void showLocation(Location location) {
-        view.displayLocation(location);
+        view.onLocationSelected(location);
     }
 }

@@ -118,10 +118,11 @@ public class NinjaRouteMenuFragment extends BaseMenuFragment {
     }
 
     /**
-     * Logged in, only the views listed here change. The login and register buttons keep whatever
-     * visibility they already had.
+     * Logged in, only the views listed here change. The login and register buttons are hidden.
      */
     private void showLoggedInLayout() {
+        registerButton2.setVisibility(View.GONE);
+        loginButton2.setVisibility(View.GONE);
         userRowLayout.setVisibility(View.VISIBLE);
         myRoutesLayout.setVisibility(View.GONE);
         stopRouteLayout.setVisibility(View.VISIBLE);

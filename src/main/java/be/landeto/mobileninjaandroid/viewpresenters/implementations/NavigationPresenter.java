@@ -133,7 +133,7 @@ public class NavigationPresenter implements INavigationPresenter {
                             }
 
                             if(distance <= arrivalDistance) {
-                                view.onDestinationReached();
+                                view.onSessionEnded();
                             }
 
                             currentIndex = 0;
@@ -172,10 +172,10 @@ public class NavigationPresenter implements INavigationPresenter {
                             // Between the two thresholds nothing changes.
                             if (shortestDistance < SKIP_ROUTES && !rerouting) {
                                 rerouted = true;
-                                view.onRouteReached();
-                                view.switchRouteState();
+                                view.onFollowStarted();
+                                view.onRouteAdjustmentClosed();
                             } else if (shortestDistance > offRouteDistance && rerouting) {
-                                view.switchRouteState();
+                                view.onRouteAdjustmentClosed();
                             }
 
                             // Via locations are shown only when this fix did not just reach the
@@ -184,7 +184,7 @@ public class NavigationPresenter implements INavigationPresenter {
 
                                 List<be.landeto.commons.http.model.position.Location> filteredVias = LocationUtils.filterNearbyLocations(location, information.getViaLocations(), viaLocationRadius, maxAccuracy);
 
-                                view.showViaLocations(filteredVias);
+                                view.removeViaLocations(filteredVias);
                             }
                         }
 
@@ -224,7 +224,7 @@ public class NavigationPresenter implements INavigationPresenter {
     public void onStopRouteResponse(BooleanResponse booleanResponse) {
 
         if (booleanResponse.getUserError() == null && booleanResponse.getApplicationException() == null) {
-            view.onRouteStoppedSoftly();
+            view.onSoftStopSent();
         }
 
     }
@@ -237,7 +237,7 @@ public class NavigationPresenter implements INavigationPresenter {
             view.getSpiceManager().execute(request, new RequestListener() {
                 @Override
                 public void onRequestFailure(SpiceException spiceException) {
-                    view.showError(view.getContext().getString(R.string.error_receivingData));
+                    view.onStatusMessage(view.getHostContext().getString(R.string.error_receivingData));
                 }
 
                 @Override
@@ -251,7 +251,7 @@ public class NavigationPresenter implements INavigationPresenter {
     }
 
     @Override
-    public void refreshRoute(PersonalTravelTimeWithRouteInformation routeInformation) {
+    public void saveTravelTime(PersonalTravelTimeWithRouteInformation routeInformation) {
         // Intentionally empty.
     }
 
@@ -265,7 +265,7 @@ public class NavigationPresenter implements INavigationPresenter {
             Runnable myRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    view.showRoute(routeInformation);
+                    view.onRouteReceived(routeInformation);
                 }
             };
             mainHandler.post(myRunnable);
@@ -286,7 +286,7 @@ public class NavigationPresenter implements INavigationPresenter {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
                         if (view != null) {
-                            view.onStopFailed();
+                            view.onRouteStopped();
                         }
                     }
 
@@ -307,7 +307,7 @@ public class NavigationPresenter implements INavigationPresenter {
             view.getSpiceManager().execute(new ProgressRouteRequest(progress), new RequestListener() {
                 @Override
                 public void onRequestFailure(SpiceException spiceException) {
-                    view.onProgressUpdateFailed();
+                    view.onNoRouteChange();
                 }
 
                 @Override
@@ -329,7 +329,7 @@ public class NavigationPresenter implements INavigationPresenter {
             Runnable myRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    view.showProgress(progressResponse);
+                    view.onRouteProgressUpdated(progressResponse);
                 }
             };
             mainHandler.post(myRunnable);
@@ -343,7 +343,7 @@ public class NavigationPresenter implements INavigationPresenter {
     public void onStopResponse(BooleanResponse booleanResponse) {
 
         if(view != null){
-            view.onStopConfirmed();
+            view.onSessionEnd();
         }
 
     }
@@ -359,7 +359,7 @@ public class NavigationPresenter implements INavigationPresenter {
                 public void onRequestFailure(SpiceException spiceException) {
 
                     if(view != null){
-                        view.onRouteAdjustmentFailed();
+                        view.onNoRouteChange();
                     }
 
                 }
@@ -380,7 +380,7 @@ public class NavigationPresenter implements INavigationPresenter {
             Runnable myRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    view.showRouteAdjustment(routeAdjustmentResponse);
+                    view.onRouteAdjusted(routeAdjustmentResponse);
                 }
             };
             mainHandler.post(myRunnable);
@@ -388,7 +388,7 @@ public class NavigationPresenter implements INavigationPresenter {
             // first part.
             currentRouteIndex = -1;
         } else {
-            view.onRouteAdjustmentFailed();
+            view.onNoRouteChange();
         }
 
     }
@@ -417,7 +417,7 @@ public class NavigationPresenter implements INavigationPresenter {
             view.getSpiceManager().execute(new POIRequest(requestBody), new RequestListener() {
                 @Override
                 public void onRequestFailure(SpiceException spiceException) {
-                    view.onPoisUnavailable();
+                    view.onTrafficRefresh();
                 }
 
                 @Override
@@ -435,7 +435,7 @@ public class NavigationPresenter implements INavigationPresenter {
      */
     public void onPoiResponse(final POIResponse poiResponse) {
         if (poiResponse == null) {
-            view.onPoisUnavailable();
+            view.onTrafficRefresh();
         } else if (poiResponse.getUserError() == null && poiResponse.getApplicationException() == null) {
             Handler mainHandler = new Handler(Looper.getMainLooper());
             Runnable myRunnable = new Runnable() {
@@ -443,16 +443,16 @@ public class NavigationPresenter implements INavigationPresenter {
                 public void run() {
 
                     if (poiResponse.POIList != null) {
-                        view.showPois(poiResponse.POIList);
+                        view.onPoisLoaded(poiResponse.POIList);
                     } else {
-                        view.onPoisUnavailable();
+                        view.onTrafficRefresh();
                     }
 
                 }
             };
             mainHandler.post(myRunnable);
         } else {
-            view.onPoisUnavailable();
+            view.onTrafficRefresh();
         }
     }
 
@@ -484,7 +484,7 @@ public class NavigationPresenter implements INavigationPresenter {
             Runnable myRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    view.showRoadInformation(roadInformationNinjaResponse);
+                    view.onRoadInformation(roadInformationNinjaResponse);
                 }
             };
             mainHandler.post(myRunnable);

@@ -1,1 +1,0 @@
-package be.landeto.mobileninjaandroid.ui;

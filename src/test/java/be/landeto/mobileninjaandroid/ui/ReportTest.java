@@ -1,0 +1,142 @@
+package be.landeto.mobileninjaandroid.ui;
+
+import android.location.Location;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import be.landeto.commons.http.model.MarkerAbstract;
+import be.landeto.commons.http.model.trafficevents.AccidentTrafficEvent;
+import be.landeto.host.Host;
+import be.landeto.mobileninjaandroid.nl.R;
+import be.landeto.mobileninjaandroid.settings.NinjaProfileUtil;
+import be.landeto.server.ReplacementServer;
+
+import com.google.android.gms.maps.model.Marker;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowView;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Reporting a traffic event from the main map's report toggle, on a device in Belgium and a server
+ * of its own (the report stays out of the shared server's events).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+    private final TimeZone zone = TimeZone.getDefault();
+    private ReplacementServer server;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Brussels"));
+        Host.server();
+        server = ReplacementServer.start(0);
+        System.setProperty("ninja.port", String.valueOf(server.getPort()));
+        Host.bindServices();
+        NinjaProfileUtil.getInstance().setLicenseAgreed(true);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.idleUntil(() -> controller.get().markers != null);
+    }
+
+    @After
+    public void tearDown() {
+        Crouton.cancelAllCroutons();
+        controller.pause().stop().destroy();
+        System.setProperty("ninja.port", String.valueOf(Host.server().getPort()));
+        server.stop();
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void anAccidentOnTwoLanesOfTheOtherWayShowsInTheNextTrafficLoad() {
+        MainActivity activity = controller.get();
+        tap(activity, R.id.toggle_report);
+        Host.feedFix(50.8660, 4.6000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Location last = Host.feedFix(50.8665, 4.6100);
+
+        tap(activity, R.id.button_Accident);
+        tap(activity, R.id.button_OtherDirection);
+        tap(activity, R.id.button_RoadLeft);
+        tap(activity, R.id.button_RoadMiddle);
+        tap(activity, R.id.button_RoadRight);
+        tap(activity, R.id.button_RoadMiddle);
+        tap(activity, R.id.button_confirm);
+        Host.idleUntil(() -> shows(activity.getWindow().getDecorView(), activity.getString(R.string.report_successful)));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("reportfragment"));
+
+        HashMap<Marker, MarkerAbstract> before = activity.markers;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Host.idleUntil(() -> activity.markers != before);
+        Marker reported = null;
+        for (Marker marker : activity.map.getMarkers()) {
+            if (marker.getTitle() != null && marker.getTitle().startsWith("Accident reported")) {
+                reported = marker;
+            }
+        }
+        assertNotNull(reported);
+        assertTrue(activity.markers.get(reported) instanceof AccidentTrafficEvent);
+        String time = new SimpleDateFormat("HH:mm").format(last.getTime());
+        assertEquals("Accident reported " + time + " (L, R)", reported.getTitle());
+        assertEquals("E40 W Leuven, Belgium", reported.getSnippet());
+        assertEquals(50.8665, reported.getPosition().latitude, 1e-9);
+        assertEquals(4.6100, reported.getPosition().longitude, 1e-9);
+    }
+
+    @Test
+    public void aReportWithOneFixIsRefusedAndTheFormStaysOpen() {
+        MainActivity activity = controller.get();
+        tap(activity, R.id.toggle_report);
+        Host.feedFix(50.8660, 4.6000);
+
+        tap(activity, R.id.button_Speedtrap);
+        tap(activity, R.id.button_MyDirection);
+        tap(activity, R.id.button_RoadRight);
+        tap(activity, R.id.button_confirm);
+
+        assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_no_location)));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("reportfragment"));
+    }
+
+    /** A user's tap: refused on a view that is hidden or disabled. */
+    private static void tap(MainActivity activity, int id) {
+        ShadowView.clickOn(activity.findViewById(id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

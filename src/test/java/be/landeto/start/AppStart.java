@@ -1,0 +1,346 @@
+package be.landeto.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import be.landeto.host.Host;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start under Robolectric, not a test: starts the replacement server, does the host's
+ * part (bound services, location permission, proxy), launches the manifest's MAIN/LAUNCHER activity
+ * with the real application, follows the activities the app starts, runs the steps of
+ * -Dstart.steps, then saves target/start.png and prints the texts on screen.
+ * <p>
+ * Steps, separated by ';': {@code click:<view id name>}, {@code type:<view id name>=<text>},
+ * {@code fix:<lat>,<lon>} (a GPS fix, a second after the last step), {@code marker:<part of a marker title>} (a tap on the map),
+ * {@code back}, {@code wait:<seconds>} (the app's clock runs on that long),
+ * {@code broadcast:<action>} (a system broadcast such as android.intent.action.BOOT_COMPLETED),
+ * {@code home} (the launcher comes in front), {@code push:<key>=<value>&...} (a GCM message as Google's
+ * service delivers it), {@code notification} (a tap on the latest notification).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private Application app;
+    private boolean home;
+
+    @Test
+    public void start() throws Exception {
+        Host.bindServices();
+        app = RuntimeEnvironment.getApplication();
+
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+        if (launchers.isEmpty()) {
+            throw new IllegalStateException("the manifest has no MAIN/LAUNCHER activity");
+        }
+        main.setClassName(app.getPackageName(), launchers.get(0).activityInfo.name);
+        System.out.println("start> launch " + launchers.get(0).activityInfo.name);
+        launch(main);
+        settle(1500);
+
+        String steps = System.getProperty("start.steps", "").trim();
+        for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            System.out.println("start> " + step);
+            run(step);
+            settle(1500);
+        }
+
+        Activity top = top();
+        if (top == null) {
+            System.out.println("start> the app has closed");
+            return;
+        }
+        System.out.println("start> screen: " + top.getClass().getName());
+        screenshot(top, new File("target/start.png"));
+        printTexts(top.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("start> dialog:");
+            printTexts(dialog.getWindow().getDecorView());
+        }
+        printMap(top);
+    }
+
+    private void run(String step) throws Exception {
+        int colon = step.indexOf(':');
+        String verb = colon < 0 ? step : step.substring(0, colon);
+        String arg = colon < 0 ? "" : step.substring(colon + 1);
+        Activity top = top();
+        switch (verb) {
+            case "click":
+                view(top, arg).performClick();
+                break;
+            case "type":
+                int eq = arg.indexOf('=');
+                ((TextView) view(top, arg.substring(0, eq))).setText(arg.substring(eq + 1));
+                break;
+            case "fix":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                String[] latLon = arg.split(",");
+                Host.feedFix(Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1]));
+                break;
+            case "marker":
+                GoogleMap map = map(top);
+                for (Marker marker : map == null ? java.util.Collections.<Marker>emptyList() : map.getMarkers()) {
+                    if (marker.getTitle() != null && marker.getTitle().contains(arg)) {
+                        map.clickMarker(marker);
+                        return;
+                    }
+                }
+                throw new IllegalArgumentException("no marker titled like " + arg);
+            case "back":
+                top.onBackPressed();
+                break;
+            case "broadcast":
+                app.sendBroadcast(new Intent(arg));
+                break;
+            case "home":
+                android.app.ActivityManager.RunningTaskInfo launcher = new android.app.ActivityManager.RunningTaskInfo();
+                launcher.topActivity = new android.content.ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+                shadowOf(app.getSystemService(android.app.ActivityManager.class)).setTasks(java.util.Collections.singletonList(launcher));
+                stack.peek().pause().stop();
+                home = true;
+                break;
+            case "push":
+                Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
+                for (String pair : arg.split("&")) {
+                    message.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                app.sendOrderedBroadcast(message, null);
+                break;
+            case "notification":
+                List<android.app.Notification> shown = shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications();
+                System.out.println("start> notification: " + shadowOf(shown.get(shown.size() - 1)).getContentTitle() + " / "
+                        + shadowOf(shown.get(shown.size() - 1)).getContentText());
+                shown.get(shown.size() - 1).contentIntent.send();
+                break;
+            case "wait":
+                for (int s = 0; s < Integer.parseInt(arg); s++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    settle(100);
+                }
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    private View view(Activity activity, String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no view id " + idName);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null) {
+            view = activity.findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    private void launch(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> previous = home ? null : stack.peek();
+        home = false;
+        if (previous != null) {
+            previous.pause();
+        }
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+        if (previous != null) {
+            previous.stop();
+        }
+    }
+
+    /**
+     * Runs the main looper for about the given real time (replies of the server come back on other
+     * threads), following started activities and closing finished ones.
+     */
+    private void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                Class<?> type = Class.forName(next.getComponent().getClassName());
+                if (android.app.IntentService.class.isAssignableFrom(type)) {
+                    System.out.println("start> service " + type.getName());
+                    Robolectric.buildIntentService(type.asSubclass(android.app.IntentService.class), next).create().handleIntent();
+                }
+            }
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                System.out.println("start> started " + next.getComponent().getClassName());
+                launch(next);
+                end = System.currentTimeMillis() + millis;
+            }
+            boolean topFinished = !stack.isEmpty() && stack.peek().get().isFinishing();
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+                if (controller.get().isFinishing()) {
+                    System.out.println("start> finished " + controller.get().getClass().getName());
+                    if (controller == stack.peek()) {
+                        controller.pause().stop();
+                    }
+                    stack.remove(controller);
+                    controller.destroy();
+                }
+            }
+            if (topFinished && !stack.isEmpty()) {
+                stack.peek().restart().resume();
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    private static GoogleMap map(Activity activity) {
+        if (activity instanceof FragmentActivity && ((FragmentActivity) activity).getSupportFragmentManager().getFragments() != null) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof SupportMapFragment) {
+                    return ((SupportMapFragment) fragment).getMap();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void screenshot(Activity activity, File png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = activity.getResources().getDisplayMetrics().widthPixels;
+        int h = activity.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View dialogRoot = dialog.getWindow().getDecorView();
+            dialogRoot.measure(View.MeasureSpec.makeMeasureSpec(w * 9 / 10, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            dialogRoot.layout(0, 0, dialogRoot.getMeasuredWidth(), dialogRoot.getMeasuredHeight());
+            canvas.drawARGB(0x66, 0, 0, 0);
+            canvas.save();
+            canvas.translate((w - dialogRoot.getMeasuredWidth()) / 2f, (h - dialogRoot.getMeasuredHeight()) / 2f);
+            dialogRoot.draw(canvas);
+            canvas.restore();
+        }
+        png.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("start> saved " + png.getAbsolutePath());
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String id = view.getId() > 0 ? idName(view) : "";
+            String shown = text.getText().length() > 0 ? text.getText().toString()
+                    : text.getHint() != null ? "(" + text.getHint() + ")" : "";
+            if (!shown.isEmpty()) {
+                System.out.println("  " + id + (text.isSelected() || checked(text) ? "[on] " : "") + shown.replace('\n', ' '));
+            }
+        } else if (view instanceof WebView) {
+            String url = ((WebView) view).getUrl();
+            System.out.println("  [web] " + url);
+            if (url != null && url.startsWith("file:///android_asset/")) {
+                try (java.io.InputStream in = view.getContext().getAssets().open(url.substring(22))) {
+                    String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                    System.out.println("  " + html.replaceAll("(?s)<head>.*</head>", "").replaceAll("<[^>]*>", " ")
+                            .replaceAll("\\s+", " ").trim());
+                } catch (java.io.IOException e) {
+                    System.out.println("  (no such asset)");
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+
+    private static boolean checked(TextView view) {
+        return view instanceof android.widget.CompoundButton && ((android.widget.CompoundButton) view).isChecked();
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId()) + ": ";
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private static void printMap(Activity activity) {
+        GoogleMap map = map(activity);
+        if (map == null) {
+            return;
+        }
+        CameraPosition camera = map.getCameraPosition();
+        System.out.println(String.format(java.util.Locale.ROOT, "start> map: camera %.4f,%.4f zoom %.1f, %d tile overlay(s), %d marker(s)",
+                camera.target.latitude, camera.target.longitude, camera.zoom, map.getTileOverlays().size(),
+                map.getMarkers().size()));
+        for (Marker marker : map.getMarkers()) {
+            System.out.println(String.format(java.util.Locale.ROOT, "  %.4f,%.4f %s", marker.getPosition().latitude,
+                    marker.getPosition().longitude, marker.getTitle()));
+        }
+    }
+}
