@@ -10,6 +10,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.os.SystemClock;
 
 import be.landeto.commons.services.GpsPositionService;
@@ -112,5 +115,18 @@ public final class Host {
         shadowOf(manager).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
         return location;
+    }
+
+    /**
+     * Whether the view, or a view inside it, is a TextView showing exactly the text.
+     */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+            return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (shows(((ViewGroup) view).getChildAt(i), text))
+                    return true;
+        return false;
     }
 }

@@ -87,7 +87,7 @@ public class GenericTravelTimesActivityTest {
             Host.bindServices();
             ActivityController<GenericTravelTimesActivity> controller = Robolectric.buildActivity(GenericTravelTimesActivity.class).setup();
             String message = controller.get().getString(R.string.error_receivingData);
-            Host.idleUntil(() -> shows(controller.get().getWindow().getDecorView(), message));
+            Host.idleUntil(() -> Host.shows(controller.get().getWindow().getDecorView(), message));
 
             assertNull(((ListView) controller.get().findViewById(R.id.listView)).getAdapter());
             assertEquals(View.GONE, controller.get().findViewById(R.id.progressBar).getVisibility());
@@ -114,13 +114,4 @@ public class GenericTravelTimesActivityTest {
         return severity >= 1 && severity <= 4 ? colors[severity] : R.color.dark_grey;
     }
 
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (shows(((ViewGroup) view).getChildAt(i), text))
-                    return true;
-        return false;
-    }
 }

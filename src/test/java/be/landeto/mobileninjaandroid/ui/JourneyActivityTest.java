@@ -172,7 +172,7 @@ public class JourneyActivityTest {
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         pickDate(yesterday);
 
-        Host.idleUntil(() -> shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_dateinpast)));
+        Host.idleUntil(() -> Host.shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_dateinpast)));
         assertEquals(today, text(R.id.textView_date_value));
     }
 
@@ -182,7 +182,7 @@ public class JourneyActivityTest {
         click(R.id.button_add_to_favorites);
         nameFavourite("");
 
-        Host.idleUntil(() -> shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_enter_name)));
+        Host.idleUntil(() -> Host.shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_enter_name)));
         assertEquals(R.drawable.favorieten2, shadowOf(((ImageView) activity.findViewById(R.id.imageView_favorite)).getDrawable()).getCreatedFromResId());
         assertEquals(0, destinations("1"));
     }
@@ -249,13 +249,4 @@ public class JourneyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (shows(((ViewGroup) view).getChildAt(i), text))
-                    return true;
-        return false;
-    }
 }

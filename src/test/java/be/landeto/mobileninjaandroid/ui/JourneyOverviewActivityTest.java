@@ -55,7 +55,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static be.landeto.mobileninjaandroid.ui.GenericTravelTimesActivityTest.hoursMinutes;
-import static be.landeto.mobileninjaandroid.ui.GenericTravelTimesActivityTest.shows;
+import static be.landeto.host.Host.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

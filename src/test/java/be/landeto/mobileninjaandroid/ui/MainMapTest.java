@@ -145,7 +145,7 @@ public class MainMapTest {
 
         assertSame(before, activity.markers);
         assertEquals(ON_MAP, activity.map.getMarkers().size());
-        assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_receivingData)));
+        assertTrue(Host.shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_receivingData)));
 
         new MainActivity$ListTrafficEventsRequestListener(activity).onRequestSuccess(events);
         Host.idleUntil(() -> activity.markers != before);
@@ -235,20 +235,5 @@ public class MainMapTest {
             }
         }
         throw new AssertionError("no marker " + title);
-    }
-
-    private static boolean shows(android.view.View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

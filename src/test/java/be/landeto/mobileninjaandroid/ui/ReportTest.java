@@ -68,11 +68,16 @@ public class ReportTest {
         TimeZone.setDefault(zone);
     }
 
+    /**
+     * The middle lane tapped on and off leaves confirm enabled for the other two; the message's
+     * time comes from the last fix, which the report sends in UTC.
+     */
     @Test
     public void anAccidentOnTwoLanesOfTheOtherWayShowsInTheNextTrafficLoad() {
         MainActivity activity = controller.get();
         tap(activity, R.id.toggle_report);
         Host.feedFix(50.8660, 4.6000);
+        // fixes come at least the location request's fastest interval (1.5 s) apart
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Location last = Host.feedFix(50.8665, 4.6100);
 
@@ -83,7 +88,7 @@ public class ReportTest {
         tap(activity, R.id.button_RoadRight);
         tap(activity, R.id.button_RoadMiddle);
         tap(activity, R.id.button_confirm);
-        Host.idleUntil(() -> shows(activity.getWindow().getDecorView(), activity.getString(R.string.report_successful)));
+        Host.idleUntil(() -> Host.shows(activity.getWindow().getDecorView(), activity.getString(R.string.report_successful)));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("reportfragment"));
 
         HashMap<Marker, MarkerAbstract> before = activity.markers;
@@ -115,7 +120,7 @@ public class ReportTest {
         tap(activity, R.id.button_RoadRight);
         tap(activity, R.id.button_confirm);
 
-        assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_no_location)));
+        assertTrue(Host.shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_no_location)));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("reportfragment"));
     }
 
@@ -123,20 +128,5 @@ public class ReportTest {
     private static void tap(MainActivity activity, int id) {
         ShadowView.clickOn(activity.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -166,7 +166,7 @@ public class WidgetActivityTest {
         longPress(activity, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         String error = activity.getString(R.string.error_removing_widget);
-        Host.idleUntil(() -> shows(activity.getWindow().getDecorView(), error));
+        Host.idleUntil(() -> Host.shows(activity.getWindow().getDecorView(), error));
 
         assertEquals(1, activity.adapter.getCount());
         assertEquals(View.VISIBLE, activity.listView.getVisibility());
@@ -255,20 +255,6 @@ public class WidgetActivityTest {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     static void idle() {
