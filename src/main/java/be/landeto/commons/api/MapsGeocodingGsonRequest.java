@@ -32,9 +32,7 @@ public class MapsGeocodingGsonRequest extends Request<Coordinate> {
     @Override
     protected Response<Coordinate> parseNetworkResponse(NetworkResponse response) {
         try {
-            JsonObject location = firstResult(response).getAsJsonObject("geometry").getAsJsonObject("location");
-            return Response.success(new Coordinate(location.get("lat").getAsDouble(), location.get("lng").getAsDouble()),
-                    HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(coordinate(firstResult(response)), HttpHeaderParser.parseCacheHeaders(response));
         } catch (VolleyError e) {
             return Response.error(e);
         } catch (UnsupportedEncodingException | RuntimeException e) {
@@ -47,7 +45,13 @@ public class MapsGeocodingGsonRequest extends Request<Coordinate> {
      * VolleyError with the status as message.
      */
     static JsonObject firstResult(NetworkResponse response) throws UnsupportedEncodingException, VolleyError {
-        String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
+        return firstResult(new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8")));
+    }
+
+    /**
+     * The first result of a geocoding answer's JSON, as firstResult(NetworkResponse).
+     */
+    public static JsonObject firstResult(String json) throws VolleyError {
         JsonObject root = new JsonParser().parse(json).getAsJsonObject();
         String status = root.get("status").getAsString();
         JsonArray results = root.getAsJsonArray("results");
@@ -55,6 +59,14 @@ public class MapsGeocodingGsonRequest extends Request<Coordinate> {
             throw new VolleyError(status);
         }
         return results.get(0).getAsJsonObject();
+    }
+
+    /**
+     * The position of a geocoding result.
+     */
+    public static Coordinate coordinate(JsonObject result) {
+        JsonObject location = result.getAsJsonObject("geometry").getAsJsonObject("location");
+        return new Coordinate(location.get("lat").getAsDouble(), location.get("lng").getAsDouble());
     }
 
     @Override

@@ -3,15 +3,14 @@ package be.landeto.commons.http.requests;
 import android.net.Uri;
 import android.util.Log;
 
-import be.landeto.commons.http.model.position.Coordinate;
+import be.landeto.commons.api.MapsGeocodingGsonRequest;
 import be.landeto.commons.http.model.position.Location;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.octo.android.robospice.request.SpiceRequest;
 
-import java.io.InputStreamReader;
+import org.apache.commons.io.IOUtils;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -48,17 +47,8 @@ public class GoogleMapsGeocodingRequest extends SpiceRequest<Location>
 		HttpURLConnection connection = (HttpURLConnection) new URL(String.format(URL_TEMPLATE, Uri.encode(address), "false", language)).openConnection();
 		try
 		{
-			JsonObject root = new JsonParser().parse(new InputStreamReader(connection.getInputStream(), "UTF-8")).getAsJsonObject();
-			String status = root.get("status").getAsString();
-			JsonArray results = root.getAsJsonArray("results");
-			if (!"OK".equals(status) || results == null || results.size() == 0)
-			{
-				throw new Exception(status);
-			}
-			JsonObject result = results.get(0).getAsJsonObject();
-			JsonObject location = result.getAsJsonObject("geometry").getAsJsonObject("location");
-			return new Location(new Coordinate(location.get("lat").getAsDouble(), location.get("lng").getAsDouble()),
-				result.get("formatted_address").getAsString());
+			JsonObject result = MapsGeocodingGsonRequest.firstResult(IOUtils.toString(connection.getInputStream(), "UTF-8"));
+			return new Location(MapsGeocodingGsonRequest.coordinate(result), result.get("formatted_address").getAsString());
 		}
 		finally
 		{
