@@ -618,6 +618,8 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
     @Override
     public void onOnline() {
 
+        Crouton.clearCroutonsForActivity(this);
+
         // Keeps the 30 s cadence across a disconnect. Offline for 12 s means the next report in 18
         // s. Offline for over 30 s means a report at once.
         long timeToSubtract = Calendar.getInstance().getTimeInMillis() - timeDisconnected;

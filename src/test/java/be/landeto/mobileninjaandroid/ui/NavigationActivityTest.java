@@ -310,6 +310,13 @@ public class NavigationActivityTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         Host.idleUntil(() -> header(navigation).endsWith("delay 2 min"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(showsSoon(navigation, R.string.error_nointernet));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertFalse(showsSoon(navigation, R.string.error_nointernet));
     }
 
     @Test
