@@ -1,3 +1,4 @@
+// Stand-in for Android's legacy AndroidHttpClient, which Volley names; never called at the SDK the app runs on.
 package android.net.http;
 
 import org.apache.http.client.HttpClient;

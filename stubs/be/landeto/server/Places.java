@@ -1,3 +1,4 @@
+// Part of the replacement server: stands in for Google's geocoding and place autocomplete over gazetteer.json.
 package be.landeto.server;
 
 import be.landeto.commons.http.model.forecasts.GoogleForecast;

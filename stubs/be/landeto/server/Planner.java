@@ -1,3 +1,4 @@
+// Part of the replacement server: computes travel times and routes from the coordinates.
 package be.landeto.server;
 
 import be.landeto.commons.http.model.directions.BusTramRoutePart;

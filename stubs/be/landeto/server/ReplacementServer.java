@@ -1,3 +1,4 @@
+// Replacement for the traffic back-end and Google's geocoding web services: a small working server on 127.0.0.1.
 package be.landeto.server;
 
 import be.landeto.commons.http.model.ErrorBase;
