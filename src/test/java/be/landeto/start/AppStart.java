@@ -7,19 +7,35 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.Preference;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import be.landeto.host.Host;
 
+import com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog;
+import com.doomonafireball.betterpickers.radialtimepicker.RadialPickerLayout;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.LocationClient;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
@@ -30,15 +46,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.AbstractMap;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +74,13 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code back}, {@code wait:<seconds>} (the app's clock runs on that long),
  * {@code broadcast:<action>} (a system broadcast such as android.intent.action.BOOT_COMPLETED),
  * {@code home} (the launcher comes in front), {@code push:<key>=<value>&...} (a GCM message as Google's
- * service delivers it), {@code notification} (a tap on the latest notification).
+ * service delivers it), {@code notification} (a tap on the latest notification),
+ * {@code row:<list id>=<n>} / {@code longrow:<list id>=<n>} (a tap / long press on the n-th row, from 1),
+ * {@code complete:<field id>=<n>} (the n-th place suggestion), {@code pickdate:<yyyy-MM-dd>},
+ * {@code picktime:<HH:mm>}, {@code network:off|on}, {@code pref:<preference key>}, {@code relaunch}
+ * (the app left and started again), {@code camera:<lat>,<lon>,<zoom>} (a pan and zoom on the map),
+ * {@code geofence:<enter|exit>=<id>,...} (Location Services' geofence intent).
+ * An activity started for a result hands its result to the activity below when it finishes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,7 +88,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** Each activity started for a result, with the activity that started it and its request. */
+    private final Map<Activity, Map.Entry<Activity, ShadowActivity.IntentForResult>> requests = new HashMap<>();
     private Application app;
+    private Intent main;
+    private NetworkInfo onlineNetwork;
     private boolean home;
 
     @Test
@@ -69,7 +100,7 @@ public class AppStart {
         Host.bindServices();
         app = RuntimeEnvironment.getApplication();
 
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         if (launchers.isEmpty()) {
@@ -166,6 +197,85 @@ public class AppStart {
                     settle(100);
                 }
                 break;
+            case "row":
+            case "longrow":
+                AdapterView<?> list = (AdapterView<?>) view(top, arg.substring(0, arg.indexOf('=')));
+                clickRow(list, Integer.parseInt(arg.substring(arg.indexOf('=') + 1)) - 1, verb.equals("longrow"));
+                break;
+            case "pref":
+                ListView preferences = ((android.preference.PreferenceActivity) top).getListView();
+                for (int i = 0; i < preferences.getCount(); i++) {
+                    Object item = preferences.getItemAtPosition(i);
+                    if (item instanceof Preference && arg.equals(((Preference) item).getKey())) {
+                        clickRow(preferences, i, false);
+                        return;
+                    }
+                }
+                throw new IllegalArgumentException("no preference " + arg);
+            case "complete":
+                AutoCompleteTextView field = (AutoCompleteTextView) view(top, arg.substring(0, arg.indexOf('=')));
+                ListAdapter suggestions = field.getAdapter();
+                for (int i = 0; i < suggestions.getCount(); i++) {
+                    System.out.println("  " + (i + 1) + ": " + suggestions.getItem(i));
+                }
+                Object picked = suggestions.getItem(Integer.parseInt(arg.substring(arg.indexOf('=') + 1)) - 1);
+                field.setText(((Filterable) suggestions).getFilter().convertResultToString(picked), false);
+                field.dismissDropDown();
+                break;
+            case "pickdate":
+                String[] date = arg.split("-");
+                for (Fragment fragment : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof CalendarDatePickerDialog) {
+                        ((CalendarDatePickerDialog) fragment).onDayOfMonthSelected(Integer.parseInt(date[0]),
+                                Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
+                    }
+                }
+                view(top, "done").performClick();
+                break;
+            case "picktime":
+                String[] time = arg.split(":");
+                ((RadialPickerLayout) view(top, "time_picker")).setTime(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
+                view(top, "done_button").performClick();
+                break;
+            case "network":
+                ShadowConnectivityManager connectivity = shadowOf(app.getSystemService(ConnectivityManager.class));
+                if (onlineNetwork == null) {
+                    onlineNetwork = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+                }
+                connectivity.setActiveNetworkInfo(arg.equals("on") ? onlineNetwork : null);
+                app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                        .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !arg.equals("on")));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                break;
+            case "relaunch":
+                if (!home && !stack.isEmpty()) {
+                    stack.peek().pause().stop();
+                }
+                while (!stack.isEmpty()) {
+                    stack.peek().get().finish();
+                    stack.pop().destroy();
+                }
+                requests.clear();
+                System.out.println("start> launch " + main.getComponent().getClassName());
+                launch(main);
+                break;
+            case "camera":
+                String[] camera = arg.split(",");
+                View mapView = (View) mapFragment(top).getView().getParent();
+                long now = SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                    mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, mapView.getWidth() / 2f, mapView.getHeight() / 2f, 0));
+                }
+                map(top).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(camera[0]),
+                        Double.parseDouble(camera[1])), Float.parseFloat(camera[2])));
+                break;
+            case "geofence":
+                String[] transition = arg.split("=");
+                app.startService(new Intent().setClassName(app, "be.landeto.mobileninjaandroid.geofencing.ReceiveTransitionsIntentService")
+                        .putExtra(LocationClient.EXTRA_TRANSITION, transition[0].equals("enter")
+                                ? Geofence.GEOFENCE_TRANSITION_ENTER : Geofence.GEOFENCE_TRANSITION_EXIT)
+                        .putExtra(LocationClient.EXTRA_GEOFENCE_IDS, transition[1].split(",")));
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
@@ -173,6 +283,9 @@ public class AppStart {
 
     private View view(Activity activity, String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
         if (id == 0) {
             throw new IllegalArgumentException("no view id " + idName);
         }
@@ -185,6 +298,19 @@ public class AppStart {
             throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
         }
         return view;
+    }
+
+    /**
+     * A tap, or a long press, on the row at the position, as the list hands it on.
+     */
+    private static void clickRow(AdapterView<?> list, int position, boolean longPress) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        long id = list.getItemIdAtPosition(position);
+        if (longPress) {
+            list.getOnItemLongClickListener().onItemLongClick(list, row, position, id);
+        } else {
+            list.performItemClick(row, position, id);
+        }
     }
 
     private void launch(Intent intent) throws ClassNotFoundException {
@@ -214,12 +340,26 @@ public class AppStart {
                 Class<?> type = Class.forName(next.getComponent().getClassName());
                 if (android.app.IntentService.class.isAssignableFrom(type)) {
                     System.out.println("start> service " + type.getName());
+                    int sent = shadowOf(app).getBroadcastIntents().size();
                     Robolectric.buildIntentService(type.asSubclass(android.app.IntentService.class), next).create().handleIntent();
+                    for (Intent broadcast : shadowOf(app).getBroadcastIntents().subList(sent, shadowOf(app).getBroadcastIntents().size())) {
+                        System.out.println("start> broadcast " + broadcast + " " + broadcast.getExtras());
+                    }
                 }
             }
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 System.out.println("start> started " + next.getComponent().getClassName());
+                ShadowActivity.IntentForResult request = null;
+                if (!stack.isEmpty()) {
+                    do {
+                        request = shadowOf(top()).getNextStartedActivityForResult();
+                    } while (request != null && !request.intent.filterEquals(next));
+                }
+                Activity caller = home ? null : top();
                 launch(next);
+                if (request != null && request.requestCode >= 0) {
+                    requests.put(top(), new AbstractMap.SimpleEntry<>(caller, request));
+                }
                 end = System.currentTimeMillis() + millis;
             }
             boolean topFinished = !stack.isEmpty() && stack.peek().get().isFinishing();
@@ -230,6 +370,11 @@ public class AppStart {
                         controller.pause().stop();
                     }
                     stack.remove(controller);
+                    Map.Entry<Activity, ShadowActivity.IntentForResult> request = requests.remove(controller.get());
+                    if (request != null && request.getKey() == top()) {
+                        shadowOf(request.getKey()).receiveResult(request.getValue().intent,
+                                shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+                    }
                     controller.destroy();
                 }
             }
@@ -245,10 +390,15 @@ public class AppStart {
     }
 
     private static GoogleMap map(Activity activity) {
+        SupportMapFragment fragment = mapFragment(activity);
+        return fragment == null ? null : fragment.getMap();
+    }
+
+    private static SupportMapFragment mapFragment(Activity activity) {
         if (activity instanceof FragmentActivity && ((FragmentActivity) activity).getSupportFragmentManager().getFragments() != null) {
             for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof SupportMapFragment) {
-                    return ((SupportMapFragment) fragment).getMap();
+                    return (SupportMapFragment) fragment;
                 }
             }
         }
@@ -262,18 +412,17 @@ public class AppStart {
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
+        clearDisappearingChildren(root);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View dialogRoot = dialog.getWindow().getDecorView();
-            dialogRoot.measure(View.MeasureSpec.makeMeasureSpec(w * 9 / 10, View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
-            dialogRoot.layout(0, 0, dialogRoot.getMeasuredWidth(), dialogRoot.getMeasuredHeight());
             canvas.drawARGB(0x66, 0, 0, 0);
             canvas.save();
-            canvas.translate((w - dialogRoot.getMeasuredWidth()) / 2f, (h - dialogRoot.getMeasuredHeight()) / 2f);
+            // at the size its window was laid out at, as Android gives a floating window
+            canvas.translate((w - dialogRoot.getWidth()) / 2f, (h - dialogRoot.getHeight()) / 2f);
             dialogRoot.draw(canvas);
             canvas.restore();
         }
@@ -282,6 +431,18 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("start> saved " + png.getAbsolutePath());
+    }
+
+    /**
+     * Views of replaced fragments stay drawn until their exit animation ends, which needs frames.
+     */
+    private static void clearDisappearingChildren(View view) {
+        if (view instanceof ViewGroup) {
+            ((ViewGroup) view).clearDisappearingChildren();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clearDisappearingChildren(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static void printTexts(View view) {
