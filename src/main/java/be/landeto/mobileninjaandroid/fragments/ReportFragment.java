@@ -340,8 +340,9 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
                             public void onReportSent(Void pVoid) {
                                 Crouton.makeText(getActivity(), R.string.report_successful, Style.CONFIRM)
                                         .show();
-                                // On success this form is taken off the back stack.
-                                getActivity().getSupportFragmentManager().popBackStack();
+                                // On success the host takes this form off the back stack and
+                                // unchecks its toggles, as the catcher does.
+                                BusProvider.getBus().post(new PopBackStackEvent());
                             }
                         }
                 );

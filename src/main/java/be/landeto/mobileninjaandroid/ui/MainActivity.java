@@ -263,7 +263,7 @@ public class MainActivity extends BaseNavigationActivity {
 							currentLocation.getLatitude(), currentLocation.getLongitude()), config2.getDefaultZoom());
 					map.moveCamera(center);
 				} else {
-					if (SettingsUtils.getInstance().isRememberMapPosition()) {
+					if (SettingsUtils.getInstance().isRememberMapPosition() && SettingsUtils.getInstance().getLocation() != null) {
 						Coordinate coordinate = SettingsUtils.getInstance().getLocation();
 
 						CameraUpdate center = CameraUpdateFactory

@@ -183,8 +183,9 @@ public class MainMapTest {
 
     @Test
     public void withRememberOnTheMapReopensWhereItWasLeftAndOtherwiseAtTheDefault() {
-        MainActivity activity = start();
         remember(true);
+        MainActivity activity = start();
+        assertEquals(NinjaConfig.getInstance().getDefaultLatitude(), activity.map.getCameraPosition().target.latitude, 1e-9);
         activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(51.2194, 4.4025), 12));
 
         CameraPosition reopened = start().map.getCameraPosition();

@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +91,7 @@ public class ReportTest {
         tap(activity, R.id.button_confirm);
         Host.idleUntil(() -> Host.shows(activity.getWindow().getDecorView(), activity.getString(R.string.report_successful)));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("reportfragment"));
+        assertFalse(activity.reportButton.isChecked());
 
         HashMap<Marker, MarkerAbstract> before = activity.markers;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
