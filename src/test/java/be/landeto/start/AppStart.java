@@ -47,7 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -224,12 +223,8 @@ public class AppStart {
                 break;
             case "pickdate":
                 String[] date = arg.split("-");
-                for (Fragment fragment : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) {
-                    if (fragment instanceof CalendarDatePickerDialog) {
-                        ((CalendarDatePickerDialog) fragment).onDayOfMonthSelected(Integer.parseInt(date[0]),
-                                Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
-                    }
-                }
+                fragment(top, CalendarDatePickerDialog.class).onDayOfMonthSelected(Integer.parseInt(date[0]),
+                        Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
                 view(top, "done").performClick();
                 break;
             case "picktime":
@@ -238,13 +233,14 @@ public class AppStart {
                 view(top, "done_button").performClick();
                 break;
             case "network":
-                ShadowConnectivityManager connectivity = shadowOf(app.getSystemService(ConnectivityManager.class));
+                ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
                 if (onlineNetwork == null) {
-                    onlineNetwork = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+                    onlineNetwork = connectivity.getActiveNetworkInfo();
                 }
-                connectivity.setActiveNetworkInfo(arg.equals("on") ? onlineNetwork : null);
+                boolean online = arg.equals("on");
+                shadowOf(connectivity).setActiveNetworkInfo(online ? onlineNetwork : null);
                 app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                        .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !arg.equals("on")));
+                        .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !online));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 break;
             case "relaunch":
@@ -261,7 +257,7 @@ public class AppStart {
                 break;
             case "camera":
                 String[] camera = arg.split(",");
-                View mapView = (View) mapFragment(top).getView().getParent();
+                View mapView = (View) fragment(top, SupportMapFragment.class).getView().getParent();
                 long now = SystemClock.uptimeMillis();
                 for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
                     mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, mapView.getWidth() / 2f, mapView.getHeight() / 2f, 0));
@@ -390,15 +386,18 @@ public class AppStart {
     }
 
     private static GoogleMap map(Activity activity) {
-        SupportMapFragment fragment = mapFragment(activity);
+        SupportMapFragment fragment = fragment(activity, SupportMapFragment.class);
         return fragment == null ? null : fragment.getMap();
     }
 
-    private static SupportMapFragment mapFragment(Activity activity) {
+    /**
+     * @return the activity's first fragment of the type, or null
+     */
+    private static <T> T fragment(Activity activity, Class<T> type) {
         if (activity instanceof FragmentActivity && ((FragmentActivity) activity).getSupportFragmentManager().getFragments() != null) {
             for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof SupportMapFragment) {
-                    return (SupportMapFragment) fragment;
+                if (type.isInstance(fragment)) {
+                    return type.cast(fragment);
                 }
             }
         }
