@@ -73,6 +73,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -100,6 +101,8 @@ import java.util.Map;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 
 /**
  * Replacement server for the traffic back-end that LandetoHttpInterface calls (accounts and
@@ -217,6 +220,13 @@ public class ReplacementServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /**
+     * Whether a line is printed for each request, and for each mail the server would send.
+     */
+    public void setLog(boolean log) {
+        this.log = log;
     }
 
     /**
@@ -625,6 +635,8 @@ public class ReplacementServer {
         List<String> lanes = get(report, "laneList");
         event.FreeText.TrafficMessage = lanes != null && !lanes.isEmpty() ? message + " (" + String.join(", ", lanes) + ")" : message;
         events.add(event);
+        String picture = get(report, "picture");
+        call.note = empty(picture) ? ", without a picture" : ", with a picture: " + describeImage(Base64.getMimeDecoder().decode(picture));
         Profile user = call.user();
         if (user != null) {
             user.setKarma(user.getKarma() + 10);
@@ -710,6 +722,19 @@ public class ReplacementServer {
         return png.toByteArray();
     }
 
+    /**
+     * The image's format and size as its reader finds them, such as "JPEG 600x450".
+     */
+    private static String describeImage(byte[] bytes) {
+        try (ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(bytes))) {
+            ImageReader reader = ImageIO.getImageReaders(in).next();
+            reader.setInput(in);
+            return reader.getFormatName() + " " + reader.getWidth(0) + "x" + reader.getHeight(0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     // endregion
 
     // region transport
@@ -719,6 +744,8 @@ public class ReplacementServer {
         final List<String> args = new ArrayList<>();
         final Map<String, String> query = new HashMap<>();
         final String body;
+        /** Added to the request's log line. */
+        String note = "";
 
         Call(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
@@ -792,8 +819,9 @@ public class ReplacementServer {
         int status = 200;
         String type = "application/json; charset=UTF-8";
         byte[] body;
+        Call call = null;
         try {
-            Call call = new Call(exchange);
+            call = new Call(exchange);
             Coordinate position = call.position(false);
             if (position != null && !empty(call.header("x-ninja-other"))) {
                 devices.put(call.header("x-ninja-other"), new Object[]{position, System.currentTimeMillis()});
@@ -838,7 +866,7 @@ public class ReplacementServer {
             type = "text/plain; charset=UTF-8";
         }
         if (log) {
-            System.out.println(method + " " + exchange.getRequestURI() + " -> " + status);
+            System.out.println(method + " " + exchange.getRequestURI() + " -> " + status + (call == null ? "" : call.note));
         }
         exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);

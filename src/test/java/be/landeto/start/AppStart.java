@@ -3,15 +3,26 @@ package be.landeto.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.Preference;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -20,9 +31,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
+import android.widget.Checkable;
 import android.widget.Filterable;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import be.landeto.host.Host;
@@ -37,6 +50,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +61,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,7 +80,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric, not a test: starts the replacement server, does the host's
- * part (bound services, location permission, proxy), launches the manifest's MAIN/LAUNCHER activity
+ * part (bound services, location permission, proxy, camera), launches the manifest's MAIN/LAUNCHER activity
  * with the real application, follows the activities the app starts, runs the steps of
  * -Dstart.steps, then saves target/start.png and prints the texts on screen.
  * <p>
@@ -78,7 +94,8 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code complete:<field id>=<n>} (the n-th place suggestion), {@code pickdate:<yyyy-MM-dd>},
  * {@code picktime:<HH:mm>}, {@code network:off|on}, {@code pref:<preference key>}, {@code relaunch}
  * (the app left and started again), {@code camera:<lat>,<lon>,<zoom>} (a pan and zoom on the map),
- * {@code geofence:<enter|exit>=<id>,...} (Location Services' geofence intent).
+ * {@code geofence:<enter|exit>=<id>,...} (Location Services' geofence intent),
+ * {@code photo:<width>x<height>} (the camera app in front takes a picture and hands it back).
  * An activity started for a result hands its result to the activity below when it finishes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,12 +109,16 @@ public class AppStart {
     private Application app;
     private Intent main;
     private NetworkInfo onlineNetwork;
+    /** Another app's activity in front, with the activity that started it and its request. */
+    private Map.Entry<Activity, ShadowActivity.IntentForResult> outside;
     private boolean home;
 
     @Test
     public void start() throws Exception {
         Host.bindServices();
+        Host.server().setLog(true);
         app = RuntimeEnvironment.getApplication();
+        device();
 
         main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -135,6 +156,62 @@ public class AppStart {
             printTexts(dialog.getWindow().getDecorView());
         }
         printMap(top);
+    }
+
+    /**
+     * The device's part: a camera, mounted storage, a camera app for the capture intent and a media store.
+     */
+    private void device() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // Android asks the media store to scan the file a capture intent names; this one answers with the file
+        ContentProvider media = new ContentProvider() {
+            @Override
+            public Bundle call(String method, String arg, Bundle extras) {
+                Bundle scanned = new Bundle();
+                scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+                return scanned;
+            }
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+                return null;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] selectionArgs) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+                return 0;
+            }
+        };
+        ProviderInfo mediaInfo = new ProviderInfo();
+        mediaInfo.authority = MediaStore.AUTHORITY;
+        media.attachInfo(app, mediaInfo);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
     }
 
     private void run(String step) throws Exception {
@@ -272,23 +349,28 @@ public class AppStart {
                                 ? Geofence.GEOFENCE_TRANSITION_ENTER : Geofence.GEOFENCE_TRANSITION_EXIT)
                         .putExtra(LocationClient.EXTRA_GEOFENCE_IDS, transition[1].split(",")));
                 break;
+            case "photo":
+                String[] size = arg.split("x");
+                Bitmap photo = Bitmap.createBitmap(Integer.parseInt(size[0]), Integer.parseInt(size[1]), Bitmap.Config.ARGB_8888);
+                photo.eraseColor(Color.rgb(0x55, 0x88, 0xbb));
+                Uri output = outside.getValue().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+                    photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+                shadowOf(outside.getKey()).receiveResult(outside.getValue().intent, Activity.RESULT_OK, null);
+                outside = null;
+                stack.peek().restart().resume();
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
     }
 
     private View view(Activity activity, String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        if (id == 0) {
-            id = app.getResources().getIdentifier(idName, "id", "android");
-        }
-        if (id == 0) {
-            throw new IllegalArgumentException("no view id " + idName);
-        }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), idName) : null;
         if (view == null) {
-            view = activity.findViewById(id);
+            view = find(activity.getWindow().getDecorView(), idName);
         }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
@@ -297,9 +379,27 @@ public class AppStart {
     }
 
     /**
-     * A tap, or a long press, on the row at the position, as the list hands it on.
+     * The view under the app's id of that name, else under Android's.
+     */
+    private View find(View root, String idName) {
+        for (String owner : new String[] {app.getPackageName(), "android"}) {
+            int id = app.getResources().getIdentifier(idName, "id", owner);
+            if (id != 0 && root.findViewById(id) != null) {
+                return root.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A tap, or a long press, on the row at the position, as the list hands it on; on a spinner,
+     * the item picked from its dropdown.
      */
     private static void clickRow(AdapterView<?> list, int position, boolean longPress) {
+        if (list instanceof Spinner) {
+            list.setSelection(position);
+            return;
+        }
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         long id = list.getItemIdAtPosition(position);
         if (longPress) {
@@ -344,7 +444,6 @@ public class AppStart {
                 }
             }
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                System.out.println("start> started " + next.getComponent().getClassName());
                 ShadowActivity.IntentForResult request = null;
                 if (!stack.isEmpty()) {
                     do {
@@ -352,6 +451,14 @@ public class AppStart {
                     } while (request != null && !request.intent.filterEquals(next));
                 }
                 Activity caller = home ? null : top();
+                if (next.getComponent() == null) {
+                    // another app's activity (the camera) comes in front and stays until a step answers it
+                    System.out.println("start> started " + next.getAction());
+                    outside = new AbstractMap.SimpleEntry<>(caller, request);
+                    stack.peek().pause().stop();
+                    continue;
+                }
+                System.out.println("start> started " + next.getComponent().getClassName());
                 launch(next);
                 if (request != null && request.requestCode >= 0) {
                     requests.put(top(), new AbstractMap.SimpleEntry<>(caller, request));
@@ -412,12 +519,15 @@ public class AppStart {
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
         clearDisappearingChildren(root);
+        // check boxes and toggles as they are, not caught in their animation
+        root.jumpDrawablesToCurrentState();
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View dialogRoot = dialog.getWindow().getDecorView();
+            dialogRoot.jumpDrawablesToCurrentState();
             canvas.drawARGB(0x66, 0, 0, 0);
             canvas.save();
             // at the size its window was laid out at, as Android gives a floating window
@@ -455,6 +565,8 @@ public class AppStart {
                     : text.getHint() != null ? "(" + text.getHint() + ")" : "";
             if (!shown.isEmpty()) {
                 System.out.println("  " + id + (text.isSelected() || checked(text) ? "[on] " : "") + shown.replace('\n', ' '));
+            } else if (view instanceof Checkable) {
+                System.out.println("  " + id + (checked(text) ? "[on]" : "[off]"));
             }
         } else if (view instanceof WebView) {
             String url = ((WebView) view).getUrl();
@@ -478,7 +590,7 @@ public class AppStart {
     }
 
     private static boolean checked(TextView view) {
-        return view instanceof android.widget.CompoundButton && ((android.widget.CompoundButton) view).isChecked();
+        return view instanceof Checkable && ((Checkable) view).isChecked();
     }
 
     private static String idName(View view) {
@@ -495,12 +607,18 @@ public class AppStart {
             return;
         }
         CameraPosition camera = map.getCameraPosition();
-        System.out.println(String.format(java.util.Locale.ROOT, "start> map: camera %.4f,%.4f zoom %.1f, %d tile overlay(s), %d marker(s)",
+        System.out.println(String.format(java.util.Locale.ROOT, "start> map: camera %.4f,%.4f zoom %.1f, %d tile overlay(s), %d marker(s), %d line(s)",
                 camera.target.latitude, camera.target.longitude, camera.zoom, map.getTileOverlays().size(),
-                map.getMarkers().size()));
+                map.getMarkers().size(), map.getPolylines().size()));
         for (Marker marker : map.getMarkers()) {
             System.out.println(String.format(java.util.Locale.ROOT, "  %.4f,%.4f %s", marker.getPosition().latitude,
                     marker.getPosition().longitude, marker.getTitle()));
+        }
+        for (Polyline line : map.getPolylines()) {
+            List<LatLng> points = line.getPoints();
+            System.out.println(String.format(java.util.Locale.ROOT, "  line of %d points, %.4f,%.4f to %.4f,%.4f, colour #%08X", points.size(),
+                    points.get(0).latitude, points.get(0).longitude, points.get(points.size() - 1).latitude,
+                    points.get(points.size() - 1).longitude, line.getColor()));
         }
     }
 }

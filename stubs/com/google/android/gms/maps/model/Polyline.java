@@ -2,6 +2,7 @@
 package com.google.android.gms.maps.model;
 
 import java.util.Collection;
+import java.util.List;
 
 /**
  * A line on a GoogleMap; made by GoogleMap.addPolyline.
@@ -17,6 +18,14 @@ public final class Polyline {
     public Polyline(PolylineOptions options, Collection<Polyline> owner) {
         this.options = options;
         this.owner = owner;
+    }
+
+    public List<LatLng> getPoints() {
+        return options.getPoints();
+    }
+
+    public int getColor() {
+        return options.getColor();
     }
 
     public void remove() {

@@ -37,4 +37,8 @@ public final class PolylineOptions {
     public List<LatLng> getPoints() {
         return points;
     }
+
+    public int getColor() {
+        return color;
+    }
 }
