@@ -384,8 +384,9 @@ public class AppStart {
     private View find(View root, String idName) {
         for (String owner : new String[] {app.getPackageName(), "android"}) {
             int id = app.getResources().getIdentifier(idName, "id", owner);
-            if (id != 0 && root.findViewById(id) != null) {
-                return root.findViewById(id);
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view != null) {
+                return view;
             }
         }
         return null;
