@@ -161,6 +161,8 @@ public class ReplacementServer {
     private final Gson gson;
     private final List<Endpoint> endpoints = new ArrayList<>();
     private final List<TrafficEvent2> events = new ArrayList<>();
+    /** The sample events of data.json by id, per language of their texts. */
+    private final Map<String, Map<String, TrafficEvent2>> samples = new HashMap<>();
     private final Planner planner = new Planner(events);
     private final Places places;
     private final JsonObject data;
@@ -186,7 +188,17 @@ public class ReplacementServer {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(System.getProperty("ninja.data", DIR + "data.json"))),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         places = new Places(System.getProperty("ninja.gazetteer", DIR + "gazetteer.json"));
-        events.addAll(gson.<List<TrafficEvent2>>fromJson(data.get("events"), new TypeToken<List<TrafficEvent2>>() {}.getType()));
+        // the data holds each sample event's texts in Dutch and in French
+        for (String language : new String[]{"nl", "fr"}) {
+            Map<String, TrafficEvent2> sample = new LinkedHashMap<>();
+            for (JsonElement element : data.getAsJsonArray("events").deepCopy()) {
+                element.getAsJsonObject().add("FT", element.getAsJsonObject().getAsJsonObject("FT").get(language));
+                TrafficEvent2 event = gson.fromJson(element, TrafficEvent2.class);
+                sample.put(event.EventId, event);
+            }
+            samples.put(language, sample);
+        }
+        events.addAll(samples.get("nl").values());
         for (JsonElement element : data.getAsJsonArray("roads")) {
             Road road = new Road();
             road.info = element.getAsJsonObject();
@@ -249,8 +261,15 @@ public class ReplacementServer {
             karma.karma = call.account().getKarma();
             return karma;
         });
-        on("GET", "/TrafficEvents2/All/*", AllTrafficEventsResponse.class,
-                call -> set(new AllTrafficEventsResponse(), "trafficEvents", new ArrayList<>(events)));
+        on("GET", "/TrafficEvents2/All/*", AllTrafficEventsResponse.class, call -> {
+            // the sample events in the language asked (Dutch for any other), reported ones as reported
+            Map<String, TrafficEvent2> sample = samples.getOrDefault(call.args.get(0), samples.get("nl"));
+            List<TrafficEvent2> feed = new ArrayList<>();
+            for (TrafficEvent2 event : events) {
+                feed.add(sample.getOrDefault(event.EventId, event));
+            }
+            return set(new AllTrafficEventsResponse(), "trafficEvents", feed);
+        });
         on("GET", "/Cameras", Camera.List.class, call -> gson.fromJson(data.get("cameras"), Camera.List.class));
         on("GET", "/TravelTimes/Generic/*/*/*", GenericTravelTimesResponse.class, this::genericTravelTimes);
         on("POST", "/TravelTimes/Personal3", PersonalTravelTimeWithRouteInformation.class, call -> {

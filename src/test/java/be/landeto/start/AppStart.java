@@ -221,7 +221,12 @@ public class AppStart {
         Activity top = top();
         switch (verb) {
             case "click":
-                view(top, arg).performClick();
+                View clicked = view(top, arg);
+                if (clicked.isEnabled()) {
+                    clicked.performClick();
+                } else {
+                    System.out.println("start> " + arg + " is disabled: nothing clicked");
+                }
                 break;
             case "type":
                 int eq = arg.indexOf('=');

@@ -89,8 +89,9 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
     String photoPath;
 
     /**
-     * JPEG bytes of the resized photo, or null while no picture has been taken. The picture view's
-     * selected state reflects whether this is set.
+     * JPEG bytes of the resized photo, or null while no picture has been taken for the report on
+     * the form (again once it is sent). The picture view's selected state reflects whether this
+     * is set.
      */
     private byte[] photoBytes;
 
@@ -340,6 +341,8 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
                             public void onReportSent(Void pVoid) {
                                 Crouton.makeText(getActivity(), R.string.report_successful, Style.CONFIRM)
                                         .show();
+                                // the next report on this retained form starts without a picture
+                                photoBytes = null;
                                 // On success the host takes this form off the back stack and
                                 // unchecks its toggles, as the catcher does.
                                 BusProvider.getBus().post(new PopBackStackEvent());

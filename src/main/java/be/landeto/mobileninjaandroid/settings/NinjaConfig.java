@@ -1,5 +1,6 @@
 package be.landeto.mobileninjaandroid.settings;
 
+import be.landeto.commons.helpers.SettingsUtils;
 import be.landeto.mobileninjaandroid.nl.R;
 
 /**
@@ -39,10 +40,10 @@ public class NinjaConfig {
     }
 
     /**
-     * The {lang} path value of the traffic events feed.
+     * The {lang} path value of the traffic events feed: the feed language chosen in the settings.
      */
     public String getRegion() {
-        return "nl";
+        return SettingsUtils.getInstance().getFeedLanguage();
     }
 
     public double getDefaultLatitude() {

@@ -14,6 +14,8 @@ import be.landeto.mobileninjaandroid.models.NinjaUser;
 import be.landeto.mobileninjaandroid.nl.R;
 import be.landeto.mobileninjaandroid.settings.NinjaProfileUtil;
 
+import com.google.android.gms.maps.model.Marker;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The settings screen: its entries, about, the feed language and log out.
+ * The settings screen: its entries, about, the feed language the map's traffic takes, and log out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceActivityTest {
@@ -66,6 +71,16 @@ public class PreferenceActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause();
         assertEquals("fr", SettingsUtils.getInstance().getFeedLanguage());
+
+        // the map's traffic feed comes in the language chosen
+        NinjaProfileUtil.getInstance().setLicenseAgreed(true);
+        MainActivity map = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.idleUntil(() -> map.markers != null);
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : map.map.getMarkers()) {
+            titles.add(marker.getTitle());
+        }
+        assertTrue(titles.toString(), titles.contains("Accident sur la bande de droite"));
     }
 
     @Test

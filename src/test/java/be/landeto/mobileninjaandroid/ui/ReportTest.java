@@ -1,5 +1,7 @@
 package be.landeto.mobileninjaandroid.ui;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 import be.landeto.commons.http.model.MarkerAbstract;
 import be.landeto.commons.http.model.trafficevents.AccidentTrafficEvent;
 import be.landeto.host.Host;
+import be.landeto.mobileninjaandroid.fragments.ReportFragment;
 import be.landeto.mobileninjaandroid.nl.R;
 import be.landeto.mobileninjaandroid.settings.NinjaProfileUtil;
 import be.landeto.server.ReplacementServer;
@@ -25,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.HashMap;
@@ -71,10 +77,11 @@ public class ReportTest {
 
     /**
      * The middle lane tapped on and off leaves confirm enabled for the other two; the message's
-     * time comes from the last fix, which the report sends in UTC.
+     * time comes from the last fix, which the report sends in UTC; the photo goes with this report
+     * only.
      */
     @Test
-    public void anAccidentOnTwoLanesOfTheOtherWayShowsInTheNextTrafficLoad() {
+    public void anAccidentOnTwoLanesOfTheOtherWayShowsInTheNextTrafficLoad() throws Exception {
         MainActivity activity = controller.get();
         tap(activity, R.id.toggle_report);
         Host.feedFix(50.8660, 4.6000);
@@ -88,10 +95,26 @@ public class ReportTest {
         tap(activity, R.id.button_RoadMiddle);
         tap(activity, R.id.button_RoadRight);
         tap(activity, R.id.button_RoadMiddle);
+        // the camera app writes its picture to the form's file and hands back RESULT_OK
+        ReportFragment form = (ReportFragment) activity.getSupportFragmentManager().findFragmentByTag("reportfragment");
+        File picture = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Field photoPath = ReportFragment.class.getDeclaredField("photoPath");
+        photoPath.setAccessible(true);
+        photoPath.set(form, picture.getPath());
+        form.onActivityResult(1, Activity.RESULT_OK, null);
+        form.onResume();
+        assertTrue(activity.findViewById(R.id.button_picture).isSelected());
         tap(activity, R.id.button_confirm);
         Host.idleUntil(() -> Host.shows(activity.getWindow().getDecorView(), activity.getString(R.string.report_successful)));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("reportfragment"));
         assertFalse(activity.reportButton.isChecked());
+        // the form opened again starts the next report without the picture
+        tap(activity, R.id.toggle_report);
+        assertFalse(activity.findViewById(R.id.button_picture).isSelected());
+        tap(activity, R.id.toggle_report);
 
         HashMap<Marker, MarkerAbstract> before = activity.markers;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
