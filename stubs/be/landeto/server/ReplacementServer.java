@@ -103,6 +103,7 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
+import javax.net.ssl.SSLContext;
 
 /**
  * Replacement server for the traffic back-end that LandetoHttpInterface calls (accounts and
@@ -158,6 +159,7 @@ public class ReplacementServer {
     }
 
     private final HttpServer server;
+    private final Tunnel tunnel;
     private final Gson gson;
     private final List<Endpoint> endpoints = new ArrayList<>();
     private final List<TrafficEvent2> events = new ArrayList<>();
@@ -213,6 +215,7 @@ public class ReplacementServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
+        tunnel = new Tunnel(getPort());
     }
 
     /**
@@ -232,6 +235,25 @@ public class ReplacementServer {
 
     public void stop() {
         server.stop(0);
+        try {
+            tunnel.stop();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * The port of the HTTPS proxy for Google's host (-Dhttps.proxyPort).
+     */
+    public int getTunnelPort() {
+        return tunnel.getPort();
+    }
+
+    /**
+     * A TLS context that trusts the certificate the HTTPS proxy shows for Google's host.
+     */
+    public SSLContext clientContext() {
+        return tunnel.clientContext();
     }
 
     /**
@@ -485,9 +507,8 @@ public class ReplacementServer {
         if (position != null) {
             rest.setFrom(new Location(position, null));
         }
-        if (body.getViaLocations() != null) {
-            rest.setViaLocations(body.getViaLocations());
-        }
+        // the via locations still ahead; none when the app sends no list
+        rest.setViaLocations(body.getViaLocations());
         rest.setStartTime(null);
         PersonalTravelTimeWithRouteInformation result = plan(call, rest, route.modality);
         RouteProgressResponse response = new RouteProgressResponse();
@@ -885,7 +906,10 @@ public class ReplacementServer {
             type = "text/plain; charset=UTF-8";
         }
         if (log) {
-            System.out.println(method + " " + exchange.getRequestURI() + " -> " + status + (call == null ? "" : call.note));
+            // a request through the HTTPS proxy names its host only in the Host header
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            boolean tunnelled = !exchange.getRequestURI().isAbsolute() && host != null && !host.startsWith("127.0.0.1");
+            System.out.println(method + " " + (tunnelled ? "https://" + host : "") + exchange.getRequestURI() + " -> " + status + (call == null ? "" : call.note));
         }
         exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);

@@ -22,7 +22,11 @@ import be.landeto.server.ReplacementServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +42,8 @@ public final class Host {
 
     /**
      * Starts the replacement server once per JVM on a free port, and points the app's settings
-     * (ninja.port) and the hard-coded Google URLs (the JVM's HTTP proxy) at it.
+     * (ninja.port) and the hard-coded Google URLs (the JVM's HTTP and HTTPS proxies, the latter's
+     * certificate trusted) at it.
      */
     public static synchronized ReplacementServer server() {
         if (server == null) {
@@ -59,6 +64,9 @@ public final class Host {
         System.setProperty("ninja.port", port);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getTunnelPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.clientContext().getSocketFactory());
         return server;
     }
 
@@ -98,6 +106,23 @@ public final class Host {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the steps with the server's request lines captured, and returns those lines.
+     */
+    public static String requests(Runnable steps) {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(log, true));
+        server().setLog(true);
+        try {
+            steps.run();
+        } finally {
+            server().setLog(false);
+            System.setOut(out);
+        }
+        return log.toString();
     }
 
     /**

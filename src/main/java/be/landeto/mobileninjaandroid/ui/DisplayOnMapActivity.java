@@ -79,8 +79,8 @@ public class DisplayOnMapActivity extends BaseNinjaActivity implements ParkingDi
      */
     HashMap<Marker, POI> poiMarkers;
     /**
-     * True only on a fresh start; after recreation the POIs come from the saved bundle instead of
-     * a new request.
+     * True until a POI response arrives; after that, and after a recreation with saved POIs, the
+     * POIs come from the list or the saved bundle instead of a new request.
      */
     boolean needsPoiFetch;
 
@@ -112,11 +112,11 @@ public class DisplayOnMapActivity extends BaseNinjaActivity implements ParkingDi
         {
             Icepick.restoreInstanceState(this, savedInstanceState);
 
-            // Same key as in onSaveInstanceState. It can be null if no POI response had arrived
-            // before saving; loadPois then draws nothing.
+            // Same key as in onSaveInstanceState. It is null if no POI response had arrived
+            // before saving, and then they are asked for again.
             pois = (List<POI>) savedInstanceState.getSerializable("pois");
 
-            needsPoiFetch = false;
+            needsPoiFetch = pois == null;
         }
         else
         {
@@ -181,8 +181,7 @@ public class DisplayOnMapActivity extends BaseNinjaActivity implements ParkingDi
             showRoute(plannerItem);
         }
 
-        // needsPoiFetch is never cleared here, so every resume before a recreation sends a new
-        // request.
+        // Resumes before the POI response arrives send a new request.
         if (needsPoiFetch)
         {
             requestPois();
@@ -318,6 +317,8 @@ public class DisplayOnMapActivity extends BaseNinjaActivity implements ParkingDi
 
     private void handlePoiResponse(POIResponse response)
     {
+        needsPoiFetch = false;
+
         // Null or empty responses are ignored, and pois keeps its previous contents.
         if (response != null && response.POIList != null && response.POIList.size() > 0)
         {

@@ -15,10 +15,12 @@ public class GenericTravelTimesActivity extends BaseNinjaActivity
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // This runs on every creation, recreation included, so the container always gets a fresh
-        // GenericTravelTimesFragment.
-        getSupportFragmentManager().beginTransaction()
-                                   .replace(R.id.container, new GenericTravelTimesFragment())
-                                   .commit();
+        // A recreation keeps the fragment that the fragment manager restored.
+        if (savedInstanceState == null)
+        {
+            getSupportFragmentManager().beginTransaction()
+                                       .replace(R.id.container, new GenericTravelTimesFragment())
+                                       .commit();
+        }
     }
 }

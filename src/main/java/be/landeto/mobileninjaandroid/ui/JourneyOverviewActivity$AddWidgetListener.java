@@ -4,6 +4,8 @@ import be.landeto.commons.http.model.traveltimes.PersonalTravelTimeWithRouteInfo
 import be.landeto.commons.http.responses.UserWidgetAddResponse;
 import be.landeto.mobileninjaandroid.nl.R;
 
+import android.view.View;
+
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -37,10 +39,13 @@ class JourneyOverviewActivity$AddWidgetListener implements RequestListener<UserW
       activity.showMessage(Style.CONFIRM,
           activity.getString(R.string.widget_save));
       // Disables the save button in the row that shows this suggestion, so the same suggestion is
-      // not saved twice.
+      // not saved twice. Child views are counted from the first visible row, and a row scrolled
+      // out of sight has none.
       int position = activity.journeyResponse.getList().indexOf(this.personalTravelTime);
-      ((JourneyOverviewActivity$SuggestionsAdapter$ViewHolder)
-          activity.listView.getChildAt(position).getTag()).saveButton.setEnabled(false);
+      View row = activity.listView.getChildAt(position - activity.listView.getFirstVisiblePosition());
+      if (row != null) {
+        ((JourneyOverviewActivity$SuggestionsAdapter$ViewHolder) row.getTag()).saveButton.setEnabled(false);
+      }
     } else {
       activity.showMessage(Style.ALERT,
           activity.getString(R.string.error_receivingData));

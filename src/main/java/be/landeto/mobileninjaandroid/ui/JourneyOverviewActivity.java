@@ -299,7 +299,7 @@ public class JourneyOverviewActivity extends BaseNinjaActivity implements SaveUs
 
             // A comma in the number text becomes a dot, e.g. 50,85 becomes 50.85. In latlng the
             // comma separates latitude from longitude.
-            String URL = "http://maps.google.com/maps/api/geocode/" + "json" + "?latlng=" +
+            String URL = "https://maps.google.com/maps/api/geocode/" + "json" + "?latlng=" +
                     ("" + coordinate.getLatitude()).replace(",", ".") + "," +
                     ("" + coordinate.getLongitude()).replace(",", ".") + "&sensor=" + false +
                                     "&language=" + SettingsUtils.getInstance().getFeedLanguage();

@@ -96,10 +96,6 @@ public class MainActivity extends BaseNavigationActivity {
 	protected void onStart() {
 
 		super.onStart();
-
-		// onPause sets this back to null, and updateMapMarkers only schedules refreshes while it
-		// is non-null.
-		refreshHandler = new Handler();
 	}
 
 	@Override
@@ -156,6 +152,10 @@ public class MainActivity extends BaseNavigationActivity {
 
 		super.onResume();
 
+		// onPause sets this back to null, and updateMapMarkers only schedules refreshes while it
+		// is non-null.
+		refreshHandler = new Handler();
+
 		// Everything here depends on the map. Without one, no receiver is registered and no
 		// polling starts.
 		if (map != null) {
@@ -202,6 +202,9 @@ public class MainActivity extends BaseNavigationActivity {
 			unregisterReceiver(connectivityReceiver);
 			connectivityReceiver = null;
 		}
+
+		// Route polling stops while paused; onResume posts it again when location text is on.
+		mainHandler.removeCallbacks(routeRunnable);
 
 		// Camera position and zoom are saved only when saving the last position is enabled. They
 		// feed the first-run placement in setupMap.
@@ -254,8 +257,7 @@ public class MainActivity extends BaseNavigationActivity {
 			map.setOnMyLocationChangeListener(new MainActivity$9(this));
 
 			// Camera placement order is current location, then saved position, then config
-			// default. firstRun is cleared only on the two fallback branches, so with a known
-			// location the map recenters on every resume.
+			// default. Only the first placement moves the camera; later resumes keep the user's.
 			if (firstRun) {
 				if (locations != null && locations.size() > 0) {
 					Location currentLocation = locations.get(0);
@@ -276,8 +278,8 @@ public class MainActivity extends BaseNavigationActivity {
 								config2.getDefaultZoom());
 						map.moveCamera(center);
 					}
-					firstRun = false;
 				}
+				firstRun = false;
 			}
 		}
 	}

@@ -390,7 +390,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
             return;
         } else if (routeInformation.getViaLocations() == null) {
             progress = new RouteProgress(routeId, null);
-        } else if (routeInformation.getViaLocations().size() == routeInformation.getViaLocations().size()) {
+        } else if (routeInformation.getViaLocations().isEmpty()) {
             progress = new RouteProgress(routeId, null);
         } else {
             progress = new RouteProgress(routeId, routeInformation.getViaLocations());
@@ -885,10 +885,14 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
 
     @Override
     public void onSessionEnded() {
-        // Posted to the main thread. The handler is dropped before exiting.
+        // Posted to the main thread. The handler's messages are removed and it is dropped before
+        // exiting.
         new Handler(getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (trafficEventHandler != null) {
+                    trafficEventHandler.removeCallbacksAndMessages(null);
+                }
                 trafficEventHandler = null;
                 exitNavigation();
             }

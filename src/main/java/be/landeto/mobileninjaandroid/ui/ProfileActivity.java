@@ -62,10 +62,16 @@ public class ProfileActivity extends BaseNinjaActivity{
 
     /**
      * Only the geocoding callbacks set these. saveProfile copies them onto the user even when
-     * null, for example when an input was left empty or its lookup ended in onAddressResolved.
+     * null, for example when an input was left empty.
      */
     Address homeAddress;
     Address workAddress;
+
+    /**
+     * Lookups that have not resolved a coordinate yet; the profile is saved when the last one
+     * does. A failed lookup is never counted down, so nothing is saved until the next try.
+     */
+    int pendingLookups;
 
     NinjaConfig config4 = NinjaConfig.getInstance();
 
@@ -193,24 +199,27 @@ public class ProfileActivity extends BaseNinjaActivity{
         // This becomes true only when at least one lookup starts. With both inputs empty, the
         // profile is saved directly.
         boolean trying = false;
+        pendingLookups = 0;
 
         if(!TextUtils.isEmpty(homeAddressInput.getText())) {
             trying = true;
-            // The save is triggered from this callback, once per resolved coordinate. With both
-            // inputs filled, saveProfile can run twice, and the first run sends whichever address
-            // has resolved so far.
+            pendingLookups++;
+            // The save is triggered from this callback once every started lookup has resolved its
+            // coordinate, so with both inputs filled it runs once, with both addresses.
             new MapsReverseGeocodingStrategy(this).reverseGeocode(homeAddressInput.getText().toString(), new IReverseGeoCallbacks() {
 
                 @Override
                 public void onCoordinateResolved(Coordinate coordinate, int i) {
                     homeAddress = new Address(homeAddressInput.getText().toString(), coordinate.getLatitude(), coordinate.getLongitude());
-                    saveProfile();
+                    if (--pendingLookups == 0) {
+                        saveProfile();
+                    }
                 }
 
                 @Override
                 public void onAddressResolved(String s, int i) {
-                    // No save happens on this path. The address is reset to null so that a later
-                    // save sends null for it.
+                    // No save happens on this path, nor after the other lookup: the stored
+                    // address stays until a try whose lookups all resolve.
                     Crouton.makeText(ProfileActivity.this, s, Style.ALERT).show();
                     homeAddress = null;
                 }
@@ -220,12 +229,15 @@ public class ProfileActivity extends BaseNinjaActivity{
 
         if(!TextUtils.isEmpty(workAddressInput.getText())) {
             trying = true;
+            pendingLookups++;
             new MapsReverseGeocodingStrategy(this).reverseGeocode(workAddressInput.getText().toString(), new IReverseGeoCallbacks() {
 
                 @Override
                 public void onCoordinateResolved(Coordinate coordinate, int i) {
                     workAddress = new Address(workAddressInput.getText().toString(), coordinate.getLatitude(), coordinate.getLongitude());
-                    saveProfile();
+                    if (--pendingLookups == 0) {
+                        saveProfile();
+                    }
                 }
 
                 @Override

@@ -17,7 +17,6 @@ import be.landeto.commons.http.model.directions.ViaLocationRoutePart;
 import be.landeto.mobileninjaandroid.nl.R;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -93,11 +92,9 @@ public class PublicTransportRouteDetailsActivity$RouteGuidanceAdapter extends Ba
                 OvRoutePart ovRoute = (OvRoutePart)routePart;
 
                 SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("HH:mm");
-                SimpleDateFormat simpleDurationDateFormat = new SimpleDateFormat("mm:ss");
-                Date duration = new Date();
-                // getDuration is in seconds. For example, 330 becomes 330000 ms and formats as
-                // "05:30".
-                duration.setTime(routePart.getDuration() * 1000);
+                // Durations are in seconds and show as minutes:seconds; for example, 330 shows as
+                // "05:30" and 4200 as "70:00".
+                String durationFormat = "%02d:%02d";
 
                 // Train is the default icon, so bus/tram parts and unmatched types also show it.
                 int drawableResource = R.drawable.trein;
@@ -122,7 +119,7 @@ public class PublicTransportRouteDetailsActivity$RouteGuidanceAdapter extends Ba
 
                 // Add distance
                 directions.append(String.format("%.1f", routePart.getLength() / 1000.0)).append(" km - ");
-                directions.append(simpleDurationDateFormat.format(duration)).append(" ").append(activity.getString(R.string.minute_short));
+                directions.append(String.format(durationFormat, routePart.getDuration() / 60, routePart.getDuration() % 60)).append(" ").append(activity.getString(R.string.minute_short));
 
                 viewHolder.directionsText.setText(directions.toString());
                 viewHolder.modalityImage.setImageDrawable(activity.getResources().getDrawable(drawableResource));
@@ -137,7 +134,7 @@ public class PublicTransportRouteDetailsActivity$RouteGuidanceAdapter extends Ba
 
                 // Both null and 0 hide the delay. RealTimeDelay is in seconds: 90 shows "+ 01:30".
                 if(ovRoute.RealTimeDelay != null && ovRoute.RealTimeDelay != 0) {
-                    viewHolder.delayText.setText("+ "+simpleDurationDateFormat.format(new Date(ovRoute.RealTimeDelay * 1000)));
+                    viewHolder.delayText.setText("+ "+String.format(durationFormat, ovRoute.RealTimeDelay / 60, ovRoute.RealTimeDelay % 60));
                     viewHolder.delayText.setVisibility(View.VISIBLE);
                 }
                 else viewHolder.delayText.setVisibility(View.GONE);

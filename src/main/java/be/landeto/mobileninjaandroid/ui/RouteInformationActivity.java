@@ -67,7 +67,7 @@ public class RouteInformationActivity extends BaseNinjaActivity implements Traff
         if(savedInstanceState != null) Icepick.restoreInstanceState(this, savedInstanceState);
         else Dart.inject(this);
         // After a restore, only mDepartureTime and routeObject come back, so detailed and
-        // displayType are false and 0.
+        // displayType are false and 0; setupViews then keeps the restored fragment.
         setupViews();
     }
 
@@ -82,7 +82,10 @@ public class RouteInformationActivity extends BaseNinjaActivity implements Traff
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         timeFormat = new SimpleDateFormat("HH:mm");
 
-        if(!detailed) {
+        // After a recreation the fragment manager has already put back the fragment that showed.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+            // nothing to add
+        } else if(!detailed) {
 			TrafficInformationFragment fragment = new TrafficInformationFragment$Builder()
 					.setRouteInformation(routeObject)
 					.build();

@@ -2,6 +2,7 @@ package be.landeto.mobileninjaandroid.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import be.landeto.commons.http.model.authentication.AuthResponse;
+import be.landeto.commons.http.model.directions.RoutePart;
 import be.landeto.commons.http.model.position.Coordinate;
 import be.landeto.commons.http.model.position.Location;
 import be.landeto.commons.http.model.traveltimes.PersonalTravelTimeWithModalityOverviewRequest;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -159,9 +162,15 @@ public class JourneyOverviewActivityTest {
                 .setDisplayType(5446748)
                 .setDisplayLocation(place("Antwerpen", 51.2194, 4.4025))
                 .build();
-        DisplayOnMapActivity screen = Robolectric.buildActivity(DisplayOnMapActivity.class, intent).setup().get();
+        ActivityController<DisplayOnMapActivity> controller = Robolectric.buildActivity(DisplayOnMapActivity.class, intent).setup();
+        DisplayOnMapActivity screen = controller.get();
         GoogleMap map = screen.map;
         Host.idleUntil(() -> map.getMarkers().size() == 1 + 3);
+        // back from another screen, the same POIs are drawn again, once
+        controller.pause().resume();
+        Host.idleUntil(() -> map.getMarkers().size() == 1 + 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(3, screen.pois.size());
 
         for (Marker marker : map.getMarkers()) {
             if ("Parking Antwerpen-Centraal".equals(marker.getTitle())) {
@@ -179,6 +188,13 @@ public class JourneyOverviewActivityTest {
         assertEquals("Parking Antwerpen-Centraal", parking.getTextDescription());
         assertEquals(51.217, parking.getCoordinates().getLatitude(), 1e-9);
         assertEquals(4.421, parking.getCoordinates().getLongitude(), 1e-9);
+
+        // turned before the POIs came, the screen asks for them again
+        Bundle turnedEarly = new Bundle();
+        controller.saveInstanceState(turnedEarly);
+        turnedEarly.remove("pois");
+        GoogleMap turned = Robolectric.buildActivity(DisplayOnMapActivity.class, intent).setup(turnedEarly).get().map;
+        Host.idleUntil(() -> turned.getMarkers().size() == 1 + 3);
     }
 
     @Test
@@ -204,6 +220,25 @@ public class JourneyOverviewActivityTest {
         assertTrue(text(train.findViewById(R.id.textView_to_time)).matches("\\d\\d:\\d\\d"));
         assertEquals("Mechelen", text(list.getAdapter().getView(2, null, list).findViewById(R.id.textView_header_title)));
         assertEquals("Antwerpen", text(list.getAdapter().getView(4, null, list).findViewById(R.id.textView_header_title)));
+    }
+
+    @Test
+    public void aStepOrADelayOfOverAnHourShowsAllItsMinutes() {
+        PersonalTravelTimeWithModalityOverviewResponse response = plan("publictransport", place("Brussel", 50.8466, 4.3528),
+                place("Oostende", 51.2154, 2.9286));
+        RoutePart train = response.getList().get(0).getRouteGuidance().get(0);
+        train.RealTimeDelay = 3900;
+        JourneyOverviewActivity overview = overview(response);
+
+        row(overview, 0).findViewById(R.id.button_details).performClick();
+        ListView list = (ListView) Robolectric.buildActivity(PublicTransportRouteDetailsActivity.class,
+                shadowOf(overview).getNextStartedActivity()).setup().get().findViewById(R.id.listView);
+        View step = list.getAdapter().getView(1, null, list);
+
+        assertTrue(train.getDuration() > 3600);
+        assertTrue(text(step.findViewById(R.id.textView_directions)).endsWith(
+                String.format(" km - %02d:%02d min", train.getDuration() / 60, train.getDuration() % 60)));
+        assertEquals("+ 65:00", text(step.findViewById(R.id.textView_delay)));
     }
 
     @Test
@@ -240,9 +275,12 @@ public class JourneyOverviewActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(overview).getNextStartedActivity().getComponent().getClassName());
 
         logIn();
-        save.performClick();
+        // "Current location" is looked up as an address first, over TLS
+        assertTrue(Host.requests(() -> {
+            save.performClick();
+            saveDialogName(overview);
+        }).contains("GET https://maps.google.com/maps/api/geocode/json?latlng=50.8466,4.3528&"));
         EditText name = saveDialogName(overview);
-        // "Current location" was looked up as an address first
         assertTrue(text(name), text(name).startsWith("Brussel") && text(name).endsWith(" > Antwerpen"));
         name.setText("Werk");
         ((View) name.getParent()).findViewById(R.id.button_save).performClick();
@@ -253,6 +291,29 @@ public class JourneyOverviewActivityTest {
         assertEquals("Werk", widget.getDisplayName());
         assertTrue(widget.getFrom().getTextDescription().startsWith("Brussel"));
         assertEquals(51.2194, widget.getTo().getCoordinates().getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void savingASuggestionInAScrolledListDisablesItsOwnRow() {
+        logIn();
+        PersonalTravelTimeWithModalityOverviewResponse response = plan("car", place("Brussel", 50.8466, 4.3528), place("Antwerpen", 51.2194, 4.4025));
+        response.getList().addAll(plan("foot", place("Brussel", 50.8466, 4.3528), place("Antwerpen", 51.2194, 4.4025)).getList());
+        response.getList().addAll(plan("publictransport", place("Brussel", 50.8466, 4.3528), place("Antwerpen", 51.2194, 4.4025)).getList());
+        JourneyOverviewActivity overview = overview(response);
+        ListView list = (ListView) overview.findViewById(R.id.listview);
+        list.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, list.getFirstVisiblePosition());
+
+        // the row at the top now shows the second suggestion, on foot
+        View save = list.getChildAt(0).findViewById(R.id.button_save);
+        save.performClick();
+        EditText name = saveDialogName(overview);
+        ((View) name.getParent()).findViewById(R.id.button_save).performClick();
+        Host.idleUntil(() -> !save.isEnabled());
+
+        assertTrue(list.getChildAt(1).findViewById(R.id.button_save).isEnabled());
+        assertEquals("foot", lastWidget().getModalities().get(0));
     }
 
     @Test

@@ -113,8 +113,12 @@ public class MainMapTest {
         Host.idleUntil(() -> activity.markers != before);
         assertEquals(ON_MAP, activity.map.getMarkers().size());
 
+        // a pause without a stop, as under a dialog, keeps the minute's reload
         controller.pause().resume();
         assertEquals(1, activity.map.getTileOverlays().size());
+        HashMap<Marker, MarkerAbstract> resumed = activity.markers;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Host.idleUntil(() -> activity.markers != resumed);
     }
 
     @Test

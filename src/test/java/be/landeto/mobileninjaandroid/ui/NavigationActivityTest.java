@@ -23,6 +23,7 @@ import be.landeto.commons.http.requests.ProgressRouteRequest;
 import be.landeto.commons.http.requests.StartRouteRequest;
 import be.landeto.host.Host;
 import be.landeto.mobileninjaandroid.api.NinjaHttpService;
+import be.landeto.mobileninjaandroid.fragments.TrafficInformationDetailFragment;
 import be.landeto.mobileninjaandroid.helpers.Personal3Utils;
 import be.landeto.mobileninjaandroid.helpers.RouteUtils;
 import be.landeto.mobileninjaandroid.models.NinjaUser;
@@ -50,6 +51,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import static be.landeto.mobileninjaandroid.ui.AccountTest.shown;
@@ -89,10 +92,11 @@ public class NavigationActivityTest {
      * Plans Brussels to Antwerp by car and starts it as the suggestions screen does; the intent is
      * the one that screen sends.
      */
-    private Intent startedRoute() {
+    private Intent startedRoute(Location... vias) {
         PersonalTravelTimeWithModalityOverviewRequest request = new PersonalTravelTimeWithModalityOverviewRequest();
         request.setFrom(new Location(new Coordinate(50.8466, 4.3528), "Brussel"));
         request.setTo(new Location(new Coordinate(51.2194, 4.4025), "Antwerpen"));
+        request.setViaLocations(new ArrayList<>(Arrays.asList(vias)));
         request.setModalities(Collections.singletonList("car"));
         request.setDateTimeNow(true);
         PersonalTravelTimeWithRouteInformation suggestion = Spice.run(spice, new Personal3OverviewRequest(request)).getList().get(0);
@@ -154,9 +158,28 @@ public class NavigationActivityTest {
         Host.idleUntil(() -> navigation.softStopSentWithSuccess);
         assertTrue(stoppedOnServer(routeId));
 
+        NavigationActivity.TrafficEventHandler handler = navigation.trafficEventHandler;
         fix(51.2194, 4.4025);
         Host.idleUntil(navigation::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(navigation).getNextStartedActivity().getComponent().getClassName());
+        // 2, the progress message: the ended session sends no more reports
+        assertFalse(handler.hasMessages(2));
+    }
+
+    @Test
+    public void progressReportsTheViasStillAhead() {
+        Location gent = new Location(new Coordinate(51.0543, 3.7174), "Gent");
+        Location lier = new Location(new Coordinate(51.131, 4.570), "Lier");
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, startedRoute(gent, lier)).setup().get();
+        long throughBoth = navigation.routeInformation.getTotalActualTt();
+
+        // Gent reached, as the presenter reports a via within reach
+        navigation.removeViaLocations(Collections.singletonList(gent));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Host.idleUntil(() -> navigation.routeInformation.getTotalActualTt() != throughBoth);
+
+        assertEquals(Spice.run(spice, new ProgressRouteRequest(new RouteProgress(navigation.routeId, Collections.singletonList(lier)))).getTotalActualTt(),
+                navigation.routeInformation.getTotalActualTt());
     }
 
     @Test
@@ -247,7 +270,8 @@ public class NavigationActivityTest {
 
         navigation.findViewById(R.id.textView_information).performClick();
         Intent details = shadowOf(navigation).getNextStartedActivity();
-        RouteInformationActivity information = Robolectric.buildActivity(RouteInformationActivity.class, details).setup().get();
+        ActivityController<RouteInformationActivity> controller = Robolectric.buildActivity(RouteInformationActivity.class, details).setup();
+        RouteInformationActivity information = controller.get();
 
         assertEquals("1", count(information, R.id.trafficView_jams));
         assertEquals("1", count(information, R.id.trafficView_accident));
@@ -258,6 +282,12 @@ public class NavigationActivityTest {
         assertTrue(shown(information).contains("E19 richting Antwerpen Machelen - Vilvoorde"));
         assertTrue(shown(information).contains("Delay 00:07"));
         assertFalse(shown(information).contains("Mechelen-Zuid"));
+
+        // turned, the screen keeps the jams it showed
+        controller.recreate();
+        information = controller.get();
+        assertTrue(information.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TrafficInformationDetailFragment);
+        assertTrue(shown(information).contains("E19 richting Antwerpen Machelen - Vilvoorde"));
     }
 
     private static String count(RouteInformationActivity information, int view) {

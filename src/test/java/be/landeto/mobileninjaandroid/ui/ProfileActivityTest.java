@@ -69,6 +69,37 @@ public class ProfileActivityTest {
     }
 
     @Test
+    public void bothAddressesGoInOneUpdateAndAFailedLookupKeepsTheStoredOnes() {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        type(profile, R.id.editText_home_address, "Leuven");
+        type(profile, R.id.editText_work_address, "Gent");
+        String requests = Host.requests(() -> {
+            profile.findViewById(R.id.button).performClick();
+            Host.idleUntil(() -> NinjaProfileUtil.getInstance().getUser().getWorkAddress() != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        });
+        assertEquals(1, requests.split("POST /Authentication/UpdateProfile", -1).length - 1);
+        assertEquals("Gent", NinjaProfileUtil.getInstance().getUser().getWorkAddress().getFullname());
+
+        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        type(again, R.id.editText_work_address, "Xyzzyville");
+        type(again, R.id.editText_firstname, "Anna");
+        String before = shown(again);
+        again.findViewById(R.id.button).performClick();
+        // croutons queue up, a second of the app's clock at a time
+        Host.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return appeared(before, shown(again)).contains("ZERO_RESULTS");
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        NinjaUser user = NinjaProfileUtil.getInstance().getUser();
+        assertEquals("Ann", user.getFirstName());
+        assertEquals("Leuven", user.getHomeAddress().getFullname());
+        assertEquals("Gent", user.getWorkAddress().getFullname());
+    }
+
+    @Test
     public void withoutAddressesItIsSavedAndTheLanguageStays() {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals("Ann", ((EditText) profile.findViewById(R.id.editText_firstname)).getText().toString());

@@ -107,13 +107,26 @@ public class RoadInformationTest {
         Host.idleUntil(() -> answers.get() == 3);
 
         answers.set(0);
-        for (int second = 0; second < 45; second++) {
+        runFor(45);
+        assertEquals(2, answers.get());
+
+        // paused, nothing is asked; resumed, one request and the 20 s again
+        controller.pause();
+        answers.set(0);
+        runFor(45);
+        assertEquals(0, answers.get());
+        controller.resume();
+        Host.idleUntil(() -> answers.get() == 1);
+    }
+
+    /** The app's clock a second at a time, with time for the server's answers in between. */
+    private static void runFor(int seconds) {
+        for (int second = 0; second < seconds; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             long end = System.currentTimeMillis() + 100;
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
-        assertEquals(2, answers.get());
     }
 }
