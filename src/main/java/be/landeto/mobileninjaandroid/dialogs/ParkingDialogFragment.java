@@ -19,14 +19,14 @@ import be.landeto.mobileninjaandroid.nl.R;
 public class ParkingDialogFragment extends DialogFragment {
     POI poi;
     /**
-     * The listener is static, so every instance uses the one passed to the most recent newInstance
-     * call.
+     * The listener passed to newInstance, or the host activity this dialog is attached to when that
+     * is a listener, so a dialog restored with a recreated screen reports to the new one.
      */
-    static ParkingDialogFragment$ParkingListener listener;
+    ParkingDialogFragment$ParkingListener listener;
 
     public static ParkingDialogFragment newInstance(ParkingDialogFragment$ParkingListener listener, POI poi) {
         ParkingDialogFragment f = new ParkingDialogFragment();
-        ParkingDialogFragment.listener = listener;
+        f.listener = listener;
 
         Bundle args = new Bundle();
         args.putSerializable("poi", poi);
@@ -38,6 +38,9 @@ public class ParkingDialogFragment extends DialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (activity instanceof ParkingDialogFragment$ParkingListener) {
+            listener = (ParkingDialogFragment$ParkingListener) activity;
+        }
 
         if(getArguments() != null) {
             // The POI is read here, before onCreateView reads poi.header.

@@ -85,7 +85,7 @@ public class DialogUtil
 			else
 			{
 				// An accepted recent time is moved up to the current minute.
-				selectedTime.set(Calendar.MINUTE, Calendar.getInstance().get(Calendar.MINUTE));
+				selectedTime.setTimeInMillis(currentTime.getTimeInMillis());
 				return true;
 			}
 		}

@@ -20,6 +20,7 @@ import be.landeto.mobileninjaandroid.ui.NavigationActivity;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.Random;
 
 /**
@@ -102,10 +103,10 @@ public class PushNotificationIntentService extends IntentService
 							i.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP
 									| Intent.FLAG_ACTIVITY_SINGLE_TOP );
 
-							// Request code 0 is the same for every notification.
-							// FLAG_UPDATE_CURRENT replaces the extras of any matching earlier
-							// PendingIntent with this one's.
-							PendingIntent contentIntent = PendingIntent.getActivity( this, 0, i,
+							// The request code comes from the route id, so each route keeps its
+							// own PendingIntent. FLAG_UPDATE_CURRENT replaces the extras of an
+							// earlier one for the same route with this one's.
+							PendingIntent contentIntent = PendingIntent.getActivity( this, Objects.hashCode( routeId ), i,
 									PendingIntent.FLAG_UPDATE_CURRENT );
 
 							// While the app is in the foreground the message is dropped: no

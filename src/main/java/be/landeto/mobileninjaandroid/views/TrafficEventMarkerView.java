@@ -127,7 +127,7 @@ public class TrafficEventMarkerView extends LinearLayout
 			minutes /= 60;
 			delayTextView.setText(getContext().getString(R.string.text_delay_window) + " " + minutes + " min");
 		}
-		delayTextView.setVisibility(View.VISIBLE);
+		delayTextView.setVisibility(delay != 0 ? View.VISIBLE : View.GONE);
 	}
 
 }

@@ -61,6 +61,19 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void eachNotificationOpensItsOwnRoute() throws Exception {
+        push(new Intent().putExtra("RouteId", "r-1").putExtra("CategoryCode", "1").putExtra("Text", "File op de E19"));
+        push(new Intent().putExtra("RouteId", "r-2").putExtra("CategoryCode", "2").putExtra("Text", "Ongeval op de E40"));
+
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            if (shadowOf(notification).getContentText().toString().contains("E19")) {
+                notification.contentIntent.send();
+            }
+        }
+        assertEquals("r-1", shadowOf(app).getNextStartedActivity().getStringExtra("routeid"));
+    }
+
+    @Test
     public void aMessageWithoutRouteIdIsIgnored() {
         push(new Intent().putExtra("CategoryCode", "2").putExtra("Text", "Ongeval op de E40"));
 

@@ -22,6 +22,7 @@ import be.landeto.mobileninjaandroid.contentproviders.MobileNinjaContentProvider
 import be.landeto.mobileninjaandroid.nl.R;
 
 import com.doomonafireball.betterpickers.calendardatepicker.CalendarDatePickerDialog;
+import com.doomonafireball.betterpickers.radialtimepicker.RadialPickerLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -174,6 +177,29 @@ public class JourneyActivityTest {
 
         Host.idleUntil(() -> Host.shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_dateinpast)));
         assertEquals(today, text(R.id.textView_date_value));
+    }
+
+    @Test
+    public void aTimeAMinuteAgoAtTheTopOfTheHourBecomesNow() {
+        planTo("Gent");
+        TimeZone zone = TimeZone.getDefault();
+        // a zone in which it is a second past the hour now
+        TimeZone.setDefault(new SimpleTimeZone(1000 - (int) (System.currentTimeMillis() % 3600000), "hour"));
+        try {
+            click(R.id.view_setDate);
+            Calendar minuteAgo = Calendar.getInstance();
+            minuteAgo.add(Calendar.MINUTE, -1);
+            click(R.id.textView_time_value);
+            DialogFragment picker = dialog("time");
+            ((RadialPickerLayout) picker.getView().findViewById(com.doomonafireball.betterpickers.R.id.time_picker))
+                    .setTime(minuteAgo.get(Calendar.HOUR_OF_DAY), minuteAgo.get(Calendar.MINUTE));
+            picker.getView().findViewById(com.doomonafireball.betterpickers.R.id.done_button).performClick();
+            idle();
+
+            assertEquals(new SimpleDateFormat("HH:mm").format(new Date()), text(R.id.textView_time_value));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

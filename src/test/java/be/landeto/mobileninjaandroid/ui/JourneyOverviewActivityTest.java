@@ -157,27 +157,8 @@ public class JourneyOverviewActivityTest {
 
     @Test
     public void aParkingNearTheDestinationIsReturnedAsTheNewDestination() {
-        // as JourneyOptionsFragment.onShowOnMapClicked opens it
-        Intent intent = new DisplayOnMapActivity.Builder(RuntimeEnvironment.getApplication())
-                .setDisplayType(5446748)
-                .setDisplayLocation(place("Antwerpen", 51.2194, 4.4025))
-                .build();
-        ActivityController<DisplayOnMapActivity> controller = Robolectric.buildActivity(DisplayOnMapActivity.class, intent).setup();
+        ActivityController<DisplayOnMapActivity> controller = parkingShown();
         DisplayOnMapActivity screen = controller.get();
-        GoogleMap map = screen.map;
-        Host.idleUntil(() -> map.getMarkers().size() == 1 + 3);
-        // back from another screen, the same POIs are drawn again, once
-        controller.pause().resume();
-        Host.idleUntil(() -> map.getMarkers().size() == 1 + 3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(3, screen.pois.size());
-
-        for (Marker marker : map.getMarkers()) {
-            if ("Parking Antwerpen-Centraal".equals(marker.getTitle())) {
-                assertTrue(map.clickMarker(marker));
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
         ParkingDialogFragment dialog = (ParkingDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("poi");
         assertEquals("Parking Antwerpen-Centraal", text(dialog.getView().findViewById(R.id.textView_title)));
         dialog.getView().findViewById(R.id.button_ok).performClick();
@@ -193,8 +174,43 @@ public class JourneyOverviewActivityTest {
         Bundle turnedEarly = new Bundle();
         controller.saveInstanceState(turnedEarly);
         turnedEarly.remove("pois");
-        GoogleMap turned = Robolectric.buildActivity(DisplayOnMapActivity.class, intent).setup(turnedEarly).get().map;
+        GoogleMap turned = Robolectric.buildActivity(DisplayOnMapActivity.class, screen.getIntent()).setup(turnedEarly).get().map;
         Host.idleUntil(() -> turned.getMarkers().size() == 1 + 3);
+    }
+
+    @Test
+    public void aParkingDialogKeptThroughARecreatedScreenReturnsToTheNewScreen() {
+        DisplayOnMapActivity screen = parkingShown().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ParkingDialogFragment dialog = (ParkingDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("poi");
+        dialog.getView().findViewById(R.id.button_ok).performClick();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(1574521, shadowOf(screen).getResultCode());
+    }
+
+    /** The map of a destination, as JourneyOptionsFragment.onShowOnMapClicked opens it, with a parking tapped. */
+    static ActivityController<DisplayOnMapActivity> parkingShown() {
+        Intent intent = new DisplayOnMapActivity.Builder(RuntimeEnvironment.getApplication())
+                .setDisplayType(5446748)
+                .setDisplayLocation(place("Antwerpen", 51.2194, 4.4025))
+                .build();
+        ActivityController<DisplayOnMapActivity> controller = Robolectric.buildActivity(DisplayOnMapActivity.class, intent).setup();
+        GoogleMap map = controller.get().map;
+        Host.idleUntil(() -> map.getMarkers().size() == 1 + 3);
+        // back from another screen, the same POIs are drawn again, once
+        controller.pause().resume();
+        Host.idleUntil(() -> map.getMarkers().size() == 1 + 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(3, controller.get().pois.size());
+
+        for (Marker marker : map.getMarkers()) {
+            if ("Parking Antwerpen-Centraal".equals(marker.getTitle())) {
+                assertTrue(map.clickMarker(marker));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
     }
 
     @Test

@@ -7,12 +7,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import be.landeto.commons.helpers.MapsUtils;
 import be.landeto.commons.helpers.SettingsUtils;
 import be.landeto.commons.http.model.MarkerAbstract;
 import be.landeto.commons.http.model.trafficevents.Camera;
+import be.landeto.commons.http.model.trafficevents.JamTrafficEvent;
 import be.landeto.commons.http.model.trafficevents.TrafficEvent;
 import be.landeto.commons.http.requests.AllTrafficEventsRequest;
 import be.landeto.commons.http.requests.CamerasRequest;
@@ -119,6 +121,24 @@ public class MainMapTest {
         HashMap<Marker, MarkerAbstract> resumed = activity.markers;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         Host.idleUntil(() -> activity.markers != resumed);
+    }
+
+    @Test
+    public void aJamWithoutDelayAfterOneWithDelayShowsNoDelayLine() {
+        MainActivity activity = start();
+        Marker withDelay = marker(activity, "File"), withoutDelay = null;
+        for (Marker marker : activity.map.getMarkers()) {
+            if ("File".equals(marker.getTitle()) && marker != withDelay) {
+                withoutDelay = marker;
+            }
+        }
+        ((JamTrafficEvent) activity.markers.get(withoutDelay)).Delay = 0;
+
+        activity.map.clickMarker(withDelay);
+        TextView delay = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.delayText);
+        assertEquals(View.VISIBLE, delay.getVisibility());
+        activity.map.clickMarker(withoutDelay);
+        assertEquals(View.GONE, delay.getVisibility());
     }
 
     @Test

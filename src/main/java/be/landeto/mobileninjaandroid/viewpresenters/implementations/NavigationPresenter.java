@@ -187,10 +187,9 @@ public class NavigationPresenter implements INavigationPresenter {
                                 view.removeViaLocations(filteredVias);
                             }
                         }
-
-
-                        calculating = false;
                     }
+
+                    calculating = false;
 
                     return null;
                 }
