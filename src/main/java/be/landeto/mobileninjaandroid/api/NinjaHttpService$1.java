@@ -26,11 +26,13 @@ implements RequestInterceptor
 		requestfacade.addHeader("x-ninja-other", deviceId);
 		requestfacade.addHeader("x-ninja-source", "android");
 		String s;
-		if (service.lastLocation != null)
+		// Read once, as a location event may replace it on the main thread meanwhile.
+		android.location.Location location = service.lastLocation;
+		if (location != null)
 		{
 			s = (new StringBuilder())
-				.append(service.lastLocation.getLatitude())
-				.append(":").append(service.lastLocation.getLongitude())
+				.append(location.getLatitude())
+				.append(":").append(location.getLongitude())
 				.toString();
 		}
 		else

@@ -147,10 +147,11 @@ public class MobileNinjaContentProvider extends ContentProvider {
 
 		int inserted = 0;
 
-		// Each entry is inserted separately, and inserted counts every entry in values.
+		// Each entry is inserted separately, and inserted counts the entries that were stored.
 		for (ContentValues value : values) {
-			db.insert(table, null, value);
-			inserted++;
+			if (db.insert(table, null, value) != -1) {
+				inserted++;
+			}
 		}
 		getContext().getContentResolver().notifyChange(uri, null);
 		return inserted;

@@ -43,7 +43,7 @@ public class Destination
 		this.favorite = favorite != 0;
 		this.language = cursor.getString( cursor.getColumnIndex( "language" ) );
 		this.timestamp = Calendar.getInstance();
-		this.timestamp.setTimeInMillis( cursor.getInt( cursor.getColumnIndex( "_id" ) ) );
+		this.timestamp.setTimeInMillis( timestamp );
 	}
 
 	public int getDatabaseId ()

@@ -37,6 +37,7 @@ public class TrafficInformationView extends LinearLayout
 
 		Drawable drawable = ta.getDrawable(1);
 		String title = ta.getString(0);
+		ta.recycle();
 
 		typeImageView.setImageDrawable(drawable);
 		titleView.setText(title);

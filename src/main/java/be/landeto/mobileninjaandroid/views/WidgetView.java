@@ -318,6 +318,7 @@ public class WidgetView extends RelativeLayout implements Checkable
 				{
 					WidgetView.this.actionListener.hideProgress();
 					WidgetView.this.checkBox.setEnabled(true);
+					WidgetView.this.checkBox.setChecked(true);
 					Log.e("WidgetView", "Alert could not be removed: " + spiceException);
 					Crouton.makeText((Activity) WidgetView.this.getContext(), R.string.error_receivingData, Style.ALERT).show();
 				}
@@ -334,8 +335,10 @@ public class WidgetView extends RelativeLayout implements Checkable
 					{
 						Log.d("WidgetView", "Route stop response still has error");
 						Crouton.makeText((Activity) WidgetView.this.getContext(), R.string.error_route_alert, Style.ALERT).show();
+						// The alert is still there, so the box shows it ticked again.
+						checkBox.setChecked(true);
 					}
-					// Both outcomes re-enable the box; its tick stays as the user left it.
+					// Both outcomes re-enable the box.
 					checkBox.setEnabled(true);
 					actionListener.hideProgress();
 				}
