@@ -74,7 +74,9 @@ public class TrafficInformationDetailFragment$TrafficInformationDetailsAdapter
 				double delay = (currentEvent instanceof JamTrafficEvent) ? ((JamTrafficEvent) currentEvent).Delay : ((JamTrafficEvent2) currentEvent).Delay;
 
 				// "+" hides the down arrow and "-" hides the up arrow. Any other value, or null,
-				// leaves both arrows as they are.
+				// shows both arrows, also on a recycled row that hid one.
+				cachedViewHolder.upImage.setVisibility(View.VISIBLE);
+				cachedViewHolder.downImage.setVisibility(View.VISIBLE);
 				if (evoluton != null)
 				{
 					// Hide the up or down image to show the evolution
@@ -100,6 +102,10 @@ public class TrafficInformationDetailFragment$TrafficInformationDetailsAdapter
 					String text = getContext().getString(R.string.text_delay_window) + " " + dateFormat.format(date);
 					cachedViewHolder.trafficView.setText(text);
 					cachedViewHolder.trafficView.setVisibility(View.VISIBLE);
+				}
+				else
+				{
+					cachedViewHolder.trafficView.setVisibility(View.GONE);
 				}
 
 				break;

@@ -9,6 +9,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 import be.landeto.commons.http.model.position.Coordinate;
 import be.landeto.commons.http.model.position.Location;
 import be.landeto.commons.http.model.route.RouteProgress;
+import be.landeto.commons.http.model.trafficevents.JamTrafficEvent2;
+import be.landeto.commons.http.model.trafficevents.TrafficEvent;
 import be.landeto.commons.http.model.traveltimes.PersonalTravelTimeWithModalityOverviewRequest;
 import be.landeto.commons.http.model.traveltimes.PersonalTravelTimeWithRouteInformation;
 import be.landeto.commons.http.requests.Personal3OverviewRequest;
@@ -24,6 +28,8 @@ import be.landeto.commons.http.requests.StartRouteRequest;
 import be.landeto.host.Host;
 import be.landeto.mobileninjaandroid.api.NinjaHttpService;
 import be.landeto.mobileninjaandroid.fragments.TrafficInformationDetailFragment;
+import be.landeto.mobileninjaandroid.fragments.TrafficInformationDetailFragment$TrafficInformationDetailsAdapter;
+import be.landeto.mobileninjaandroid.fragments.menu.NinjaRouteMenuFragment;
 import be.landeto.mobileninjaandroid.helpers.Personal3Utils;
 import be.landeto.mobileninjaandroid.helpers.RouteUtils;
 import be.landeto.mobileninjaandroid.models.NinjaUser;
@@ -288,6 +294,24 @@ public class NavigationActivityTest {
         information = controller.get();
         assertTrue(information.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TrafficInformationDetailFragment);
         assertTrue(shown(information).contains("E19 richting Antwerpen Machelen - Vilvoorde"));
+    }
+
+    /** A recycled row shows the next jam's own arrows and delay. */
+    @Test
+    public void aRecycledJamRowShowsItsOwnEvolutionAndDelay() {
+        ListView list = new ListView(app);
+        ArrayAdapter<TrafficEvent> rows = new TrafficInformationDetailFragment$TrafficInformationDetailsAdapter(null, app, Arrays.asList(jam("+", 420), jam("-", 0)));
+        View row = rows.getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.imageView_down).getVisibility());
+
+        rows.getView(1, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imageView_down).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.imageView_up).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.textView_traffic).getVisibility());
+    }
+
+    private static TrafficEvent jam(String evolution, long delay) {
+        return new Gson().fromJson("{\"C\": 1, \"EVO\": \"" + evolution + "\", \"DL\": " + delay + ", \"FT\": {}}", JamTrafficEvent2.class);
     }
 
     private static String count(RouteInformationActivity information, int view) {
