@@ -348,6 +348,21 @@ public class NavigationActivityTest {
     }
 
     @Test
+    public void theRouteMenuRefreshedAfterALogoutHidesTheUser() {
+        NinjaProfileUtil.getInstance().setToken("token");
+        NinjaProfileUtil.getInstance().saveUser(new Gson().fromJson("{\"EM\": \"ann@ninja.test\"}", NinjaUser.class));
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, startedRoute()).setup().get();
+        navigation.menuButton.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NinjaProfileUtil.getInstance().logout();
+        ((NinjaRouteMenuFragment) navigation.getSupportFragmentManager().findFragmentByTag("menufragment")).updateMenuVisibility();
+        assertEquals(View.GONE, navigation.findViewById(R.id.layout_user).getVisibility());
+        assertEquals(View.GONE, navigation.findViewById(R.id.layout_addPoints).getVisibility());
+        assertEquals(View.VISIBLE, navigation.findViewById(R.id.button_login).getVisibility());
+    }
+
+    @Test
     public void offlineTheProgressWaitsAndOnlineItGoesOn() {
         NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, startedRoute()).setup().get();
         fix(51.10, 4.3866);

@@ -136,11 +136,13 @@ public class NinjaRouteMenuFragment extends BaseMenuFragment {
     }
 
     /**
-     * Logged out, userRowLayout, myRoutesLayout and addPointsLayout keep their current visibility.
+     * Logged out, the user row and add points are hidden; myRoutesLayout keeps its visibility.
      */
     private void showLoggedOutLayout() {
         registerButton2.setVisibility(View.VISIBLE);
         loginButton2.setVisibility(View.VISIBLE);
+        userRowLayout.setVisibility(View.GONE);
+        addPointsLayout.setVisibility(View.GONE);
         stopRouteLayout.setVisibility(View.VISIBLE);
         suggestionRoutesLayout.setVisibility(View.VISIBLE);
         realtimeAlternativeLayout.setVisibility(View.VISIBLE);
