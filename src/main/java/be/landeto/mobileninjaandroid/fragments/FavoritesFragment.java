@@ -31,10 +31,10 @@ public class FavoritesFragment extends Fragment implements LoaderCallbacks,
     ListView                     favoritesList;
 
     /**
-     * Static, so it is shared by every instance. Each newInstance call replaces it for all, and it
-     * stays set when the framework recreates the fragment.
+     * Set by newInstance for that instance only. An instance the framework recreates has none, as
+     * the listener's screen is gone with the former activity.
      */
-    static OnFavoriteSelectedListener listener;
+    OnFavoriteSelectedListener listener;
 
     /**
      * Constructor for the FavoritesFragment
@@ -52,7 +52,7 @@ public class FavoritesFragment extends Fragment implements LoaderCallbacks,
 
         FavoritesFragment fragment = new FavoritesFragment();
 
-        FavoritesFragment.listener = listener;
+        fragment.listener = listener;
         return fragment;
 
     }
@@ -136,7 +136,12 @@ public class FavoritesFragment extends Fragment implements LoaderCallbacks,
         Destination destination = new Destination((Cursor) adapter
                 .getItem(position));
 
-        // notify the listener
+        // notify the listener; a recreated instance has none and goes back to the screen that
+        // opened it, where favorites can be opened again
+        if (listener == null) {
+            getActivity().getSupportFragmentManager().popBackStack();
+            return;
+        }
         listener.onFavoriteSelected(destination);
 
     }

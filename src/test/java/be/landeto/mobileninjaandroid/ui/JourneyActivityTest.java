@@ -167,6 +167,59 @@ public class JourneyActivityTest {
     }
 
     @Test
+    public void aFavouriteTappedAfterARotationLeadsBackToThePlace() {
+        planTo("Gent");
+        click(R.id.button_add_to_favorites);
+        nameFavourite("Zus");
+        click(R.id.view_To);
+        click(R.id.textView_favorites);
+        rotate();
+
+        ListView favourites = (ListView) activity.findViewById(R.id.listView);
+        Host.idleUntil(() -> favourites.getAdapter().getCount() == 1);
+        favourites.performItemClick(favourites.getAdapter().getView(0, null, favourites), 0, favourites.getItemIdAtPosition(0));
+        Host.idleUntil(() -> isShowing("fromtofrag"));
+    }
+
+    @Test
+    public void travelTimesAskedAgainAfterARotationMidRequest() {
+        planTo("Gent");
+        click(R.id.view_From);
+        planTo("Brussel");
+        click(R.id.button_driveTo);
+        rotate();
+
+        click(R.id.button_driveTo);
+        Host.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void theCurrentPositionAsArrivalCannotBeAFavourite() {
+        planTo("Gent");
+        click(R.id.view_To);
+        click(R.id.layout_current_loc);
+        Host.idleUntil(() -> isShowing("optionsfrag"));
+        Host.feedFix(50.85, 4.35);
+        click(R.id.button_add_to_favorites);
+
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("addfav"));
+    }
+
+    @Test
+    public void aChosenDepartureOpensAgainAfterARotation() {
+        planTo("Gent");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        click(R.id.view_setDate);
+        pickDate(tomorrow);
+        click(R.id.button_done);
+        rotate();
+
+        click(R.id.view_setDate);
+        assertEquals(new SimpleDateFormat("EEE d MMMM yyyy").format(tomorrow.getTime()), text(R.id.textView_date_value));
+    }
+
+    @Test
     public void departureInThePastIsRefused() {
         planTo("Gent");
         click(R.id.view_setDate);
@@ -220,6 +273,12 @@ public class JourneyActivityTest {
         ((TextView) activity.findViewById(R.id.autoCompleteTextView_to)).setText(place);
         click(R.id.pointer_right);
         Host.idleUntil(() -> isShowing("optionsfrag"));
+    }
+
+    void rotate() {
+        controller.recreate();
+        activity = controller.get();
+        idle();
     }
 
     void pickDate(Calendar day) {

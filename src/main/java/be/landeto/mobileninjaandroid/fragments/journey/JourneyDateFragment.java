@@ -127,6 +127,10 @@ public class JourneyDateFragment extends Fragment {
         if (savedInstanceState == null && request.isDateTimeNow()) {
             dateTimeNow = true;
             selectedDate = Calendar.getInstance();
+        } else if (savedInstanceState == null && selectedDate == null) {
+            // A fresh start with an explicit start time opens on that moment.
+            selectedDate = Calendar.getInstance();
+            selectedDate.setTime(request.getStartTime());
         }
         // Restored state wins over the defaults above.
         if (savedInstanceState != null) {

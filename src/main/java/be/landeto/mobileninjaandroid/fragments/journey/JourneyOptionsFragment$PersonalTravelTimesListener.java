@@ -25,6 +25,9 @@ public final class JourneyOptionsFragment$PersonalTravelTimesListener implements
 
     @Override
     public void onRequestFailure(SpiceException e) {
+        // As on success, a failure is not shown once the activity or the views are gone.
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing() || fragment.containerActions == null) return;
+
         fragment.progressBar.setVisibility(View.GONE);
         // Clears loading so the user can pick a mode again after a failure.
         fragment.isLoading = false;
@@ -41,7 +44,8 @@ public final class JourneyOptionsFragment$PersonalTravelTimesListener implements
 
     public void handleResponse(final PersonalTravelTimeWithModalityOverviewResponse response) {
 
-        // Once the activity is gone or finishing, nothing is shown and loading stays set.
+        // Once the activity is gone or finishing, nothing is shown and loading stays set until the
+        // fragment's onStart.
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }

@@ -93,8 +93,8 @@ public class JourneyOptionsFragment extends Fragment implements ConfirmPositionR
     PersonalTravelTimeWithModalityOverviewRequest requestObject;
 
     /**
-     * Set when a request starts and cleared by the listener. While it is set, the departure-time
-     * and travel-mode taps do nothing.
+     * Set when a request starts and cleared by the listener or in onStart. While it is set, the
+     * departure-time and travel-mode taps do nothing.
      */
     boolean isLoading;
 
@@ -176,7 +176,18 @@ public class JourneyOptionsFragment extends Fragment implements ConfirmPositionR
         BusProvider.getBus().unregister(this);
 
         // Only the spinner is hidden here. isLoading keeps its value, so taps stay blocked until
-        // the listener clears it.
+        // the listener clears it, or onStart after a stop.
+        progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // No request of an earlier start can still answer here: the activity's spice manager drops
+        // its listeners when it stops, and the listener drops an answer once the views are gone.
+        // So the taps work again, also after a recreation restored isLoading as true.
+        isLoading = false;
         progressBar.setVisibility(View.GONE);
     }
 
@@ -199,7 +210,7 @@ public class JourneyOptionsFragment extends Fragment implements ConfirmPositionR
                 .build());
 
         // isLoading can come back true from saved state, so the spinner is shown again to match
-        // it.
+        // it, until onStart clears both.
         if (isLoading) {
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -289,7 +300,7 @@ public class JourneyOptionsFragment extends Fragment implements ConfirmPositionR
 
         progressBar.setVisibility(View.VISIBLE);
 
-        // Cleared again only in JourneyOptionsFragment$PersonalTravelTimesListener.
+        // Cleared again in JourneyOptionsFragment$PersonalTravelTimesListener, or in onStart.
         isLoading = true;
 
         overviewRequest = new Personal3OverviewRequest(requestObject);
@@ -381,12 +392,12 @@ public class JourneyOptionsFragment extends Fragment implements ConfirmPositionR
     }
 
     /**
-     * Toggles the destination as a favorite. The second and third branches need getTo() to be
-     * non-null.
+     * Toggles the destination as a favorite. Without a destination (none yet, or the current
+     * position before a request took its fix) it shows the no-location message.
      */
     public void onAddToFavoritesClicked() {
 
-        if (requestObject.isArrivalFromCurrentPosition() && currentLocation == null) {
+        if ((requestObject.isArrivalFromCurrentPosition() && currentLocation == null) || requestObject.getTo() == null) {
             Crouton.makeText(getActivity(), getString(R.string.error_no_location), Style.INFO).show();
         } else if (!requestObject.getTo().isFavorite()) {
             AddToFavoritesDialogFragment.newInstance(requestObject.getTo().getTextDescription(), requestObject.getTo().getCoordinates())
