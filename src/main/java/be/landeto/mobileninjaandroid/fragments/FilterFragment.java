@@ -80,6 +80,8 @@ public class FilterFragment extends Fragment {
         this.roadworksRow = (TableRow) v.findViewById(R.id.tableRowRoadworks);
         this.camerasRow = (TableRow) v.findViewById(R.id.tableRowCameras);
 
+        // A view made again on the same instance replaces the labels of the former one.
+        labels.clear();
         labels.add((TextView) v.findViewById(R.id.textView_traffic));
         labels.add((TextView) v.findViewById(R.id.textView_incidents));
         labels.add((TextView) v.findViewById(R.id.textView_accidents));

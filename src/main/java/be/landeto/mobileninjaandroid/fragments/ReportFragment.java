@@ -457,8 +457,8 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
     }
 
     /**
-     * Only request 1 with RESULT_OK is handled here. A failed decode leaves photoBytes with its
-     * previous value.
+     * Only request 1 with RESULT_OK is read here; request 1 cancelled deletes its file. A failed
+     * decode leaves photoBytes with its previous value.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -490,6 +490,9 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
                     new File(photoPath).delete();
                 }
             }
+        } else if (requestCode == 1 && photoPath != null) {
+            // Cancelled: the empty file made for the camera goes too.
+            new File(photoPath).delete();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
