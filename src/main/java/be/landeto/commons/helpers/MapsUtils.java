@@ -267,10 +267,12 @@ public class MapsUtils {
                     Log.d( "InternetBroadcastReceiver", "Internet connection has been lost. Starting countdown..." );
 
                     // Start the disconnect timer
-                    handler.removeCallbacks( reconnectTask );
-                    // disconnectTask fires only if no connect broadcast removes it within
-                    // maxReconnectDelayInMillis.
-                    handler.postDelayed( disconnectTask, maxReconnectDelayInMillis );
+                    if ( handler != null ) {
+                        handler.removeCallbacks( reconnectTask );
+                        // disconnectTask fires only if no connect broadcast removes it within
+                        // maxReconnectDelayInMillis.
+                        handler.postDelayed( disconnectTask, maxReconnectDelayInMillis );
+                    }
 
                     // Store last disconnect time
                     lastDisconnectTime = Calendar.getInstance();

@@ -244,6 +244,14 @@ public class MainMapTest {
         assertSame(activity.tileOverlay, activity.map.getTileOverlays().get(0));
     }
 
+    @Test
+    public void aReceiverWithoutAHandlerTakesALossQuietly() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MapsUtils.createConnectivityReceiver(app, null, () -> { }, () -> { })
+                .onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
     private static void remember(boolean on) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean(RuntimeEnvironment.getApplication().getString(R.string.remember_map_position), on).commit();
