@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
 import be.landeto.commons.http.model.MarkerAbstract;
+import be.landeto.commons.http.model.reporting.ReportEvent;
+import be.landeto.commons.http.model.reporting.ReportEvent2;
 import be.landeto.commons.http.model.trafficevents.AccidentTrafficEvent;
 import be.landeto.host.Host;
 import be.landeto.mobileninjaandroid.fragments.ReportFragment;
@@ -28,8 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -147,6 +154,41 @@ public class ReportTest {
 
         assertTrue(Host.shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_no_location)));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("reportfragment"));
+    }
+
+    @Test
+    public void aReportEventComesBackFromAParcel() {
+        ReportEvent event = new ReportEvent();
+        event.setDeviceId("device-1");
+        event.setProviderId(3);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(event, 0);
+        parcel.setDataPosition(0);
+
+        ReportEvent read = parcel.readParcelable(ReportEvent.class.getClassLoader());
+        assertEquals("device-1", read.getDeviceId());
+        assertEquals(3, read.getProviderId());
+    }
+
+    @Test
+    public void aReportEvent2KeepsTheFieldsItInheritsThroughSerialization() throws Exception {
+        ReportEvent2 event = new ReportEvent2();
+        event.setDeviceId("device-1");
+        event.setEventType("Accident");
+        event.setLane(2);
+
+        ReportEvent2 read = serialized(event);
+        assertEquals("device-1", read.getDeviceId());
+        assertEquals("Accident", read.getEventType());
+        assertEquals(2, read.getLane());
+    }
+
+    /** The object written with Java serialization and read back. */
+    @SuppressWarnings("unchecked")
+    static <T> T serialized(T object) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(object);
+        return (T) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
     }
 
     /** A user's tap: refused on a view that is hidden or disabled. */

@@ -7,6 +7,7 @@ import be.landeto.commons.http.model.position.GpsPositionRecord;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +15,7 @@ import java.util.List;
  * Sent as JSON under the short keys below; the Parcel form writes the same fields positionally
  * instead.
  */
-public class ReportEvent implements Parcelable {
+public class ReportEvent implements Parcelable, Serializable {
 
     @SerializedName(value = "PL")
     List<GpsPositionRecord> List;
@@ -80,6 +81,16 @@ public class ReportEvent implements Parcelable {
         out.writeInt(ProviderId);
         out.writeString(EventType);
     }
+
+    public static final Parcelable.Creator<ReportEvent> CREATOR = new Parcelable.Creator<ReportEvent>() {
+        @Override public ReportEvent createFromParcel(Parcel in) {
+            return new ReportEvent(in);
+        }
+
+        @Override public ReportEvent[] newArray(int size) {
+            return new ReportEvent[size];
+        }
+    };
 
     private ReportEvent(Parcel in) {
         // readList appends into an existing list, so one is created first; the field is never null
