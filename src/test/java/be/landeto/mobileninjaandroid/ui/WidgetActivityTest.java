@@ -16,6 +16,7 @@ import be.landeto.commons.http.model.userwidgets.UserWidgetAdd;
 import be.landeto.commons.http.model.userwidgets.UserWidgetGet;
 import be.landeto.commons.http.model.userwidgets.UserWidgetRemove;
 import be.landeto.commons.http.model.userwidgets.UserWidgetWithTravelTimeAndAlerts;
+import be.landeto.commons.http.model.userwidgets.WidgetAlert;
 import be.landeto.commons.http.requests.AddUserWidgetRequest;
 import be.landeto.commons.http.requests.GetRouteRequest;
 import be.landeto.commons.http.requests.GetUserWidgetsRequest;
@@ -47,9 +48,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import static be.landeto.mobileninjaandroid.ui.ReportTest.serialized;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -199,6 +202,18 @@ public class WidgetActivityTest {
         assertFalse(row.checkBox.isChecked());
         assertTrue(row.checkBox.isEnabled());
         assertTrue(serverWidgets().get(0).alerts.isEmpty());
+    }
+
+    @Test
+    public void aRouteWithAnAlertSurvivesJavaSerialization() throws Exception {
+        save("Werk", BRUSSEL, ANTWERPEN, "car");
+        UserWidgetWithTravelTimeAndAlerts widget = serverWidgets().get(0);
+        widget.alerts = Arrays.asList(new WidgetAlert(new Date(1800000000000L), "route-1"));
+
+        UserWidgetWithTravelTimeAndAlerts read = serialized(widget);
+        assertEquals("Werk", read.getUserWidget().getDisplayName());
+        assertEquals("route-1", read.alerts.get(0).routeId);
+        assertEquals(1800000000000L, read.alerts.get(0).scheduledTime.getTime());
     }
 
     long save(String name, Location from, Location to, String modality) {

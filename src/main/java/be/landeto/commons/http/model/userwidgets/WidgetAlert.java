@@ -5,13 +5,14 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * An alert scheduled for a widget, optionally tied to a route
  */
 
-public class WidgetAlert implements android.os.Parcelable {
+public class WidgetAlert implements android.os.Parcelable, Serializable {
 	@SerializedName(value = "ST")
 	public Date scheduledTime;
 	@SerializedName(value = "RID")
