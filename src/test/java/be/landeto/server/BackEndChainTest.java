@@ -176,6 +176,12 @@ public class BackEndChainTest {
     }
 
     @Test
+    public void aStopReadWithoutAScoreHasThatOfAPlainStop() {
+        RouteStop stop = NinjaHttpService.createGson().fromJson("{\"RID\":\"r1\",\"ST\":\"user\"}", RouteStop.class);
+        assertEquals(-1, stop.getScore());
+    }
+
+    @Test
     public void widgetAddedListedAndRemoved() {
         signUp(spice);
         UserWidgetAdd widget = new UserWidgetAdd();

@@ -14,7 +14,8 @@ public class RouteStop implements Serializable {
 
     /**
      * Held as an Integer, but the constructor and setter take an int, so using either always
-     * leaves a value set.
+     * leaves a value set. A stop read without "S" has none, and getScore gives -1 for it, the
+     * score of a plain stop.
      */
     @SerializedName(value = "S")
     Integer score;
@@ -59,7 +60,7 @@ public class RouteStop implements Serializable {
     }
 
     public int getScore() {
-        return score;
+        return score != null ? score : -1;
     }
 
     public void setScore(int score) {
