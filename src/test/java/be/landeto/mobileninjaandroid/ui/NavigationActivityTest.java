@@ -60,6 +60,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 import static be.landeto.mobileninjaandroid.ui.AccountTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -225,6 +226,12 @@ public class NavigationActivityTest {
         // two legs, each an outline and a line
         assertEquals(4, navigation.map.getPolylines().size());
         assertTrue(stoppedOnServer(routeId));
+    }
+
+    @Test
+    public void viaLocationsAtTheSameCoordinatesAreOneInASet() {
+        assertEquals(1, new HashSet<>(Arrays.asList(new Location(new Coordinate(51.0543, 3.7174), "Gent"),
+                new Location(new Coordinate(51.0543, 3.7174), "Ghent"))).size());
     }
 
     @Test

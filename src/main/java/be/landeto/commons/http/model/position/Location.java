@@ -80,4 +80,17 @@ public class Location implements Serializable {
 		}
 	}
 
+	/**
+	 * Agrees with equals: from the coordinates when there are some, otherwise from identity.
+	 * Adding 0.0 turns -0.0, which == takes for 0.0, into 0.0.
+	 */
+	@Override
+	public int hashCode() {
+		if (getCoordinates() == null) {
+			return super.hashCode();
+		}
+		return 31 * Double.valueOf(getCoordinates().getLongitude() + 0.0).hashCode()
+				+ Double.valueOf(getCoordinates().getLatitude() + 0.0).hashCode();
+	}
+
 }
