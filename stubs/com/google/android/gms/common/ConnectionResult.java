@@ -1,9 +1,7 @@
 // Stand-in for Google Play services' ConnectionResult: keeps a connection's status code and resolution intent in memory.
 package com.google.android.gms.common;
 
-import android.app.Activity;
 import android.app.PendingIntent;
-import android.content.IntentSender;
 
 public final class ConnectionResult {
 
@@ -25,12 +23,7 @@ public final class ConnectionResult {
         return resolution != null;
     }
 
-    /**
-     * Starts the resolution intent for a result; does nothing without one.
-     */
-    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        if (hasResolution()) {
-            activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
-        }
+    public PendingIntent getResolution() {
+        return resolution;
     }
 }

@@ -47,6 +47,10 @@ public class LocationClient {
         connectionCallbacks.onConnected(new Bundle());
     }
 
+    public void disconnect() {
+        connected = false;
+    }
+
     public boolean isConnected() {
         return connected;
     }

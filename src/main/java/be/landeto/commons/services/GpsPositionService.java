@@ -65,9 +65,12 @@ public class GpsPositionService extends Service implements LocationListener, Loc
 	@Override
 	public void onDestroy() {
 		// Updates are registered only after connecting, so they are removed only while still
-		// connected.
-		if (locationClient != null && locationClient.isConnected())
+		// connected, and the client is disconnected then.
+		if (locationClient != null && locationClient.isConnected()) {
 			locationClient.removeLocationUpdates(this);
+			locationClient.disconnect();
+		}
+		requestQueue.stop();
 
 		super.onDestroy();
 	}
@@ -92,7 +95,9 @@ public class GpsPositionService extends Service implements LocationListener, Loc
 	public void onConnectionFailed(ConnectionResult cr) {
 		if (cr.hasResolution()) {
 			try {
-				cr.startResolutionForResult(null, 9000);
+				// A service has no activity to start it for a result, so it opens in a task of its own.
+				startIntentSender(cr.getResolution().getIntentSender(), null, Intent.FLAG_ACTIVITY_NEW_TASK,
+						Intent.FLAG_ACTIVITY_NEW_TASK, 0);
 			} catch (IntentSender.SendIntentException e) {
 				e.printStackTrace();
 			}

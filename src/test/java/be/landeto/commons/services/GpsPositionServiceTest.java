@@ -1,5 +1,7 @@
 package be.landeto.commons.services;
 
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.location.Location;
 
 import be.landeto.commons.helpers.BusProvider;
@@ -10,6 +12,7 @@ import be.landeto.commons.ottoevents.LocationChangedEvent;
 import be.landeto.host.Host;
 import be.landeto.mobileninjaandroid.ui.GenericTravelTimesActivity;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
@@ -19,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A fix fed to Android's LocationManager reaches the bound GpsPositionService of an activity, the
@@ -78,5 +83,15 @@ public class GpsPositionServiceTest {
         assertNull(answer[0].getUserError());
         assertEquals("Parking Antwerpen-Centraal", answer[0].POIList.get(0).header);
         BusProvider.getBus().unregister(this);
+    }
+
+    @Test
+    public void aFailedConnectionWithAResolutionStartsIt() {
+        GpsPositionService service = Robolectric.setupService(GpsPositionService.class);
+        Intent update = new Intent("update-play-services");
+        service.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED,
+                PendingIntent.getActivity(service, 0, update, PendingIntent.FLAG_IMMUTABLE)));
+
+        assertEquals("update-play-services", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 }
