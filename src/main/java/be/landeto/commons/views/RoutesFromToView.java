@@ -57,6 +57,9 @@ public class RoutesFromToView extends LinearLayout
 		}
 		catch ( Exception e )
 		{
+		}
+		finally
+		{
 			ta.recycle();
 		}
 

@@ -55,6 +55,9 @@ public class RoutesOverviewView extends LinearLayout
 		}
 		catch (Exception e)
 		{
+		}
+		finally
+		{
 			ta.recycle();
 		}
 	}
@@ -65,12 +68,16 @@ public class RoutesOverviewView extends LinearLayout
 	 */
 	private void applyAttributes( TypedArray ta )
 	{
-		betweenPointsButton.setText( ta.getResourceId( 0,
-				0 ) );
-		followMeButton.setText( ta
-				.getResourceId( 2, 0 ) );
-		changeJourneyButton.setText( ta.getResourceId( 1,
-				0 ) );
+		// A label left out keeps the layout's own.
+		if ( ta.hasValue( 0 ) )
+			betweenPointsButton.setText( ta.getResourceId( 0,
+					0 ) );
+		if ( ta.hasValue( 2 ) )
+			followMeButton.setText( ta
+					.getResourceId( 2, 0 ) );
+		if ( ta.hasValue( 1 ) )
+			changeJourneyButton.setText( ta.getResourceId( 1,
+					0 ) );
 
 		// Appearance and background are set after the labels, so they are skipped if a label
 		// lookup throws.
