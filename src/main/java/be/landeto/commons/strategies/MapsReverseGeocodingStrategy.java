@@ -9,6 +9,7 @@ import be.landeto.commons.callbacks.IReverseGeoCallbacks;
 import be.landeto.commons.helpers.SettingsUtils;
 import be.landeto.commons.http.model.position.Coordinate;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -24,8 +25,9 @@ public class MapsReverseGeocodingStrategy extends IReverseGeocodingStrategy {
 
 	/**
 	 * Both listeners read requestId and callbacks when the response arrives, not when the request
-	 * is made. A second reverseGeocode call before the first answers makes the first response
-	 * report the newer id to the newer callbacks.
+	 * is made, so each call hands its request the listeners of a strategy of its own: a second
+	 * reverseGeocode call before the first answers leaves the first response its own id and
+	 * callbacks.
 	 */
 	private Listener<Coordinate> successListener = new Listener<Coordinate>() {
 		public void onResponse(Coordinate response) {
@@ -41,6 +43,11 @@ public class MapsReverseGeocodingStrategy extends IReverseGeocodingStrategy {
 	
 	
 	int requestId;
+
+	/**
+	 * One queue for every lookup, made on the first.
+	 */
+	private static RequestQueue requestQueue;
 	
 
 	IReverseGeoCallbacks callbacks;
@@ -71,14 +78,18 @@ public class MapsReverseGeocodingStrategy extends IReverseGeocodingStrategy {
 
 		Log.d("MapsReverseGeocodingStrategy", "Retrieving data...");
 
-		this.requestId = requestId;
-		this.callbacks = callbacks;
+		MapsReverseGeocodingStrategy call = new MapsReverseGeocodingStrategy(context);
+		call.requestId = requestId;
+		call.callbacks = callbacks;
 
 
-		MapsGeocodingGsonRequest requestForReverseGeocoding = new MapsGeocodingGsonRequest(url, successListener, errorListener );
+		MapsGeocodingGsonRequest requestForReverseGeocoding = new MapsGeocodingGsonRequest(url, call.successListener, call.errorListener );
 
-		// Every call creates a new Volley request queue from the stored context.
-		Volley.newRequestQueue(context).add(requestForReverseGeocoding);
+		// The queue outlives this call, so it is made from the application context.
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		requestQueue.add(requestForReverseGeocoding);
 
 
 	}

@@ -3,12 +3,16 @@ package be.landeto.mobileninjaandroid.ui;
 import android.os.Looper;
 import android.widget.EditText;
 
+import be.landeto.commons.callbacks.IReverseGeoCallbacks;
 import be.landeto.commons.http.model.authentication.AuthResponse;
+import be.landeto.commons.http.model.position.Coordinate;
+import be.landeto.commons.strategies.MapsReverseGeocodingStrategy;
 import be.landeto.host.Host;
 import be.landeto.mobileninjaandroid.models.NinjaUser;
 import be.landeto.mobileninjaandroid.nl.R;
 import be.landeto.mobileninjaandroid.settings.NinjaProfileUtil;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.gson.Gson;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -19,8 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 import static be.landeto.mobileninjaandroid.ui.AccountTest.appeared;
 import static be.landeto.mobileninjaandroid.ui.AccountTest.shown;
@@ -124,5 +133,48 @@ public class ProfileActivityTest {
 
         assertEquals("Log in first", appeared(before, shown(profile)));
         assertEquals("Ann", NinjaProfileUtil.getInstance().getUser().getFirstName());
+    }
+
+    @Test
+    public void twoLookupsOfOneStrategyAnswerEachItsOwnCallbacks() {
+        MapsReverseGeocodingStrategy strategy = new MapsReverseGeocodingStrategy(RuntimeEnvironment.getApplication());
+        List<String> answers = new ArrayList<>();
+        strategy.reverseGeocode("Leuven", answering(answers, "home"), 1);
+        strategy.reverseGeocode("Gent", answering(answers, "work"), 2);
+        Host.idleUntil(() -> answers.size() == 2);
+
+        assertEquals(new HashSet<>(Arrays.asList("home 1 50.8798", "work 2 51.0543")), new HashSet<>(answers));
+    }
+
+    @Test
+    public void lookupsShareOneRequestQueue() {
+        List<String> answers = new ArrayList<>();
+        new MapsReverseGeocodingStrategy(RuntimeEnvironment.getApplication()).reverseGeocode("Leuven", answering(answers, "home"), 0);
+        Host.idleUntil(() -> answers.size() == 1);
+        long dispatchers = dispatchers();
+
+        new MapsReverseGeocodingStrategy(RuntimeEnvironment.getApplication()).reverseGeocode("Gent", answering(answers, "work"), 0);
+        Host.idleUntil(() -> answers.size() == 2);
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    /** Volley's live network threads. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** Callbacks that note who was answered, with which id and latitude. */
+    private static IReverseGeoCallbacks answering(List<String> answers, String who) {
+        return new IReverseGeoCallbacks() {
+            @Override
+            public void onCoordinateResolved(Coordinate coordinate, int requestCode) {
+                answers.add(who + " " + requestCode + " " + coordinate.getLatitude());
+            }
+
+            @Override
+            public void onAddressResolved(String address, int requestCode) {
+                answers.add(who + " " + requestCode + " " + address);
+            }
+        };
     }
 }
