@@ -212,7 +212,8 @@ public class NavigationActivityTest {
         navigation.findViewById(R.id.layout_addPoints).performClick();
         ShadowActivity.IntentForResult request = shadowOf(navigation).getNextStartedActivityForResult();
         controller.pause();
-        JourneyActivity journey = Robolectric.buildActivity(JourneyActivity.class, request.intent).setup().get();
+        // turned before the via is typed, the screen keeps the route it adds to
+        JourneyActivity journey = Robolectric.buildActivity(JourneyActivity.class, request.intent).setup().recreate().get();
         ((TextView) journey.findViewById(R.id.autoCompleteTextView_to)).setText("Mechelen");
         journey.findViewById(R.id.pointer_right).performClick();
         Host.idleUntil(journey::isFinishing);

@@ -154,7 +154,8 @@ public class JourneyPositionFragment extends Fragment implements LoaderManager.L
 
     @Override
     public void onDetach() {
-        getLoaderManager().destroyLoader(0);
+        // The loader was started on the activity's manager, so it is destroyed there.
+        getActivity().getSupportLoaderManager().destroyLoader(0);
         super.onDetach();
     }
 

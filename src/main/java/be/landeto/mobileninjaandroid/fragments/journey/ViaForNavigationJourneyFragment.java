@@ -145,6 +145,14 @@ public class ViaForNavigationJourneyFragment extends Fragment implements LoaderM
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        // What onCreateView restores: routeInformation, routeId and loading.
+        Icepick.saveInstanceState(this, outState);
+    }
+
+    @Override
     public void onDestroyView()
     {
         super.onDestroyView();
