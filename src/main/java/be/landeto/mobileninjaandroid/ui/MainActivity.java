@@ -93,12 +93,6 @@ public class MainActivity extends BaseNavigationActivity {
 	}
 
 	@Override
-	protected void onStart() {
-
-		super.onStart();
-	}
-
-	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);

@@ -892,8 +892,8 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
             public void run() {
                 if (trafficEventHandler != null) {
                     trafficEventHandler.removeCallbacksAndMessages(null);
+                    trafficEventHandler = null;
                 }
-                trafficEventHandler = null;
                 exitNavigation();
             }
         });

@@ -83,23 +83,23 @@ public class RouteInformationActivity extends BaseNinjaActivity implements Traff
         timeFormat = new SimpleDateFormat("HH:mm");
 
         // After a recreation the fragment manager has already put back the fragment that showed.
-        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
-            // nothing to add
-        } else if(!detailed) {
-			TrafficInformationFragment fragment = new TrafficInformationFragment$Builder()
-					.setRouteInformation(routeObject)
-					.build();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+			if(!detailed) {
+				TrafficInformationFragment fragment = new TrafficInformationFragment$Builder()
+						.setRouteInformation(routeObject)
+						.build();
 
-			getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
-		} else {
-			TrafficInformationDetailFragment fragment = new TrafficInformationDetailFragment$Builder()
-					.setTravelTime(routeObject)
-					.setSelectedType(displayType)
-					.setDate(mDepartureTime)
-					.build();
+				getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+			} else {
+				TrafficInformationDetailFragment fragment = new TrafficInformationDetailFragment$Builder()
+						.setTravelTime(routeObject)
+						.setSelectedType(displayType)
+						.setDate(mDepartureTime)
+						.build();
 
-			getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
-		}
+				getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+			}
+        }
 
         // The default is applied after the fragments are built, so a missing date reaches them as
         // null while the header counts from now.

@@ -313,8 +313,9 @@ public class JourneyOverviewActivityTest {
     public void savingASuggestionInAScrolledListDisablesItsOwnRow() {
         logIn();
         PersonalTravelTimeWithModalityOverviewResponse response = plan("car", place("Brussel", 50.8466, 4.3528), place("Antwerpen", 51.2194, 4.4025));
-        response.getList().addAll(plan("foot", place("Brussel", 50.8466, 4.3528), place("Antwerpen", 51.2194, 4.4025)).getList());
-        response.getList().addAll(plan("publictransport", place("Brussel", 50.8466, 4.3528), place("Antwerpen", 51.2194, 4.4025)).getList());
+        for (String modality : new String[]{"foot", "publictransport"}) {
+            response.getList().addAll(plan(modality, place("Brussel", 50.8466, 4.3528), place("Antwerpen", 51.2194, 4.4025)).getList());
+        }
         JourneyOverviewActivity overview = overview(response);
         ListView list = (ListView) overview.findViewById(R.id.listview);
         list.setSelection(1);
