@@ -215,7 +215,7 @@ public class WidgetView extends RelativeLayout implements Checkable
 	final void setRouteAlarm(final UserWidgetWithTravelTimeAndAlerts routeWidget)
 	{
 		// The box stays disabled while the picker and request run; a rejected or dismissed date
-		// re-enables and unticks it, since no alert was made.
+		// re-enables it, and unticks it unless an alert was made.
 		checkBox.setEnabled(false);
 		// The context is cast to ActionBarActivity here and to BaseNinjaActivity below, so this
 		// view has to live inside such an activity.
@@ -259,7 +259,7 @@ public class WidgetView extends RelativeLayout implements Checkable
 							routeWidget.alerts.add(new WidgetAlert(calendar.getTime(), response.routeId));
 
 							Widgets.updateWidget(getContext(), routeWidget);
-							// The pickers' dismissal has unticked the box already.
+							// The pickers' dismissal unticks the box unless this answer came first.
 							checkBox.setChecked(true);
 						}
 						else
@@ -288,7 +288,8 @@ public class WidgetView extends RelativeLayout implements Checkable
 			{
 				Log.d("ALARM CANCELLED", "CANCELLED");
 				checkBox.setEnabled(true);
-				checkBox.setChecked(false);
+				// An alert whose answer came before this dismissal keeps the box ticked.
+				checkBox.setChecked(routeWidget.alerts != null && routeWidget.alerts.size() > 0);
 			}
 		});
 	}
