@@ -1,12 +1,20 @@
 package be.landeto.mobileninjaandroid.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import be.landeto.commons.helpers.BusProvider;
 import be.landeto.mobileninjaandroid.nl.R;
+import be.landeto.mobileninjaandroid.ottoevents.PopBackStackEvent;
 import be.landeto.mobileninjaandroid.settings.NinjaProfileUtil;
+import be.landeto.mobileninjaandroid.ui.GenericTravelTimesActivity;
+import be.landeto.mobileninjaandroid.ui.LoginActivity;
+import be.landeto.mobileninjaandroid.ui.PreferenceActivity;
+import be.landeto.mobileninjaandroid.ui.ProfileActivity$Builder;
+import be.landeto.mobileninjaandroid.ui.RegisterActivity;
 
 public class BaseMenuFragment extends Fragment {
 	
@@ -28,36 +36,36 @@ public class BaseMenuFragment extends Fragment {
 		// serves several menu layouts.
 		catcherView = view.findViewById(R.id.catcher);
 		if (catcherView != null) {
-			catcherView.setOnClickListener(new BaseMenuFragment$1(this));
+			catcherView.setOnClickListener(new PopBackStackListener(this));
 		}
 		
 		userLayout = view.findViewById(R.id.layout_user);
 		if (userLayout != null) {
-			userLayout.setOnClickListener(new BaseMenuFragment$2(this));
+			userLayout.setOnClickListener(new OpenProfileListener(this));
 		}
 		
 		registerButton = view.findViewById(R.id.button_register);
         if(registerButton != null)
         {
-        	registerButton.setOnClickListener(new BaseMenuFragment$3(this));
+        	registerButton.setOnClickListener(new OpenRegisterListener(this));
         }
         
         loginButton = view.findViewById(R.id.button_login);
         if(loginButton != null)
         {
-        	loginButton.setOnClickListener(new BaseMenuFragment$4(this));
+        	loginButton.setOnClickListener(new OpenLoginListener(this));
         }
         
         settingsButton = view.findViewById(R.id.imageView_settings);
         if (settingsButton != null)
         {
-        	settingsButton.setOnClickListener(new BaseMenuFragment$5(this));
+        	settingsButton.setOnClickListener(new OpenSettingsListener(this));
         }
         
         generalTravelTimesLayout = view.findViewById(R.id.layout_generalTravelTimes);
         if(generalTravelTimesLayout != null)
         {
-        	generalTravelTimesLayout.setOnClickListener(new BaseMenuFragment$6(this));
+        	generalTravelTimesLayout.setOnClickListener(new OpenGeneralTravelTimesListener(this));
         }
         
 		// With no logged-in user, both text views keep their layout text.
@@ -81,4 +89,131 @@ public class BaseMenuFragment extends Fragment {
 		
 	}
 	
+	static class PopBackStackListener
+			implements View.OnClickListener
+	{
+		final BaseMenuFragment fragment;
+
+
+		PopBackStackListener(BaseMenuFragment fragment) {
+			this.fragment = fragment;
+		}
+
+
+		@Override
+		public void onClick(final View v)
+		{
+			// A new event is created on each click of the catcher view.
+			BusProvider.getBus().post(new PopBackStackEvent());
+		}
+	}
+
+	static class OpenProfileListener
+			implements View.OnClickListener
+	{
+		final BaseMenuFragment fragment;
+
+
+		OpenProfileListener(BaseMenuFragment fragment) {
+			this.fragment = fragment;
+		}
+
+
+		@Override
+		public void onClick(final View v)
+		{
+			// Launches the profile screen from the host activity's context.
+			new ProfileActivity$Builder(fragment.getActivity()).start();
+		}
+	}
+
+	static class OpenRegisterListener
+			implements View.OnClickListener
+	{
+		final BaseMenuFragment fragment;
+
+
+		OpenRegisterListener(BaseMenuFragment fragment) {
+			this.fragment = fragment;
+		}
+
+
+		@Override
+		public void onClick(final View v)
+		{
+			Intent intent = new Intent();
+
+			// Sets FLAG_ACTIVITY_NEW_TASK, unlike the settings and travel-times launches, which use
+			// plain intents.
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setClass(fragment.getActivity(), RegisterActivity.class);
+
+			fragment.startActivity(intent);
+		}
+	}
+
+	static class OpenLoginListener
+			implements View.OnClickListener
+	{
+		final BaseMenuFragment fragment;
+
+
+		OpenLoginListener(BaseMenuFragment fragment) {
+			this.fragment = fragment;
+		}
+
+
+		@Override
+		public void onClick(final View v)
+		{
+			Intent intent = new Intent();
+
+			// Same NEW_TASK flag as the register launch, so both account screens start the same way.
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setClass(fragment.getActivity(), LoginActivity.class);
+			fragment.startActivity(intent);
+		}
+	}
+
+	static class OpenSettingsListener
+			implements View.OnClickListener
+	{
+		final BaseMenuFragment fragment;
+
+
+		OpenSettingsListener(BaseMenuFragment fragment) {
+			this.fragment = fragment;
+		}
+
+
+		@Override
+		public void onClick(final View v)
+		{
+			// Plain explicit intent with no flags, so settings open on top of the current task.
+			Intent intent = new Intent(fragment.getActivity(), PreferenceActivity.class);
+
+			fragment.startActivity(intent);
+		}
+	}
+
+	static class OpenGeneralTravelTimesListener
+			implements View.OnClickListener
+	{
+		final BaseMenuFragment fragment;
+
+
+		OpenGeneralTravelTimesListener(BaseMenuFragment fragment) {
+			this.fragment = fragment;
+		}
+
+
+		@Override
+		public void onClick(final View v)
+		{
+			// Plain explicit intent with no flags, like the settings launch.
+			Intent intent = new Intent(fragment.getActivity(), GenericTravelTimesActivity.class);
+
+			fragment.startActivity(intent);
+		}
+	}
 }
