@@ -1,6 +1,8 @@
 package be.landeto.mobileninjaandroid.fragments;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import be.landeto.mobileninjaandroid.adapter.DestinationAdapter;
 import be.landeto.mobileninjaandroid.contentproviders.MobileNinjaContentProvider;
 import be.landeto.mobileninjaandroid.controllers.FavoritesController;
+import be.landeto.mobileninjaandroid.helpers.Destinations;
 import be.landeto.mobileninjaandroid.interfaces.OnFavoriteSelectedListener;
 import be.landeto.mobileninjaandroid.models.Destination;
 import be.landeto.mobileninjaandroid.nl.R;
@@ -78,7 +81,7 @@ public class FavoritesFragment extends Fragment implements LoaderCallbacks,
         // set the listener
         favoritesList.setOnItemClickListener(this);
         // handle deleting of favorites on long click
-        favoritesList.setOnItemLongClickListener(new FavoritesFragment$1(this));
+        favoritesList.setOnItemLongClickListener(new DeleteFavoriteLongClickListener(this));
 
         // instantiate the textView
         emptyView = (TextView) view.findViewById(R.id.textView);
@@ -180,5 +183,59 @@ public class FavoritesFragment extends Fragment implements LoaderCallbacks,
         // Drops the cursor before the loader closes it, so the adapter never reads a closed
         // cursor.
         adapter.swapCursor(null);
+    }
+
+    static class DeleteFavoriteLongClickListener
+            implements AdapterView.OnItemLongClickListener
+    {
+        final FavoritesFragment fragment;
+
+
+        DeleteFavoriteLongClickListener(FavoritesFragment fragment) {
+            this.fragment = fragment;
+        }
+
+
+        @Override
+        public boolean onItemLongClick(final AdapterView<?> parent, final View view, final int position,
+                final long id)
+        {
+            // Cancel has no listener and just closes the dialog. OK unsets the favorite for the
+            // long-pressed row id.
+            AlertDialog dialog = new AlertDialog.Builder(fragment.getActivity())
+                .setMessage(fragment.getString(R.string.confirm_favorite_delete))
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, new ConfirmDeleteFavoriteListener(this, id))
+                .create();
+
+            dialog.show();
+            // Returning true consumes the long press, so no item click (and no favorite selection)
+            // follows it.
+            return true;
+        }
+    }
+
+    static class ConfirmDeleteFavoriteListener
+            implements DialogInterface.OnClickListener
+    {
+        final DeleteFavoriteLongClickListener owner;
+        final long destinationId;
+
+
+        ConfirmDeleteFavoriteListener(DeleteFavoriteLongClickListener owner, long destinationId) {
+            this.owner         = owner;
+            this.destinationId = destinationId;
+        }
+
+
+        @Override
+        public void onClick(final DialogInterface dialog, final int which)
+        {
+            // Runs only when OK is pressed. The row id of the long-pressed item is narrowed to int for
+            // the call.
+            Destinations.unsetFavoriteById(owner.fragment.getActivity(), (int) destinationId);
+            // Refreshes the list with the current cursor.
+            owner.fragment.adapter.notifyDataSetChanged();
+        }
     }
 }
