@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public class GenericTravelTimesFragment extends Fragment implements ITravelTimes
 	 * Runs on the main looper, so the delayed reload reaches the presenter on the UI thread.
 	 * Message 0 is the only one sent or removed.
 	 */
-	private Handler timeoutHandler = new GenericTravelTimesFragment$1(this, Looper.getMainLooper());
+	private Handler timeoutHandler = new ReloadTravelTimesHandler(this, Looper.getMainLooper());
 
 	@Override
 	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -125,5 +126,27 @@ public class GenericTravelTimesFragment extends Fragment implements ITravelTimes
 	{
 		// Only valid while attached to a BaseNinjaActivity. Any other host fails the cast.
 		return ((BaseNinjaActivity) getActivity()).getSpiceManager();
+	}
+
+	/**
+	 * The reload runs once: handling a message starts one load and schedules nothing further.
+	 */
+	static class ReloadTravelTimesHandler extends Handler
+	{
+		final GenericTravelTimesFragment fragment;
+
+		ReloadTravelTimesHandler (GenericTravelTimesFragment genericTravelTimesFragment, Looper looper)
+		{
+			super(looper);
+			fragment = genericTravelTimesFragment;
+		}
+
+		public void handleMessage (Message message)
+		{
+			super.handleMessage(message);
+			// Skips the reload if the message arrives before a presenter exists.
+			if (fragment.presenter != null)
+				fragment.presenter.loadTravelTimes();
+		}
 	}
 }

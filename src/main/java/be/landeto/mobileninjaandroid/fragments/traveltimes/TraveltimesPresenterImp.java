@@ -1,9 +1,13 @@
 package be.landeto.mobileninjaandroid.fragments.traveltimes;
 
 import be.landeto.commons.http.requests.GenericTraveltimesRequest;
+import be.landeto.commons.http.responses.GenericTravelTimesResponse;
 import be.landeto.mobileninjaandroid.settings.NinjaProfileUtil;
 import be.landeto.mobileninjaandroid.viewpresenters.ITravelTimesPresenter;
 import be.landeto.mobileninjaandroid.viewpresenters.ITravelTimesView;
+
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
  * Starts the travel-time request and reports loading, results and failures back to the view.
@@ -28,8 +32,46 @@ public class TraveltimesPresenterImp implements ITravelTimesPresenter
 			// Uses cache key "ttgeneric" with an expiry of 1000 * 10 = 10 000 ms. A repeat within
 			// ten seconds may be served from the cache.
 			view.getSpiceManager().execute(new GenericTraveltimesRequest(NinjaProfileUtil.getInstance().getLanguage2(), "BANID", false), "ttgeneric", 1000 * 10,
-				new TraveltimesPresenterImp$1(this));
+				new TravelTimesRequestListener(this));
 		}
 
+	}
+
+	/**
+	 * Both outcomes hide loading before updating the view, so the progress bar never stays up after a
+	 * result.
+	 */
+	static class TravelTimesRequestListener
+		implements RequestListener
+	{
+		final TraveltimesPresenterImp presenter;
+
+		TravelTimesRequestListener (TraveltimesPresenterImp traveltimesPresenterImp)
+		{
+			presenter = traveltimesPresenterImp;
+		}
+
+		@Override
+		public void onRequestSuccess (Object object)
+		{
+			// Assumes the request yields a GenericTravelTimesResponse. Any other type throws
+			// ClassCastException.
+			deliverResponse((GenericTravelTimesResponse) object);
+		}
+
+		public void onRequestFailure (SpiceException paramSpiceException)
+		{
+			presenter.view.hideLoading();
+			presenter.view.showEmptyState();
+		}
+
+		public void deliverResponse (GenericTravelTimesResponse object)
+		{
+			presenter.view.hideLoading();
+			if (object.travelTimeRecordList == null || object.travelTimeRecordList.isEmpty())
+				presenter.view.showEmptyState();
+			else
+				presenter.view.showTravelTimes(object);
+		}
 	}
 }
