@@ -38,14 +38,48 @@ public class AgreementFragment extends Fragment
 	{
 		View view = inflater.inflate(R.layout.fragment_agreement, container, false);
 
-		view.findViewById(R.id.button_agreed).setOnClickListener(new AgreementFragment$1(this));
+		view.findViewById(R.id.button_agreed).setOnClickListener(new AgreeClickListener(this));
 
-		view.findViewById(R.id.button_cancel).setOnClickListener(new AgreementFragment$2(this));
+		view.findViewById(R.id.button_cancel).setOnClickListener(new CancelClickListener(this));
 
 		WebView webview = (WebView) view.findViewById(R.id.webView);
 		// The page name comes from the config and is loaded from the app's assets folder. The
 		// layout must contain button_agreed, button_cancel and webView.
 		webview.loadUrl("file:///android_asset/" + NinjaConfig.getInstance().getUserAgreementPage());
 		return view;
+	}
+
+	static class AgreeClickListener implements View.OnClickListener
+	{
+		final AgreementFragment fragment;
+
+		AgreeClickListener (AgreementFragment agreementFragment)
+		{
+			fragment = agreementFragment;
+		}
+
+		/**
+		 * The listener is set in onAttach, which precedes view creation.
+		 */
+		public void onClick (View view)
+		{
+			fragment.listener.onAgreed();
+		}
+	}
+
+	static class CancelClickListener implements View.OnClickListener
+	{
+		final AgreementFragment fragment;
+
+		CancelClickListener (AgreementFragment agreementFragment)
+		{
+			fragment = agreementFragment;
+		}
+
+		public void onClick (View view)
+		{
+			// The listener is set in onAttach, which precedes view creation.
+			fragment.listener.onCancelled();
+		}
 	}
 }
