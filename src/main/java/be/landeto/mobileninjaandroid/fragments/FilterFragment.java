@@ -56,8 +56,8 @@ public class FilterFragment extends Fragment {
         super.onCreate(savedInstanceState);
     }
 
-    public void setChangedListener(OnFilterChangedListener l) {
-        this.changedListener = l;
+    public void setChangedListener(OnFilterChangedListener listener) {
+        this.changedListener = listener;
     }
 
     @Override
@@ -109,13 +109,13 @@ public class FilterFragment extends Fragment {
         this.camerasRow.setOnClickListener(this.clickListener);
 
         // Rows start from the saved settings, so the filter shows what was chosen last time.
-        SettingsUtils s = SettingsUtils.getInstance();
-        this.trafficRow.setSelected(s.getShowJams());
-        this.roadworksRow.setSelected(s.getShowRoadWorks());
-        this.speedtrapsRow.setSelected(s.getShowSpeedTraps());
-        this.incidentsRow.setSelected(s.getShowIncidents());
-        this.camerasRow.setSelected(s.getShowCameras());
-        this.accidentsRow.setSelected(s.getShowAccidents());
+        SettingsUtils settings = SettingsUtils.getInstance();
+        this.trafficRow.setSelected(settings.getShowJams());
+        this.roadworksRow.setSelected(settings.getShowRoadWorks());
+        this.speedtrapsRow.setSelected(settings.getShowSpeedTraps());
+        this.incidentsRow.setSelected(settings.getShowIncidents());
+        this.camerasRow.setSelected(settings.getShowCameras());
+        this.accidentsRow.setSelected(settings.getShowAccidents());
 
         // Each icon image is chosen from its row's selected state, so these calls must come after
         // the setSelected calls above.

@@ -184,12 +184,12 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
                         try {
                             //if the sd card is mounted
                             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                                File f = createImageFile();
-                                if (f != null) {
-                                    photoPath = f.getAbsolutePath();
+                                File imageFile = createImageFile();
+                                if (imageFile != null) {
+                                    photoPath = imageFile.getAbsolutePath();
                                     // With EXTRA_OUTPUT the camera writes the full image to this
                                     // file.
-                                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+                                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
                                     // Request code 1 is the one onActivityResult checks for.
                                     startActivityForResult(intent, 1);
                                 }
@@ -334,8 +334,8 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
                             }
 
                             @Override
-                            public void onRequestSuccess(Object o) {
-                                onReportSent((Void) o);
+                            public void onRequestSuccess(Object result) {
+                                onReportSent((Void) result);
                             }
 
                             public void onReportSent(Void pVoid) {
@@ -366,8 +366,7 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
         record.setRecordedMillis(pRecordedMillis);
         final SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        final String recorded = format.format(new Date(pRecordedMillis));
-        record.setRecorded(recorded);
+        record.setRecorded(format.format(new Date(pRecordedMillis)));
         return record;
     }
 
@@ -375,28 +374,28 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
         ReportEventWithPicture report = new ReportEventWithPicture();
 
         ArrayList<GpsPositionRecord> posRecords = new ArrayList<GpsPositionRecord>();
-        // l1 is the second newest location and l2 the newest, so the list goes from older to
-        // newer.
-        Location l1 = locations.get(locations.size() - 2);
-        Location l2 = locations.get(locations.size() - 1);
+        // olderLocation is the second newest location and newestLocation the newest, so the list
+        // goes from older to newer.
+        Location olderLocation = locations.get(locations.size() - 2);
+        Location newestLocation = locations.get(locations.size() - 1);
 
         posRecords.add(
                 createGpsRecord(
-                        l1.getAccuracy(),
-                        l1.getLatitude(),
-                        l1.getLongitude(),
-                        l1.getSpeed(),
-                        l1.getTime()
+                        olderLocation.getAccuracy(),
+                        olderLocation.getLatitude(),
+                        olderLocation.getLongitude(),
+                        olderLocation.getSpeed(),
+                        olderLocation.getTime()
                 )
         );
 
         posRecords.add(
                 createGpsRecord(
-                        l2.getAccuracy(),
-                        l2.getLatitude(),
-                        l2.getLongitude(),
-                        l2.getSpeed(),
-                        l2.getTime()
+                        newestLocation.getAccuracy(),
+                        newestLocation.getLatitude(),
+                        newestLocation.getLongitude(),
+                        newestLocation.getSpeed(),
+                        newestLocation.getTime()
                 )
         );
 
@@ -445,14 +444,14 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
     }
 
     @Override
-    public void onResponse(Boolean arg0) {
+    public void onResponse(Boolean response) {
         // A null name with POP_BACK_STACK_INCLUSIVE pops every back stack entry.
         activity.getSupportFragmentManager().popBackStack(null,
                 FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override
-    public void onErrorResponse(VolleyError arg0) {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(getActivity(), "Failed", Toast.LENGTH_LONG).show();
     }
 
@@ -506,13 +505,11 @@ public class ReportFragment extends Fragment implements OnClickListener, ErrorLi
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
-        File image = File.createTempFile(
+        return File.createTempFile(
                 imageFileName,  // prefix
                 ".jpg",         // suffix
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)      // directory
         );
-
-        return image;
     }
 
 }

@@ -30,11 +30,11 @@ public class TrafficInformationDetailFragment$TrafficInformationDetailsAdapter
 
 
 
-	public TrafficInformationDetailFragment$TrafficInformationDetailsAdapter(TrafficInformationDetailFragment fragmentparam, Context context, List<TrafficEvent> events)
+	public TrafficInformationDetailFragment$TrafficInformationDetailsAdapter(TrafficInformationDetailFragment detailFragment, Context context, List<TrafficEvent> events)
 	{
 
 		super(context, R.layout.view_trafficinformationdetail, events);
-		fragment = fragmentparam;
+		fragment = detailFragment;
 	}
 
 	@Override
@@ -70,21 +70,21 @@ public class TrafficInformationDetailFragment$TrafficInformationDetailsAdapter
 
 				// Category 1 events are expected to be JamTrafficEvent or JamTrafficEvent2. Any
 				// other type fails the cast to JamTrafficEvent2.
-				String evoluton = (currentEvent instanceof JamTrafficEvent) ? ((JamTrafficEvent) currentEvent).Evolution : ((JamTrafficEvent2) currentEvent).Evolution;
+				String evolution = (currentEvent instanceof JamTrafficEvent) ? ((JamTrafficEvent) currentEvent).Evolution : ((JamTrafficEvent2) currentEvent).Evolution;
 				double delay = (currentEvent instanceof JamTrafficEvent) ? ((JamTrafficEvent) currentEvent).Delay : ((JamTrafficEvent2) currentEvent).Delay;
 
 				// "+" hides the down arrow and "-" hides the up arrow. Any other value, or null,
 				// shows both arrows, also on a recycled row that hid one.
 				cachedViewHolder.upImage.setVisibility(View.VISIBLE);
 				cachedViewHolder.downImage.setVisibility(View.VISIBLE);
-				if (evoluton != null)
+				if (evolution != null)
 				{
 					// Hide the up or down image to show the evolution
-					if (evoluton.equalsIgnoreCase("+"))
+					if (evolution.equalsIgnoreCase("+"))
 					{
 						cachedViewHolder.downImage.setVisibility(View.GONE);
 					}
-					else if (evoluton.equalsIgnoreCase("-"))
+					else if (evolution.equalsIgnoreCase("-"))
 					{
 						cachedViewHolder.upImage.setVisibility(View.GONE);
 					}
