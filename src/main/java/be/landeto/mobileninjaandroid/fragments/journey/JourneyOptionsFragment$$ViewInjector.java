@@ -77,7 +77,7 @@ public class JourneyOptionsFragment$$ViewInjector {
             throw new IllegalStateException("Required view with id '" + R.id.progressBar + "' for field 'mProgressBar' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.progressBar = (ProgressBar) view;
-        // The three travel-mode buttons all call onDriveToLocationClicked. It tells them apart by
+        // The three travel-mode buttons all call onTravelModeClicked. It tells them apart by
         // v.getId(), so these ids have to keep matching the checks in fetchTravelTimes.
         view = finder.findById(source, R.id.button_driveTo);
         if (view == null) {
@@ -88,7 +88,7 @@ public class JourneyOptionsFragment$$ViewInjector {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        target.onDriveToLocationClicked(v);
+                        target.onTravelModeClicked(v);
                     }
                 });
         view = finder.findById(source, R.id.button_walkTo);
@@ -100,7 +100,7 @@ public class JourneyOptionsFragment$$ViewInjector {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        target.onDriveToLocationClicked(v);
+                        target.onTravelModeClicked(v);
                     }
                 });
         view = finder.findById(source, R.id.button_publicTransport);
@@ -112,7 +112,7 @@ public class JourneyOptionsFragment$$ViewInjector {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        target.onDriveToLocationClicked(v);
+                        target.onTravelModeClicked(v);
                     }
                 });
         // The map, from, to and add-via views only get a listener and are not stored in a field.

@@ -239,7 +239,7 @@ public class JourneyOptionsFragment extends Fragment implements ConfirmPositionR
      * Shared by the drive, walk and public transport buttons. The id of the tapped view picks the
      * mode in fetchTravelTimes.
      */
-    public void onDriveToLocationClicked(View view) {
+    public void onTravelModeClicked(View view) {
 
         if (!isLoading) {
 
@@ -378,7 +378,7 @@ public class JourneyOptionsFragment extends Fragment implements ConfirmPositionR
                 @Override
                 public boolean onLongClick(View view) {
 
-                    be.landeto.commons.http.model.position.Location location = (be.landeto.commons.http.model.position.Location) requestObject.getViaLocations().get(view.getId());
+                    be.landeto.commons.http.model.position.Location location = requestObject.getViaLocations().get(view.getId());
                     // The row id is passed along and comes back in onPositionRemoved as the
                     // position to remove.
                     ConfirmPositionRemovalDialogFragment dialogFragment = ConfirmPositionRemovalDialogFragment.newInstance(getString(R.string.remove_via), location.getTextDescription(), view.getId());

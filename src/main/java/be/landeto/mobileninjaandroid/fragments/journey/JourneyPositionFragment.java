@@ -228,10 +228,10 @@ public class JourneyPositionFragment extends Fragment implements LoaderManager.L
      * not fire as well.
      */
     boolean showRemovePositionDialog(int position) {
-        Cursor c = (Cursor) adapter.getItem(position);
-        Destination d = new Destination(c);
+        Cursor cursor = (Cursor) adapter.getItem(position);
+        Destination destination = new Destination(cursor);
 
-        final ConfirmPositionRemovalDialogFragment dialog = ConfirmPositionRemovalDialogFragment.newInstance(getString(R.string.remove_position), d.getCity(), d.getDatabaseId());
+        final ConfirmPositionRemovalDialogFragment dialog = ConfirmPositionRemovalDialogFragment.newInstance(getString(R.string.remove_position), destination.getCity(), destination.getDatabaseId());
         dialog.setRemoveListener(new ConfirmPositionRemovalDialogFragment$RemoveViaLocationListener() {
             @Override
             public void onPositionRemoved(int position) {
@@ -276,20 +276,20 @@ public class JourneyPositionFragment extends Fragment implements LoaderManager.L
 
     public void onDestinationSelected(int position) {
         if (!isLoading) {
-            Cursor c = (Cursor) adapter.getItem(position);
-            Destination d = new Destination(c);
+            Cursor cursor = (Cursor) adapter.getItem(position);
+            Destination destination = new Destination(cursor);
 
             // The text is cleared and the dropdown closed before the presenter gets the
             // destination.
             autoCompleteTextViewTo.setText("");
             autoCompleteTextViewTo.dismissDropDown();
 
-            presenter.setDestination(fromToValue, d);
+            presenter.setDestination(fromToValue, destination);
         }
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         String selection = null;
         String[] selectionArgs = null;
@@ -304,10 +304,10 @@ public class JourneyPositionFragment extends Fragment implements LoaderManager.L
     }
 
     @Override
-    public void onLoadFinished(Loader cursorLoader, Object o) {
+    public void onLoadFinished(Loader cursorLoader, Object data) {
         // Raw callback signature. The casts hold because the only loader is the CursorLoader from
         // onCreateLoader.
-        onCursorLoaded((Loader<Cursor>) cursorLoader, (Cursor) o);
+        onCursorLoaded((Loader<Cursor>) cursorLoader, (Cursor) data);
     }
 
     public void onCursorLoaded(Loader<Cursor> cursorLoader, Cursor cursor) {
@@ -376,8 +376,8 @@ public class JourneyPositionFragment extends Fragment implements LoaderManager.L
         showErrorDialog(getString(R.string.error_not_logged_in), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent i = new Intent(getActivity(), LoginActivity.class);
-                getActivity().startActivity(i);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                getActivity().startActivity(intent);
             }
         });
     }

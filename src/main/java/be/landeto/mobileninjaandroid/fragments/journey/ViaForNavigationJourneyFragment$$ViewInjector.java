@@ -93,7 +93,7 @@ public class ViaForNavigationJourneyFragment$$ViewInjector
             public void onClick(
                 View clicked)
             {
-                target.onNewNameClicked();
+                target.onSearchClicked();
             }
         });
         view = finder.findById(source, R.id.layout_current_loc);

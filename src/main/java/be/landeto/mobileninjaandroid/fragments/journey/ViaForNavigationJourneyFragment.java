@@ -85,12 +85,12 @@ public class ViaForNavigationJourneyFragment extends Fragment implements LoaderM
      */
     Location currentLocation;
 
-    public static ViaForNavigationJourneyFragment newInstance(PersonalTravelTimeWithRouteInformation routeInformation, String tripId)
+    public static ViaForNavigationJourneyFragment newInstance(PersonalTravelTimeWithRouteInformation routeInformation, String routeId)
     {
         ViaForNavigationJourneyFragment fragment = new ViaForNavigationJourneyFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("PTWRI", routeInformation);
-        bundle.putString("RID", tripId);
+        bundle.putString("RID", routeId);
         fragment.setArguments(bundle);
 
         return fragment;
@@ -270,7 +270,7 @@ public class ViaForNavigationJourneyFragment extends Fragment implements LoaderM
         }
     }
 
-    void onNewNameClicked()
+    void onSearchClicked()
     {
         presenter.searchVia(destinationTextView.getText().toString());
     }
@@ -353,7 +353,7 @@ public class ViaForNavigationJourneyFragment extends Fragment implements LoaderM
         adapter.swapCursor(null);
     }
 
-    @Subscribe public void OnLocationEventReceived(LocationChangedEvent event)
+    @Subscribe public void onLocationEventReceived(LocationChangedEvent event)
     {
         this.currentLocation = event.getLocation();
     }
@@ -362,11 +362,11 @@ public class ViaForNavigationJourneyFragment extends Fragment implements LoaderM
      * Cancel has no listener, so it only dismisses the dialog. The action runs only on OK.
      */
     private void showConfirmDialog(String message,
-            DialogInterface.OnClickListener ok)
+            DialogInterface.OnClickListener okListener)
     {
         new AlertDialog.Builder(getActivity())
                 .setMessage(message)
-                .setPositiveButton(android.R.string.ok, ok)
+                .setPositiveButton(android.R.string.ok, okListener)
                 .setNegativeButton(android.R.string.cancel, null)
                 .create()
                 .show();

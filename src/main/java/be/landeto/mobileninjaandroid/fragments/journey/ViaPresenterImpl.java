@@ -38,13 +38,13 @@ public class ViaPresenterImpl implements IViaPresenter {
     @Override
     public void loadVias() {
         // Passes 1, so the home address is shown.
-        navigateToAddress(1);
+        showSavedAddress(1);
     }
 
     @Override
     public void saveVia() {
         // Passes 2, and any value other than 1 shows the work address.
-        navigateToAddress(2);
+        showSavedAddress(2);
     }
 
     /**
@@ -52,17 +52,17 @@ public class ViaPresenterImpl implements IViaPresenter {
      * must be set before either one is shown. The checks run in order (login, home, work), so only
      * the first missing item is reported.
      */
-    void navigateToAddress(int addressType) {
+    void showSavedAddress(int addressType) {
 
-        NinjaProfileUtil userInstance = NinjaProfileUtil.getInstance();
-        if(!userInstance.isLoggedIn()) {
+        NinjaProfileUtil profileUtil = NinjaProfileUtil.getInstance();
+        if(!profileUtil.isLoggedIn()) {
             view.showNotLoggedInError();
-        } else if(!userInstance.hasHomeAddress()) {
+        } else if(!profileUtil.hasHomeAddress()) {
             view.showNoHomeLocationError();
-        } else if (!userInstance.hasWorkAddress()) {
+        } else if (!profileUtil.hasWorkAddress()) {
             view.showNoWorkLocationError();
         } else {
-            Address address = addressType==1 ? userInstance.getUser().getHomeAddress() : userInstance.getUser().getWorkAddress();
+            Address address = addressType==1 ? profileUtil.getUser().getHomeAddress() : profileUtil.getUser().getWorkAddress();
             Location addressAsLocation = new Location(new Coordinate(address.getLatitude(), address.getLongitude()), address.getFullname());
             showLocation(addressAsLocation);
         }
