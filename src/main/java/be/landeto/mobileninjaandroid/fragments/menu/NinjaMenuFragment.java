@@ -103,11 +103,11 @@ public class NinjaMenuFragment extends BaseMenuFragment {
         myRoutesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent();
+                Intent intent = new Intent();
                 // The activity is started in a new task.
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i.setClass(getActivity(), WidgetActivity.class);
-                startActivity(i);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setClass(getActivity(), WidgetActivity.class);
+                startActivity(intent);
             }
         });
     }

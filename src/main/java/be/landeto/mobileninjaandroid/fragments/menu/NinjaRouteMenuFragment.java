@@ -166,8 +166,8 @@ public class NinjaRouteMenuFragment extends BaseMenuFragment {
 
     public void onMyRoutesClicked() {
         // Unlike NinjaMenuFragment, this intent sets no FLAG_ACTIVITY_NEW_TASK.
-        Intent i = new Intent(getActivity(), WidgetActivity.class);
-        getActivity().startActivity(i);
+        Intent intent = new Intent(getActivity(), WidgetActivity.class);
+        getActivity().startActivity(intent);
     }
 
     public void onRealtimeAlternativesClicked() {

@@ -46,7 +46,7 @@ public class GenericTravelTimesFragment extends Fragment implements ITravelTimes
 	 * Runs on the main looper, so the delayed reload reaches the presenter on the UI thread.
 	 * Message 0 is the only one sent or removed.
 	 */
-	private Handler timeoutHandler = new ReloadTravelTimesHandler(this, Looper.getMainLooper());
+	private Handler reloadHandler = new ReloadTravelTimesHandler(this, Looper.getMainLooper());
 
 	@Override
 	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -71,7 +71,7 @@ public class GenericTravelTimesFragment extends Fragment implements ITravelTimes
 		presenter.loadTravelTimes();
 
 		// reload the travel times once more after a minute
-		timeoutHandler.sendEmptyMessageDelayed(0, 60000);
+		reloadHandler.sendEmptyMessageDelayed(0, 60000);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class GenericTravelTimesFragment extends Fragment implements ITravelTimes
 		ButterKnife.reset(this);
 		// Removing the pending message stops the one-minute reload from firing after the view is
 		// gone.
-		timeoutHandler.removeMessages(0);
+		reloadHandler.removeMessages(0);
 		Crouton.cancelAllCroutons();
 	}
 

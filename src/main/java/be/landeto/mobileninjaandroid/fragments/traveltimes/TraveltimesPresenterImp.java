@@ -52,26 +52,26 @@ public class TraveltimesPresenterImp implements ITravelTimesPresenter
 		}
 
 		@Override
-		public void onRequestSuccess (Object object)
+		public void onRequestSuccess (Object result)
 		{
 			// Assumes the request yields a GenericTravelTimesResponse. Any other type throws
 			// ClassCastException.
-			deliverResponse((GenericTravelTimesResponse) object);
+			deliverResponse((GenericTravelTimesResponse) result);
 		}
 
-		public void onRequestFailure (SpiceException paramSpiceException)
+		public void onRequestFailure (SpiceException exception)
 		{
 			presenter.view.hideLoading();
 			presenter.view.showEmptyState();
 		}
 
-		public void deliverResponse (GenericTravelTimesResponse object)
+		public void deliverResponse (GenericTravelTimesResponse response)
 		{
 			presenter.view.hideLoading();
-			if (object.travelTimeRecordList == null || object.travelTimeRecordList.isEmpty())
+			if (response.travelTimeRecordList == null || response.travelTimeRecordList.isEmpty())
 				presenter.view.showEmptyState();
 			else
-				presenter.view.showTravelTimes(object);
+				presenter.view.showTravelTimes(response);
 		}
 	}
 }
