@@ -1,5 +1,6 @@
 package be.landeto.mobileninjaandroid.helpers;
 
+import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
@@ -23,7 +24,7 @@ public class DialogUtil
 			Log.e("DialogUtil", "Listener can not be null or must implement DateSetListener");
 		}
 
-		showDatePickerDialog(activity, startDate, new DialogUtil$1(activity, listener));
+		showDatePickerDialog(activity, startDate, new OpenTimePickerListener(activity, listener));
 
 	}
 
@@ -36,8 +37,8 @@ public class DialogUtil
 		if (fm.findFragmentByTag("date") == null)
 		{
 			// Calendar.MONTH is zero-based and is passed on unchanged.
-			dialog = new DialogUtil$3(listener);
-			dialog.initialize(new DialogUtil$2(listener), startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH),
+			dialog = new DismissNotifyingDatePicker(listener);
+			dialog.initialize(new DatePickedListener(listener), startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH),
 				startDate.get(Calendar.DAY_OF_MONTH));
 
 			dialog.show(fm, "date");
@@ -51,10 +52,10 @@ public class DialogUtil
 		// If a dialog tagged "time" is already present, the call is ignored.
 		if (fm.findFragmentByTag("time") == null)
 		{
-			timePicker = RadialTimePickerDialog.newInstance(new DialogUtil$4(calendar, listener), calendar.get(Calendar.HOUR_OF_DAY),
+			timePicker = RadialTimePickerDialog.newInstance(new TimePickedListener(calendar, listener), calendar.get(Calendar.HOUR_OF_DAY),
 				calendar.get(Calendar.MINUTE), true);
 
-			timePicker.setOnDismissListener(new DialogUtil$5(listener));
+			timePicker.setOnDismissListener(new TimePickerDismissListener(listener));
 
 			timePicker.show(fm, "time");
 		}
@@ -90,5 +91,148 @@ public class DialogUtil
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * Wraps the caller's listener. An accepted date opens the time picker instead of reaching the
+	 * caller.
+	 */
+	static final class OpenTimePickerListener implements DateSetListener
+	{
+		final FragmentActivity activity;
+		final DateSetListener listener;
+
+		OpenTimePickerListener (FragmentActivity fragmentactivity, DateSetListener callerListener)
+		{
+			activity = fragmentactivity;
+			listener = callerListener;
+		}
+
+		public void onDateSet (Calendar calendar)
+		{
+			// The date was already checked by DatePickedListener. It is checked again before the time picker
+			// opens.
+			if (DialogUtil.isFutureTime(calendar))
+			{
+				DialogUtil.showTimePicker(activity, calendar, listener);
+			}
+			else
+			{
+				listener.onDateRejected();
+			}
+		}
+
+		public void onDateRejected ()
+		{
+			listener.onDateRejected();
+		}
+
+		public void onDismissed ()
+		{
+			listener.onDismissed();
+		}
+	}
+
+	static final class DatePickedListener
+		implements CalendarDatePickerDialog.OnDateSetListener
+	{
+		final DateSetListener listener;
+
+		DatePickedListener (DateSetListener callerListener)
+		{
+			listener = callerListener;
+		}
+
+		public void onDateSet (CalendarDatePickerDialog calendarpickerdialog, int year, int monthOfYear, int dayOfMonth)
+		{
+			// Starts from now, so hour and minute are the current ones. Today passes the future check,
+			// and earlier days are rejected.
+			Calendar calendar = Calendar.getInstance();
+			calendar.set(Calendar.YEAR, year);
+			calendar.set(Calendar.MONTH, monthOfYear);
+			calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+			if (DialogUtil.isFutureTime(calendar))
+			{
+				listener.onDateSet(calendar);
+			}
+			else
+			{
+				listener.onDateRejected();
+			}
+		}
+	}
+
+	/**
+	 * The date picker, telling the caller when it is dismissed.
+	 */
+	public static class DismissNotifyingDatePicker extends CalendarDatePickerDialog
+	{
+		final DateSetListener listener;
+
+		public DismissNotifyingDatePicker ()
+		{
+			this(null);
+		}
+
+		DismissNotifyingDatePicker (DateSetListener callerListener)
+		{
+			listener = callerListener;
+		}
+
+		public void onDismiss (DialogInterface dialoginterface)
+		{
+			super.onDismiss(dialoginterface);
+			// Dismissing the date picker is passed straight to the caller.
+			if (listener != null)
+			{
+				listener.onDismissed();
+			}
+		}
+	}
+
+	static final class TimePickedListener
+		implements RadialTimePickerDialog.OnTimeSetListener
+	{
+		final Calendar calendar;
+		final DateSetListener listener;
+
+		TimePickedListener (Calendar startCalendar, DateSetListener callerListener)
+		{
+			calendar = startCalendar;
+			listener = callerListener;
+		}
+
+		public void onTimeSet (RadialTimePickerDialog radialtimepickerdialog, int hourOfDay, int minute)
+		{
+			// Works on a clone so the calendar held for the picker stays unchanged. Only hour and
+			// minute are replaced, and isFutureTime zeroes the seconds.
+			Calendar selectedDate = (Calendar) calendar.clone();
+			selectedDate.set(Calendar.HOUR_OF_DAY, hourOfDay);
+			selectedDate.set(Calendar.MINUTE, minute);
+			if (DialogUtil.isFutureTime(selectedDate))
+			{
+				listener.onDateSet(selectedDate);
+			}
+			else
+			{
+				listener.onDateRejected();
+			}
+		}
+	}
+
+	static final class TimePickerDismissListener implements RadialTimePickerDialog.OnDialogDismissListener
+	{
+		final DateSetListener listener;
+
+		TimePickerDismissListener (DateSetListener callerListener)
+		{
+			listener = callerListener;
+		}
+
+		public void onDialogDismiss (DialogInterface dialoginterface)
+		{
+			// Dismissing the time picker is passed straight to the caller.
+			listener.onDismissed();
+		}
 	}
 }
