@@ -16,6 +16,7 @@ import be.landeto.commons.http.model.trafficevents.TrafficEvent2;
 import be.landeto.commons.ottoevents.LocationChangedEvent;
 import be.landeto.commons.strategies.NinjaExclusionStrategy;
 import be.landeto.mobileninjaandroid.settings.NinjaConfig;
+import be.landeto.mobileninjaandroid.settings.NinjaProfileUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -29,6 +30,7 @@ import com.squareup.otto.Subscribe;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
+import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.android.AndroidLog;
 import retrofit.client.OkClient;
@@ -37,7 +39,7 @@ import retrofit.converter.GsonConverter;
 
 /**
  * Spice service whose Retrofit requests get device, token, position and language headers from
- * NinjaHttpService$1.
+ * HeaderInterceptor.
  */
 public class NinjaHttpService extends RetrofitGsonSpiceService
 {
@@ -80,7 +82,7 @@ public class NinjaHttpService extends RetrofitGsonSpiceService
         final String deviceId = DeviceUtils.getDeviceUuid(this);
         Gson gson = createGson();
 
-        NinjaHttpService$1 requestInterceptor = new NinjaHttpService$1(this, deviceId);
+        HeaderInterceptor requestInterceptor = new HeaderInterceptor(this, deviceId);
 
         OkHttpClient okHttpClient = new OkHttpClient();
         okHttpClient.setConnectTimeout(15, TimeUnit.SECONDS);
@@ -135,5 +137,47 @@ public class NinjaHttpService extends RetrofitGsonSpiceService
         cacheManager.addPersister(objectPersisterFactory);
 
         return cacheManager;
+    }
+
+    static class HeaderInterceptor
+        implements RequestInterceptor
+    {
+        final NinjaHttpService service;
+        final String deviceId;
+
+        HeaderInterceptor(NinjaHttpService ninjahttpservice, String deviceUuid)
+        {
+            service = ninjahttpservice;
+            deviceId = deviceUuid;
+        }
+
+        /**
+         * Runs for every request, so the token and locale are read fresh each time.
+         */
+        @Override
+        public void intercept(RequestInterceptor.RequestFacade requestfacade)
+        {
+            requestfacade.addHeader("x-ninja-token", NinjaProfileUtil.getInstance().getAuthToken());
+            requestfacade.addHeader("x-ninja-other", deviceId);
+            requestfacade.addHeader("x-ninja-source", "android");
+            String position;
+            // Read once, as a location event may replace it on the main thread meanwhile.
+            Location location = service.lastLocation;
+            if (location != null)
+            {
+                position = (new StringBuilder())
+                    .append(location.getLatitude())
+                    .append(":").append(location.getLongitude())
+                    .toString();
+            }
+            else
+            {
+                // With no location the position header is still sent, but empty; otherwise it reads
+                // "lat:lon", such as "50.85:4.35".
+                position = "";
+            }
+            requestfacade.addHeader("x-ninja-position", position);
+            requestfacade.addHeader("x-ninja-language", NinjaProfileUtil.getInstance().getLocale());
+        }
     }
 }
