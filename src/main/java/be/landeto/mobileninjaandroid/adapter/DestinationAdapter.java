@@ -52,4 +52,11 @@ public class DestinationAdapter extends CursorAdapter
 
         return v;
     }
+
+    /**
+     * Declares no fields or methods, so instances carry no state.
+     */
+    static class EmptyMarker
+    {
+    }
 }

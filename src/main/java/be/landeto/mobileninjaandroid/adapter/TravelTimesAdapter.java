@@ -72,4 +72,11 @@ public class TravelTimesAdapter extends ArrayAdapter<TravelTimeRecord>
 
         return convertView;
 	}
+
+	/**
+	 * Declares no fields or methods, so instances carry no state.
+	 */
+	static class EmptyMarker
+	{
+	}
 }
