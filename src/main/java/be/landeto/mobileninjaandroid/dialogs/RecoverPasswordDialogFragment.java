@@ -44,9 +44,9 @@ public class RecoverPasswordDialogFragment
 
         emailField = (EditText) view.findViewById(R.id.editText_email);
 
-        view.findViewById(R.id.button_confirm).setOnClickListener(new RecoverPasswordDialogFragment$1(this));
+        view.findViewById(R.id.button_confirm).setOnClickListener(new ConfirmClickListener(this));
 
-        view.findViewById(R.id.button_cancel).setOnClickListener(new RecoverPasswordDialogFragment$2(this));
+        view.findViewById(R.id.button_cancel).setOnClickListener(new CancelClickListener(this));
 
         return view;
     }
@@ -69,5 +69,51 @@ public class RecoverPasswordDialogFragment
     protected void setListener(RecoverPasswordDialogFragment$PasswordRecoveryListener listener)
     {
         this.listener = listener;
+    }
+
+
+    static class ConfirmClickListener
+            implements View.OnClickListener
+    {
+        final RecoverPasswordDialogFragment fragment;
+
+
+        ConfirmClickListener(RecoverPasswordDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+
+        @Override
+        public void onClick(final View v)
+        {
+            // With no listener the confirm button only closes the dialog. The entry is passed on as
+            // typed, even when empty.
+            if (fragment.listener != null)
+            {
+                fragment.listener.onPasswordRecovered(fragment.emailField.getText().toString());
+            }
+
+            fragment.getDialog().dismiss();
+        }
+    }
+
+
+    static class CancelClickListener
+            implements View.OnClickListener
+    {
+        final RecoverPasswordDialogFragment fragment;
+
+
+        CancelClickListener(RecoverPasswordDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+
+        @Override
+        public void onClick(final View v)
+        {
+            // Cancel closes the dialog without calling the listener.
+            fragment.getDialog().dismiss();
+        }
     }
 }
