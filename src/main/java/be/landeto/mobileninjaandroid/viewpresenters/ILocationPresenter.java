@@ -4,7 +4,8 @@ import be.landeto.commons.http.model.position.Location;
 import be.landeto.mobileninjaandroid.models.Destination;
 
 /**
- * Every call except searchLocation acts on the location slot given by position.
+ * Every call except searchLocation and deleteDestination acts on the location slot given by
+ * position; deleteDestination takes the database id of a stored destination.
  */
 public interface ILocationPresenter {
 
@@ -12,14 +13,14 @@ public interface ILocationPresenter {
 
 	public void setDestination(int position, Destination destination);
 
-	public void saveLocation(int position);
+	public void useCurrentPosition(int position);
 
 	public void searchLocation(String location);
 
-	public void loadLocation(int position);
+	public void loadWorkLocation(int position);
 
-	public void removeDestination(int position);
+	public void loadHomeLocation(int position);
 
-	public void clearLocation(int position);
+	public void deleteDestination(int databaseId);
 
 }

@@ -217,9 +217,9 @@ public class JourneyPositionFragment extends Fragment implements LoaderManager.L
      */
     void onClickedHomeOrWork(View view) {
         if (view.getId() == R.id.textView_home) {
-            presenter.removeDestination(fromToValue);
+            presenter.loadHomeLocation(fromToValue);
         } else {
-            presenter.loadLocation(fromToValue);
+            presenter.loadWorkLocation(fromToValue);
         }
     }
 
@@ -237,7 +237,7 @@ public class JourneyPositionFragment extends Fragment implements LoaderManager.L
             public void onPositionRemoved(int position) {
                 // This position is whatever the dialog reports back, and it goes to the presenter
                 // unchanged.
-                presenter.clearLocation(position);
+                presenter.deleteDestination(position);
             }
         });
 
@@ -248,7 +248,7 @@ public class JourneyPositionFragment extends Fragment implements LoaderManager.L
     public void onCurrentLocationClicked() {
         // Taps are dropped while a request is running.
         if (!isLoading) {
-            presenter.saveLocation(fromToValue);
+            presenter.useCurrentPosition(fromToValue);
         }
     }
 

@@ -35,14 +35,14 @@ public class LocationPresenterImpl implements ILocationPresenter
     }
 
     @Override
-    public void removeDestination(int destinationType)
+    public void loadHomeLocation(int destinationType)
     {
         // Address type 1 is the home address.
         resolveSavedAddress(destinationType, 1);
     }
 
     @Override
-    public void loadLocation(int destinationType)
+    public void loadWorkLocation(int destinationType)
     {
         // Address type 2 is the work address.
         resolveSavedAddress(destinationType, 2);
@@ -96,7 +96,7 @@ public class LocationPresenterImpl implements ILocationPresenter
     }
 
     @Override
-    public void saveLocation(int destinationType)
+    public void useCurrentPosition(int destinationType)
     {
         // 5 = departure, 6 = arrival, 7 = via point
         if (destinationType == 5) {
@@ -120,7 +120,7 @@ public class LocationPresenterImpl implements ILocationPresenter
     }
 
     @Override
-    public void clearLocation(int destinationType)
+    public void deleteDestination(int destinationType)
     {
         Destinations.deleteDestination(view.getContext(), destinationType);
         view.reloadDestinations();
@@ -180,7 +180,7 @@ public class LocationPresenterImpl implements ILocationPresenter
             if (destinationType == 5)
             {
                 request.setFrom(location);
-                // An explicit location switches off the current-position flag that saveLocation
+                // An explicit location switches off the current-position flag that useCurrentPosition
                 // sets.
                 request.setDepartureFromCurrentPosition(false);
             }
