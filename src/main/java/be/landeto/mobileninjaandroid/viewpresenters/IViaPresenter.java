@@ -13,16 +13,16 @@ public interface IViaPresenter {
 
 	public void setDestination(Destination destination);
 
-	public void loadVias();
+	public void loadHomeLocation();
 
 	public void searchVia(String via);
 
-	public void setOrigin(Location origin);
+	public void setLocation(Location location);
 
 	/**
-	 * Takes no argument, so it acts on state set earlier through setOrigin, setDestination or
-	 * selectVia.
+	 * Takes no argument: it shows the user's work address, once the user is logged in and has set
+	 * both a home and a work address.
 	 */
-	public void saveVia();
+	public void loadWorkLocation();
 
 }

@@ -261,12 +261,12 @@ public class ViaForNavigationJourneyFragment extends Fragment implements LoaderM
 
         if(view.getId() == R.id.textView_home)
         {
-            presenter.loadVias();
+            presenter.loadHomeLocation();
         }
 
         else
         {
-            presenter.saveVia();
+            presenter.loadWorkLocation();
         }
     }
 
@@ -297,7 +297,7 @@ public class ViaForNavigationJourneyFragment extends Fragment implements LoaderM
                     new Coordinate(currentLocation.getLatitude(), currentLocation.getLongitude()),
                     getString(R.string.location_current));
 
-            presenter.setOrigin(location);
+            presenter.setLocation(location);
         }
     }
 

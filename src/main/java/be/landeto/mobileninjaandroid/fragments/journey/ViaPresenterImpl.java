@@ -36,13 +36,13 @@ public class ViaPresenterImpl implements IViaPresenter {
     }
 
     @Override
-    public void loadVias() {
+    public void loadHomeLocation() {
         // Passes 1, so the home address is shown.
         showSavedAddress(1);
     }
 
     @Override
-    public void saveVia() {
+    public void loadWorkLocation() {
         // Passes 2, and any value other than 1 shows the work address.
         showSavedAddress(2);
     }
@@ -113,7 +113,7 @@ public class ViaPresenterImpl implements IViaPresenter {
     }
 
     @Override
-    public void setOrigin(Location location) {
+    public void setLocation(Location location) {
         Destinations.saveDestination(view.getActivityContext(), location.getTextDescription(), location.getCoordinates());
         view.onLocationSelected(location);
     }
