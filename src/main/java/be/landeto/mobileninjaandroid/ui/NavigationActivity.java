@@ -207,7 +207,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
                         75, 200, 50, 25, 500);
             }
 
-            presenter.startNavigation(locationA, locationB);
+            presenter.loadRoadInformation(locationA, locationB);
 
         }
     }
@@ -355,7 +355,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
     }
 
     final void updatePresenterRoute() {
-        presenter.deleteTravelTime(routeInformation);
+        presenter.loadPois(routeInformation);
     }
 
     /**
@@ -400,7 +400,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
     }
 
     private void sendLocation(Location myLocation) {
-        presenter.startNavigationTo(myLocation, routeInformation, routeId);
+        presenter.adjustRouteFromLocation(myLocation, routeInformation, routeId);
     }
 
     /**
@@ -661,7 +661,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
             // Every fix with accuracy under 25 m goes to the presenter, which skips it while the
             // previous one is still being matched. Coarser fixes are ignored.
             if (myLocation.getAccuracy() < 25) {
-                presenter.startNavigationWithOptions(myLocation, routeInformation, followFromStart, softStopSentWithSuccess,
+                presenter.matchLocationToRoute(myLocation, routeInformation, followFromStart, softStopSentWithSuccess,
                         routeId);
             }
         }
@@ -759,7 +759,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
         RouteStop stop = RouteUtils.createStopRounded(routeId, "user", reason,
                 comfortValue);
 
-        presenter.onStopReached(stop);
+        presenter.stopRoute(stop);
     }
 
     boolean softStopSentWithSuccess;
@@ -771,7 +771,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
         getSpiceManager().cancel(RouteAdjustmentRequest.class, null);
 
         RouteStop stop = RouteUtils.createStop(routeId, "user");
-        presenter.onStopReached(stop);
+        presenter.stopRoute(stop);
 
         exitNavigation();
     }

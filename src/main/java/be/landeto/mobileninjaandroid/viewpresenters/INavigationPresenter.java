@@ -11,28 +11,28 @@ import be.landeto.commons.http.model.traveltimes.PersonalTravelTimeWithRouteInfo
  */
 public interface INavigationPresenter {
 
-	public void startNavigation(Location destination, Location origin);
+	public void loadRoadInformation(Location from, Location to);
 
 	/**
-	 * Only the destination is given, with no origin, and the route comes from the travel time
-	 * together with the two flags.
+	 * Only the current location fix is given, with no origin, and the route comes from the travel
+	 * time together with the two flags.
 	 */
-	public void startNavigationWithOptions(Location destination, PersonalTravelTimeWithRouteInformation travelTime, boolean followFromStart,
-			boolean canDateTimeBeNow, String splitId);
+	public void matchLocationToRoute(Location location, PersonalTravelTimeWithRouteInformation travelTime, boolean followFromStart,
+			boolean skipAnnounce, String routeId);
 
 	public void updateProgress(RouteProgress routeProgress);
 
-	public void onStopReached(RouteStop nextStop);
+	public void stopRoute(RouteStop stop);
 
 	/**
-	 * Same inputs as startNavigationWithOptions but without the flags.
+	 * Same inputs as matchLocationToRoute but without the flags.
 	 */
-	public void startNavigationTo(Location destination, PersonalTravelTimeWithRouteInformation personalTravelTimeWithRouteInformation, String splitId);
+	public void adjustRouteFromLocation(Location location, PersonalTravelTimeWithRouteInformation personalTravelTimeWithRouteInformation, String routeId);
 
 	public void startRoute(PersonalTravelTimeWithRouteInformation travelTime);
 
 	public void saveTravelTime(PersonalTravelTimeWithRouteInformation travelTime);
 
-	public void deleteTravelTime(PersonalTravelTimeWithRouteInformation travelTime);
+	public void loadPois(PersonalTravelTimeWithRouteInformation travelTime);
 
 }

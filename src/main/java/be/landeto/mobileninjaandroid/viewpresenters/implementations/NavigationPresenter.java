@@ -59,7 +59,7 @@ public class NavigationPresenter implements INavigationPresenter {
     int currentRouteIndex = -1;
 
     /**
-     * This is set while a matching task runs, and startNavigationWithOptions ignores new fixes
+     * This is set while a matching task runs, and matchLocationToRoute ignores new fixes
      * while it is true.
      */
     boolean calculating;
@@ -86,7 +86,7 @@ public class NavigationPresenter implements INavigationPresenter {
     }
 
     @Override
-    public void startNavigationWithOptions(final Location location, final PersonalTravelTimeWithRouteInformation information, final boolean rerouting, final boolean skipAnnounce, final String selectedRouteIdentifier){
+    public void matchLocationToRoute(final Location location, final PersonalTravelTimeWithRouteInformation information, final boolean rerouting, final boolean skipAnnounce, final String selectedRouteIdentifier){
 
         if(location != null && information != null && !calculating){
 
@@ -273,7 +273,7 @@ public class NavigationPresenter implements INavigationPresenter {
     }
 
     @Override
-    public void onStopReached(RouteStop stop) {
+    public void stopRoute(RouteStop stop) {
 
         if (stop != null) {
 
@@ -348,7 +348,7 @@ public class NavigationPresenter implements INavigationPresenter {
     }
 
     @Override
-    public void startNavigationTo(final Location location, final PersonalTravelTimeWithRouteInformation route, String routeIdentifier) {
+    public void adjustRouteFromLocation(final Location location, final PersonalTravelTimeWithRouteInformation route, String routeIdentifier) {
 
         if (view != null && route != null) {
             PersonalTravelTimeWithModalityRequest request = Personal3Utils.createRequestFromCurrentLocation(route, location);
@@ -393,7 +393,7 @@ public class NavigationPresenter implements INavigationPresenter {
     }
 
     @Override
-    public void deleteTravelTime(PersonalTravelTimeWithRouteInformation route) {
+    public void loadPois(PersonalTravelTimeWithRouteInformation route) {
 
         if (view != null && route != null && route.getToCoordinate() != null) {
 
@@ -456,7 +456,7 @@ public class NavigationPresenter implements INavigationPresenter {
     }
 
     @Override
-    public void startNavigation(Location currentLocation, Location destinationLocation) {
+    public void loadRoadInformation(Location currentLocation, Location destinationLocation) {
         if(view != null && currentLocation != null && destinationLocation != null){
             RoadInformationNinjaRequest request = new RoadInformationNinjaRequest(RouteUtils.createRoadInformation(currentLocation, destinationLocation));
 
