@@ -156,7 +156,7 @@ public class WidgetActivity extends BaseNinjaActivity implements IWidgetView, Wi
 		Crouton.makeText(this, message, style).show();
 	}
 
-	@Override public void addWidget(UserWidgetWithTravelTimeAndAlerts widget) {
+	@Override public void removeWidget(UserWidgetWithTravelTimeAndAlerts widget) {
 		adapter.removeUserWidget(widget);
 
 		// When the last widget is gone, the list is replaced by the empty text.

@@ -22,7 +22,7 @@ public interface IWidgetView {
 	 * WidgetActivity's implementation removes the given widget from its adapter and shows the
 	 * empty state when none remain.
 	 */
-	void addWidget(UserWidgetWithTravelTimeAndAlerts userWidget);
+	void removeWidget(UserWidgetWithTravelTimeAndAlerts userWidget);
 
 	void showRemoveError(UserWidgetWithTravelTimeAndAlerts userWidget);
 

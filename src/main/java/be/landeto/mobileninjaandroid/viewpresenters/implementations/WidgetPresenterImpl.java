@@ -133,7 +133,7 @@ public class WidgetPresenterImpl implements IWidgetPresenter {
         view.hideLoading();
         if (response != null && response.getUserError() == null && response.getApplicationException() == null && response.isSuccess()) {
             view.getContext().getContentResolver().delete(MobileNinjaContentProvider.widgetsUri, "widgetid = ?", new String[]{"" + userWidget.getUserWidget().getId()});
-            view.addWidget(userWidget);
+            view.removeWidget(userWidget);
         } else {
             view.showRemoveError(userWidget);
         }
