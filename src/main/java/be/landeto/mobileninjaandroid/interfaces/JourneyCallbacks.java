@@ -6,22 +6,22 @@ import be.landeto.commons.http.model.traveltimes.PersonalTravelTimeWithModalityO
 import java.util.Date;
 
 /**
- * Callbacks for a journey screen. Each change method gets the whole updated request, so
- * implementers read the changed value from it.
+ * Callbacks for a journey screen. Each method gets the whole request, so the screen it leads to
+ * works on the current values.
  */
 public interface JourneyCallbacks
 {
-	public void onRequestUpdated ( PersonalTravelTimeWithModalityOverviewRequest object );
+	public void onEditToRequested ( PersonalTravelTimeWithModalityOverviewRequest request );
 
-	public void onResponseReceived ( PersonalTravelTimeWithModalityOverviewResponse object, Date lastUpdate );
+	public void onResponseReceived ( PersonalTravelTimeWithModalityOverviewResponse response, Date lastUpdate );
 
-	public void setOnFavoriteSelectedListener ( OnFavoriteSelectedListener listener );
+	public void showFavorites ( OnFavoriteSelectedListener listener );
 	
-	public void onTimeChanged ( PersonalTravelTimeWithModalityOverviewRequest object );
+	public void onEditFromRequested ( PersonalTravelTimeWithModalityOverviewRequest request );
 
-	public void onDateChanged ( PersonalTravelTimeWithModalityOverviewRequest object );
+	public void onAddViaRequested ( PersonalTravelTimeWithModalityOverviewRequest request );
 
-	public void onModalityChanged ( PersonalTravelTimeWithModalityOverviewRequest object );
+	public void onEditDepartureTimeRequested ( PersonalTravelTimeWithModalityOverviewRequest request );
 
-	public void onDestinationChanged ( PersonalTravelTimeWithModalityOverviewRequest object );
+	public void onDepartureTimeChosen ( PersonalTravelTimeWithModalityOverviewRequest request );
 }

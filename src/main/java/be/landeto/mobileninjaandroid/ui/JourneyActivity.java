@@ -212,7 +212,7 @@ public class JourneyActivity extends BaseNinjaActivity implements
         startActivity(intent);
     }
 
-    @Override public void onDestinationChanged(PersonalTravelTimeWithModalityOverviewRequest request) {
+    @Override public void onDepartureTimeChosen(PersonalTravelTimeWithModalityOverviewRequest request) {
 
         // Runs only when the options screen exists. The pop returns to it, and it is given the new
         // request.
@@ -223,35 +223,35 @@ public class JourneyActivity extends BaseNinjaActivity implements
         }
     }
 
-    @Override public void setOnFavoriteSelectedListener(OnFavoriteSelectedListener listener) {
+    @Override public void showFavorites(OnFavoriteSelectedListener listener) {
 
         showFragment("favoritefrag", FavoritesFragment.newInstance(listener));
     }
 
-    @Override public void onRequestUpdated(PersonalTravelTimeWithModalityOverviewRequest request) {
+    @Override public void onEditToRequested(PersonalTravelTimeWithModalityOverviewRequest request) {
 
-        // onRequestUpdated and onTimeChanged share the fromtofrag tag, so each call replaces the
+        // onEditToRequested and onEditFromRequested share the fromtofrag tag, so each call replaces the
         // stored reference.
         fromToFragment =
             JourneyPositionFragment.builder().withFromToValue(6).withRequestObject(request).withShowCurrentLoc(true).build();
         showFragment("fromtofrag", fromToFragment);
     }
 
-    @Override public void onTimeChanged(PersonalTravelTimeWithModalityOverviewRequest request) {
+    @Override public void onEditFromRequested(PersonalTravelTimeWithModalityOverviewRequest request) {
 
         fromToFragment =
             JourneyPositionFragment.builder().withFromToValue(5).withRequestObject(request).withShowCurrentLoc(true).build();
         showFragment("fromtofrag", fromToFragment);
     }
 
-    @Override public void onDateChanged(PersonalTravelTimeWithModalityOverviewRequest request) {
+    @Override public void onAddViaRequested(PersonalTravelTimeWithModalityOverviewRequest request) {
 
         viaPointsFragment =
             JourneyPositionFragment.builder().withRequestObject(request).withFromToValue(7).withShowCurrentLoc(true).build();
         showFragment("viapointsfrag", viaPointsFragment);
     }
 
-    @Override public void onModalityChanged(PersonalTravelTimeWithModalityOverviewRequest request) {
+    @Override public void onEditDepartureTimeRequested(PersonalTravelTimeWithModalityOverviewRequest request) {
 
         // One date fragment is reused across calls, and it receives the request as a serializable
         // argument.

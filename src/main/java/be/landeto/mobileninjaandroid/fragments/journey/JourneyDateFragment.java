@@ -220,7 +220,7 @@ public class JourneyDateFragment extends Fragment {
             request.setDateTimeNow(true);
             request.setStartTime(null);
         }
-        callbacks.onDestinationChanged(request);
+        callbacks.onDepartureTimeChosen(request);
     }
 
     final void updateLabels() {

@@ -231,7 +231,7 @@ public class JourneyOptionsFragment extends Fragment implements ConfirmPositionR
 
     public void onChangeDepartureTimeClick(View view) {
         if (!isLoading) {
-            journeyCallbacks.onModalityChanged(requestObject);
+            journeyCallbacks.onEditDepartureTimeRequested(requestObject);
         }
     }
 
@@ -319,11 +319,11 @@ public class JourneyOptionsFragment extends Fragment implements ConfirmPositionR
     }
 
     void onChangeFromPosition() {
-        journeyCallbacks.onTimeChanged(requestObject);
+        journeyCallbacks.onEditFromRequested(requestObject);
     }
 
     void onChangeToPosition() {
-        journeyCallbacks.onRequestUpdated(requestObject);
+        journeyCallbacks.onEditToRequested(requestObject);
     }
 
     private void refreshUi() {
@@ -413,7 +413,7 @@ public class JourneyOptionsFragment extends Fragment implements ConfirmPositionR
     }
 
     public void onAddViaPointClicked() {
-        journeyCallbacks.onDateChanged(requestObject);
+        journeyCallbacks.onAddViaRequested(requestObject);
     }
 
     /**

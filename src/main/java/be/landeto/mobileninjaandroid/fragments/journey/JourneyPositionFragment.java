@@ -255,7 +255,7 @@ public class JourneyPositionFragment extends Fragment implements LoaderManager.L
     public void onFavoritesClicked() {
         if (!isLoading) {
             // This only registers a listener with the host and opens nothing itself.
-            callbacks.setOnFavoriteSelectedListener(new OnFavoriteSelectedListener() {
+            callbacks.showFavorites(new OnFavoriteSelectedListener() {
                 @Override
                 public void onFavoriteSelected(Destination destination) {
                     // The back stack is popped and pending transactions are flushed before the
