@@ -68,13 +68,13 @@ public class Destinations
 			cv.put("city", city);
 			cv.put("timestamp", Calendar.getInstance().getTimeInMillis());
 
-			int numInserted = context
+			int numUpdated = context
 				.getContentResolver()
 				.update(MobileNinjaContentProvider.destinationsUri, cv, whereClause.toString(), new String[] { coordinate.getLatitude() + "",
 					coordinate.getLongitude() + "" });
 
 			// True if at least one row changed. Every row with equal coordinates is updated.
-			saved = !(numInserted <= 0);
+			saved = !(numUpdated <= 0);
 		}
 		return saved;
 	}
@@ -108,7 +108,7 @@ public class Destinations
 
 	public static boolean saveFavorite (Context context, String preferredName, double latitude, double longitude)
 	{
-		int numInserted;
+		int numUpdated;
 		boolean saved = false;
 
 		StringBuilder whereClause = new StringBuilder("destination_lat")
@@ -120,12 +120,12 @@ public class Destinations
 		cv.put("favorite", 1);
 		cv.put("destination_name", preferredName);
 
-		numInserted = context.getContentResolver()
+		numUpdated = context.getContentResolver()
 			.update(MobileNinjaContentProvider.destinationsUri, cv, whereClause.toString(), new String[] { latitude + "", longitude + "" });
 
 		// True if at least one matching row became a favorite. No matching row gives false, and
 		// nothing is inserted.
-		saved = !(numInserted <= 0);
+		saved = !(numUpdated <= 0);
 		return saved;
 	}
 
@@ -226,7 +226,7 @@ public class Destinations
 		return result;
 	}
 
-	public static boolean deleteDestination (Context mainContext, int id)
+	public static boolean deleteDestination (Context context, int id)
 	{
 		// Negative ids are rejected without touching the provider.
 		if (id < 0)
@@ -235,7 +235,7 @@ public class Destinations
 			return false;
 		}
 
-		int deleted = mainContext.getContentResolver().delete(MobileNinjaContentProvider.destinationsUri, "_id = ?", new String[] { id + "" });
+		int deleted = context.getContentResolver().delete(MobileNinjaContentProvider.destinationsUri, "_id = ?", new String[] { id + "" });
 		Destinations$Log.write("Removed " + deleted + " destinations");
 		// True only if at least one row was removed.
 		return deleted > 0;

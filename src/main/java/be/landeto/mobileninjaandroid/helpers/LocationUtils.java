@@ -113,7 +113,7 @@ public class LocationUtils {
 	 * Filters out the locations that are too far away from the current location
 	 * or the accuracy isn't sufficient
 	 */
-	public static List<be.landeto.commons.http.model.position.Location> filterNearbyLocations(Location currentLocation, List<be.landeto.commons.http.model.position.Location> locations, double rangeDistanceForSort, double accuracyDistanceForSort) {
+	public static List<be.landeto.commons.http.model.position.Location> filterNearbyLocations(Location currentLocation, List<be.landeto.commons.http.model.position.Location> locations, double maxDistance, double maxAccuracy) {
 		// A null list gives null, not an empty list.
 		if(locations == null){
 			return null;
@@ -126,8 +126,8 @@ public class LocationUtils {
 			alternativeLocation.setLatitude(location.getCoordinates().getLatitude());
 			alternativeLocation.setLongitude(location.getCoordinates().getLongitude());
 			// The accuracy test reads currentLocation, not the candidate, so a fix less accurate
-			// than accuracyDistanceForSort rejects every location.
-			if (currentLocation.distanceTo(alternativeLocation) <= rangeDistanceForSort && currentLocation.getAccuracy() <= accuracyDistanceForSort ) {
+			// than maxAccuracy rejects every location.
+			if (currentLocation.distanceTo(alternativeLocation) <= maxDistance && currentLocation.getAccuracy() <= maxAccuracy ) {
 				returnLocations.add(location);
 			}
 		}		
@@ -141,11 +141,11 @@ public class LocationUtils {
 	 * of a 0.07 degree latitude step at the given location.
 	 */
 	public static double getDistanceRatio(Location current) {
-		Location toSquare = new Location("generated");
-		toSquare.setLatitude(current.getLatitude());
-		toSquare.setLongitude(current.getLongitude() + 0.07);
-		toSquare.setAltitude(current.getAltitude());
-		toSquare.setBearing(current.getBearing());
+		Location toNewLongitude = new Location("generated");
+		toNewLongitude.setLatitude(current.getLatitude());
+		toNewLongitude.setLongitude(current.getLongitude() + 0.07);
+		toNewLongitude.setAltitude(current.getAltitude());
+		toNewLongitude.setBearing(current.getBearing());
 
 		Location toNewLatitude = new Location("generated");
 		toNewLatitude.setLatitude(current.getLatitude() + 0.07);
@@ -155,7 +155,7 @@ public class LocationUtils {
 
 		// Roughly cos(latitude): about 1 at the equator and about 0.5 at 60 degrees, because
 		// longitude lines converge.
-		return (double) current.distanceTo(toSquare) / current.distanceTo(toNewLatitude);
+		return (double) current.distanceTo(toNewLongitude) / current.distanceTo(toNewLatitude);
 	}
 
 }

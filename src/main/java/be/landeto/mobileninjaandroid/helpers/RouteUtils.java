@@ -21,28 +21,28 @@ import java.util.Date;
 public class RouteUtils {
 
 	/**
-	 * Stops tied to a widget use type 0, while plain stops from createStop use -1.
+	 * Stops tied to a widget use score 0, while plain stops from createStop use -1.
 	 */
-	public static RouteStop createStopWithWidget(String from, Long widgetId, String to){
-		RouteStop stop = new RouteStop(from, to, 0, null);
+	public static RouteStop createStopWithWidget(String routeId, Long widgetId, String stopType){
+		RouteStop stop = new RouteStop(routeId, stopType, 0, null);
 		stop.widgetId = widgetId;
 	
 		return stop;
 	}
 	
-	public static RouteStop createStop(String from, String to){
-		return new RouteStop(from, to, -1, null);
+	public static RouteStop createStop(String routeId, String stopType){
+		return new RouteStop(routeId, stopType, -1, null);
 	}
 	
-	public static RouteStop createStopWithType(String from, String to, String place, int type){
-		return new RouteStop(from, to, type, place);
+	public static RouteStop createStopWithType(String routeId, String stopType, String information, int score){
+		return new RouteStop(routeId, stopType, score, information);
 	}
 	
 	/**
-	 * Math.round rounds half up, so a type of 2.5f becomes 3 and -0.5f becomes 0.
+	 * Math.round rounds half up, so a score of 2.5f becomes 3 and -0.5f becomes 0.
 	 */
-	public static RouteStop createStopRounded(String from, String to, String place, float type){
-		return createStopWithType(from, to, place, Math.round(type));
+	public static RouteStop createStopRounded(String routeId, String stopType, String information, float score){
+		return createStopWithType(routeId, stopType, information, Math.round(score));
 	}
 
 	public static RouteStart createStartFromResponse(RouteGetResponse routeGetResponse){
@@ -52,8 +52,8 @@ public class RouteUtils {
 	/**
 	 * The one-argument form always turns tracking on.
 	 */
-	public static RouteGet createRouteGet(String to) {
-		return createRouteGet(to, true);
+	public static RouteGet createRouteGet(String routeId) {
+		return createRouteGet(routeId, true);
 	}
 
 	public static RouteGet createRouteGet(String routeId, boolean tracking) {

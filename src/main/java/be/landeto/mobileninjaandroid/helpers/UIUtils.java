@@ -25,10 +25,10 @@ import java.util.List;
 public class UIUtils {
 
 	/**
-	 * Only the minute field of today goes into the format string, after the duration text and the
+	 * Only the minute field of delay goes into the format string, after the duration text and the
 	 * arrival time.
 	 */
-	public static void updateHeader(Context context, int configId, long duration, Calendar today, Calendar arrival, TextView headerTextView) {
+	public static void updateHeader(Context context, int delaySeverity, long duration, Calendar delay, Calendar arrival, TextView headerTextView) {
 		
 		// HH gives a 24-hour clock, for example 17:05.
 		SimpleDateFormat format = new SimpleDateFormat("HH:mm");
@@ -36,14 +36,14 @@ public class UIUtils {
 				context.getString(R.string.header_navigation),
 				FormattingUtils.formatDuration(duration),
 				format.format(arrival.getTime()),
-				today.get(Calendar.MINUTE));
+				delay.get(Calendar.MINUTE));
 
-		headerTextView.setBackgroundResource(getConfigDrawable(configId));
+		headerTextView.setBackgroundResource(getConfigDrawable(delaySeverity));
 		headerTextView.setText(headerNavigation);
 	}
 
-	public static int getConfigDrawable(int configNumber) {
-		return NinjaConfig.getInstance().getTrafficColor(configNumber);
+	public static int getConfigDrawable(int delaySeverity) {
+		return NinjaConfig.getInstance().getTrafficColor(delaySeverity);
 	}
 
 
@@ -153,7 +153,7 @@ public class UIUtils {
 
 	public static SmoothProgressDrawable createProgressDrawable(Context context, int color) {
 
-		SmoothProgressDrawable progressDrawable = new SmoothProgressDrawable.Builder(context)
+		return new SmoothProgressDrawable.Builder(context)
 				.color(context.getResources().getColor(color))
 				.interpolator(new AccelerateInterpolator())
 				.sectionsCount(5)
@@ -161,7 +161,5 @@ public class UIUtils {
 				.mirrorMode(false)
 				.speed(0.5f)
 				.build();
-
-		return progressDrawable;
 	}
 }
