@@ -63,13 +63,13 @@ public class TrafficEventMarkerView extends LinearLayout
 		}
 	}
 
-	private void showCategoryIcon(int val, TrafficEvent event)
+	private void showCategoryIcon(int iconId, TrafficEvent event)
 	{
 		// Resource id 0 clears the trend arrow that an earlier jam binding of this view may have
 		// set.
 		evoImageView.setImageResource(0);
 		delayTextView.setVisibility(View.GONE);
-		infoImageView.setImageResource(val);
+		infoImageView.setImageResource(iconId);
 	}
 
 	private void showJamDetails(TrafficEvent event)

@@ -31,12 +31,11 @@ public class TrafficInformationView extends LinearLayout
 
 		typeImageView = (ImageView) findViewById(R.id.imageViewType);
 
-		// Index 0 is read as the title string and index 1 as the drawable, so they follow the
-		// attribute order of the styleable.
-		TypedArray ta = context.obtainStyledAttributes(attrs, be.landeto.mobileninjaandroid.nl.R.styleable.TrafficInformationView);
+		// The title string and the drawable are read at their indices in the styleable.
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TrafficInformationView);
 
-		Drawable drawable = ta.getDrawable(1);
-		String title = ta.getString(0);
+		Drawable drawable = ta.getDrawable(R.styleable.TrafficInformationView_trafficIcon);
+		String title = ta.getString(R.styleable.TrafficInformationView_trafficTitle);
 		ta.recycle();
 
 		typeImageView.setImageDrawable(drawable);

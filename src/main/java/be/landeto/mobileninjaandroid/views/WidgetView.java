@@ -303,7 +303,7 @@ public class WidgetView extends RelativeLayout implements Checkable
 
 			// The stop request uses the route id of the first alert, while success below clears
 			// the whole alert list.
-			RouteStop stop = RouteUtils.createStopWithWidget(routeWidget.alerts.get(0).routeId, routeWidget.getUserWidget().getId(), "user");
+			RouteStop stop = RouteUtils.createStopWithWidget(routeWidget.alerts.get(0).routeId, routeWidget.getUserWidget().getId(), RouteStop.HARD_STOP);
 
 			((BaseNinjaActivity) getContext()).getSpiceManager().execute(new StopRouteRequest(stop), new RequestListener<BooleanResponse>()
 			{

@@ -125,11 +125,7 @@ public class NavigationPresenter implements INavigationPresenter {
                             // only reports the destination. skipAnnounce suppresses the stop.
                             if(distance <= announceDistance && distance > arrivalDistance && !skipAnnounce){
 
-                                String routeIdentifier;
-
-                                routeIdentifier = selectedRouteIdentifier;
-
-                                stopRouteSoft(routeIdentifier);
+                                stopRouteSoft(selectedRouteIdentifier);
                             }
 
                             if(distance <= arrivalDistance) {
@@ -156,7 +152,7 @@ public class NavigationPresenter implements INavigationPresenter {
                             // the earlier index on a tie. With empty guidance, shortestDistance
                             // stays at Double.MAX_VALUE and currentRouteIndex keeps its old value.
                             for (int index = currentIndex; index < information.getRouteGuidance().size(); index++) {
-                                RoutePart part = (RoutePart) information.getRouteGuidance().get(index);
+                                RoutePart part = information.getRouteGuidance().get(index);
 
                                 double distanceToPart = LocationUtils.distanceToRoute(ratio, location, part);
 
@@ -203,7 +199,7 @@ public class NavigationPresenter implements INavigationPresenter {
      */
     private void stopRouteSoft(String routeIdentifier) {
         if (routeIdentifier != null) {
-            view.getSpiceManager().execute(new StopRouteRequest(RouteUtils.createStop(routeIdentifier, "soft")), new RequestListener() {
+            view.getSpiceManager().execute(new StopRouteRequest(RouteUtils.createStop(routeIdentifier, RouteStop.SOFT_STOP)), new RequestListener() {
                 @Override
                 public void onRequestFailure(SpiceException spiceException) {
                 }
