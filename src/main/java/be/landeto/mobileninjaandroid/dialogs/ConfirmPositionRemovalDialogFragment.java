@@ -39,12 +39,12 @@ public class ConfirmPositionRemovalDialogFragment extends DialogFragment {
     /**
      * These argument keys must match the InjectExtra names; all three are required.
      */
-    public static ConfirmPositionRemovalDialogFragment newInstance(String title, String name, int viaId) {
+    public static ConfirmPositionRemovalDialogFragment newInstance(String title, String name, int positionId) {
         ConfirmPositionRemovalDialogFragment f = new ConfirmPositionRemovalDialogFragment();
 
         Bundle args = new Bundle();
         args.putString("name", name);
-        args.putInt("id", viaId);
+        args.putInt("id", positionId);
         args.putString("title", title);
         f.setArguments(args);
 

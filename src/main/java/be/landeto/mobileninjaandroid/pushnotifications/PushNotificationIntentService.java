@@ -94,19 +94,19 @@ public class PushNotificationIntentService extends IntentService
 							// Text is optional; without it the notification has no body text.
 							String text = extras.getString( "Text" );
 
-							Intent i = new NavigationActivity.Builder( getApplication() )
+							Intent routeIntent = new NavigationActivity.Builder( getApplication() )
 									.setRouteId( routeId )
 									.build();
 
 							// CLEAR_TOP with SINGLE_TOP hands the intent to an existing
 							// NavigationActivity instead of stacking a new one.
-							i.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP
+							routeIntent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP
 									| Intent.FLAG_ACTIVITY_SINGLE_TOP );
 
 							// The request code comes from the route id, so each route keeps its
 							// own PendingIntent. FLAG_UPDATE_CURRENT replaces the extras of an
 							// earlier one for the same route with this one's.
-							PendingIntent contentIntent = PendingIntent.getActivity( this, Objects.hashCode( routeId ), i,
+							PendingIntent contentIntent = PendingIntent.getActivity( this, Objects.hashCode( routeId ), routeIntent,
 									PendingIntent.FLAG_UPDATE_CURRENT );
 
 							// While the app is in the foreground the message is dropped: no
