@@ -13,7 +13,7 @@ public interface JourneyCallbacks
 {
 	public void onEditToRequested ( PersonalTravelTimeWithModalityOverviewRequest request );
 
-	public void onResponseReceived ( PersonalTravelTimeWithModalityOverviewResponse response, Date lastUpdate );
+	public void onResponseReceived ( PersonalTravelTimeWithModalityOverviewResponse response, Date startTime );
 
 	public void showFavorites ( OnFavoriteSelectedListener listener );
 	

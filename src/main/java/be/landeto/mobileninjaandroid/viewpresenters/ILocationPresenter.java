@@ -15,7 +15,7 @@ public interface ILocationPresenter {
 
 	public void useCurrentPosition(int position);
 
-	public void searchLocation(String location);
+	public void searchLocation(String textDescription);
 
 	public void loadWorkLocation(int position);
 

@@ -15,7 +15,7 @@ public interface IViaPresenter {
 
 	public void loadHomeLocation();
 
-	public void searchVia(String via);
+	public void searchVia(String query);
 
 	public void setLocation(Location location);
 
