@@ -56,8 +56,7 @@ public class ParkingDialogFragment extends DialogFragment {
             public void onClick(View v) {
                 // The Location combines the POI's coordinate and header. OK does not dismiss the
                 // dialog itself.
-                Location loc = new Location(poi.coordinate, poi.header);
-                listener.onParkingSelected(loc);
+                listener.onParkingSelected(new Location(poi.coordinate, poi.header));
             }
         });
 
