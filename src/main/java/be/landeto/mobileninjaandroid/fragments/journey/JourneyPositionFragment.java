@@ -213,7 +213,7 @@ public class JourneyPositionFragment extends Fragment implements LoaderManager.L
     }
 
     /**
-     * Home and work both call this method. The home id removes, and any other id (work) loads.
+     * Home and work both call this method. The home id loads home, and any other id (work) loads work.
      */
     void onClickedHomeOrWork(View view) {
         if (view.getId() == R.id.textView_home) {

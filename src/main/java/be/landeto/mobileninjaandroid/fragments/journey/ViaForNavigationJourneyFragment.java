@@ -285,7 +285,7 @@ public class ViaForNavigationJourneyFragment extends Fragment implements LoaderM
 
     void onCurrentLocationClicked()
     {
-        // With no location event received yet, this shows an error instead of setting an origin.
+        // With no location event received yet, this shows an error instead of setting the location.
         if(currentLocation == null)
         {
             Crouton.makeText(getActivity(), getString(R.string.error_no_location), Style.INFO).show();
