@@ -13,6 +13,6 @@ public interface IReverseGeoCallbacks {
      */
     public void onCoordinateResolved( Coordinate coordinate, int requestCode );
 
-    public void onAddressResolved( String address, int requestCode );
+    public void onGeocodingFailed( String error, int requestCode );
 
 }

@@ -26,7 +26,7 @@ public class MapsReverseGeocodingStrategy extends IReverseGeocodingStrategy {
 	/**
 	 * Both listeners read requestId and callbacks when the response arrives, not when the request
 	 * is made, so each call hands its request the listeners of a strategy of its own: a second
-	 * reverseGeocode call before the first answers leaves the first response its own id and
+	 * geocode call before the first answers leaves the first response its own id and
 	 * callbacks.
 	 */
 	private Listener<Coordinate> successListener = new Listener<Coordinate>() {
@@ -37,7 +37,7 @@ public class MapsReverseGeocodingStrategy extends IReverseGeocodingStrategy {
 
 	private ErrorListener errorListener = new ErrorListener() {
 		public void onErrorResponse(VolleyError error) {
-			callbacks.onAddressResolved(error.toString(), requestId);
+			callbacks.onGeocodingFailed(error.toString(), requestId);
 		}
 	};
 	
@@ -70,7 +70,7 @@ public class MapsReverseGeocodingStrategy extends IReverseGeocodingStrategy {
 	 * @param callbacks the callbacks
 	 * @param requestId the request id
 	 */
-	public void reverseGeocode (String address, IReverseGeoCallbacks callbacks, int requestId) {
+	public void geocode (String address, IReverseGeoCallbacks callbacks, int requestId) {
 		// The address is URI-encoded so spaces or '&' cannot break the query string. The sensor
 		// argument is always "false".
 		String url = String.format(urlTemplate, Uri.encode(address),"false", SettingsUtils.getInstance().getFeedLanguage());
@@ -83,13 +83,13 @@ public class MapsReverseGeocodingStrategy extends IReverseGeocodingStrategy {
 		call.callbacks = callbacks;
 
 
-		MapsGeocodingGsonRequest requestForReverseGeocoding = new MapsGeocodingGsonRequest(url, call.successListener, call.errorListener );
+		MapsGeocodingGsonRequest request = new MapsGeocodingGsonRequest(url, call.successListener, call.errorListener );
 
 		// The queue outlives this call, so it is made from the application context.
 		if (requestQueue == null) {
 			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
-		requestQueue.add(requestForReverseGeocoding);
+		requestQueue.add(request);
 
 
 	}

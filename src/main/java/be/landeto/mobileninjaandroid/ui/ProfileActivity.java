@@ -206,7 +206,7 @@ public class ProfileActivity extends BaseNinjaActivity{
             pendingLookups++;
             // The save is triggered from this callback once every started lookup has resolved its
             // coordinate, so with both inputs filled it runs once, with both addresses.
-            new MapsReverseGeocodingStrategy(this).reverseGeocode(homeAddressInput.getText().toString(), new IReverseGeoCallbacks() {
+            new MapsReverseGeocodingStrategy(this).geocode(homeAddressInput.getText().toString(), new IReverseGeoCallbacks() {
 
                 @Override
                 public void onCoordinateResolved(Coordinate coordinate, int i) {
@@ -217,7 +217,7 @@ public class ProfileActivity extends BaseNinjaActivity{
                 }
 
                 @Override
-                public void onAddressResolved(String s, int i) {
+                public void onGeocodingFailed(String s, int i) {
                     // No save happens on this path, nor after the other lookup: the stored
                     // address stays until a try whose lookups all resolve.
                     Crouton.makeText(ProfileActivity.this, s, Style.ALERT).show();
@@ -230,7 +230,7 @@ public class ProfileActivity extends BaseNinjaActivity{
         if(!TextUtils.isEmpty(workAddressInput.getText())) {
             trying = true;
             pendingLookups++;
-            new MapsReverseGeocodingStrategy(this).reverseGeocode(workAddressInput.getText().toString(), new IReverseGeoCallbacks() {
+            new MapsReverseGeocodingStrategy(this).geocode(workAddressInput.getText().toString(), new IReverseGeoCallbacks() {
 
                 @Override
                 public void onCoordinateResolved(Coordinate coordinate, int i) {
@@ -241,7 +241,7 @@ public class ProfileActivity extends BaseNinjaActivity{
                 }
 
                 @Override
-                public void onAddressResolved(String s, int i) {
+                public void onGeocodingFailed(String s, int i) {
                     Crouton.makeText(ProfileActivity.this, s, Style.ALERT).show();
                     workAddress = null;
                 }

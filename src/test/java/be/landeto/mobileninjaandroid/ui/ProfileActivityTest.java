@@ -139,8 +139,8 @@ public class ProfileActivityTest {
     public void twoLookupsOfOneStrategyAnswerEachItsOwnCallbacks() {
         MapsReverseGeocodingStrategy strategy = new MapsReverseGeocodingStrategy(RuntimeEnvironment.getApplication());
         List<String> answers = new ArrayList<>();
-        strategy.reverseGeocode("Leuven", answering(answers, "home"), 1);
-        strategy.reverseGeocode("Gent", answering(answers, "work"), 2);
+        strategy.geocode("Leuven", answering(answers, "home"), 1);
+        strategy.geocode("Gent", answering(answers, "work"), 2);
         Host.idleUntil(() -> answers.size() == 2);
 
         assertEquals(new HashSet<>(Arrays.asList("home 1 50.8798", "work 2 51.0543")), new HashSet<>(answers));
@@ -149,11 +149,11 @@ public class ProfileActivityTest {
     @Test
     public void lookupsShareOneRequestQueue() {
         List<String> answers = new ArrayList<>();
-        new MapsReverseGeocodingStrategy(RuntimeEnvironment.getApplication()).reverseGeocode("Leuven", answering(answers, "home"), 0);
+        new MapsReverseGeocodingStrategy(RuntimeEnvironment.getApplication()).geocode("Leuven", answering(answers, "home"), 0);
         Host.idleUntil(() -> answers.size() == 1);
         long dispatchers = dispatchers();
 
-        new MapsReverseGeocodingStrategy(RuntimeEnvironment.getApplication()).reverseGeocode("Gent", answering(answers, "work"), 0);
+        new MapsReverseGeocodingStrategy(RuntimeEnvironment.getApplication()).geocode("Gent", answering(answers, "work"), 0);
         Host.idleUntil(() -> answers.size() == 2);
         assertEquals(dispatchers, dispatchers());
     }
@@ -172,7 +172,7 @@ public class ProfileActivityTest {
             }
 
             @Override
-            public void onAddressResolved(String address, int requestCode) {
+            public void onGeocodingFailed(String address, int requestCode) {
                 answers.add(who + " " + requestCode + " " + address);
             }
         };
