@@ -24,7 +24,7 @@ import java.util.HashMap;
  */
 public class CreateMapsMarkerTask extends AsyncTask<MarkerAbstract, Void, HashMap<MarkerOptions, MarkerAbstract>> {
 
-	boolean category1Enabled, category2Enabled, category3Enabled, category4Enabled, category5Enabled, cameraEnabled;
+	boolean jamsEnabled, accidentsEnabled, incidentsEnabled, roadWorksEnabled, speedTrapsEnabled, cameraEnabled;
 
 	private MarkerCompletedListener listener;
 
@@ -48,11 +48,11 @@ public class CreateMapsMarkerTask extends AsyncTask<MarkerAbstract, Void, HashMa
 	{
 		// The settings are read once, at construction. Toggles changed after the task is created
 		// do not affect this run.
-		category1Enabled = SettingsUtils.getInstance().getShowJams();
-		category2Enabled = SettingsUtils.getInstance().getShowAccidents();
-		category3Enabled = SettingsUtils.getInstance().getShowIncidents();
-		category4Enabled = SettingsUtils.getInstance().getShowRoadWorks();
-		category5Enabled = SettingsUtils.getInstance().getShowSpeedTraps();
+		jamsEnabled = SettingsUtils.getInstance().getShowJams();
+		accidentsEnabled = SettingsUtils.getInstance().getShowAccidents();
+		incidentsEnabled = SettingsUtils.getInstance().getShowIncidents();
+		roadWorksEnabled = SettingsUtils.getInstance().getShowRoadWorks();
+		speedTrapsEnabled = SettingsUtils.getInstance().getShowSpeedTraps();
 		cameraEnabled = SettingsUtils.getInstance().getShowCameras();
 
 		this.listener = listener;
@@ -123,25 +123,25 @@ public class CreateMapsMarkerTask extends AsyncTask<MarkerAbstract, Void, HashMa
 	 */
 	private BitmapDescriptor getMarkerIcon(MarkerAbstract marker) {
 		
-		// Category codes 1 to 5 pair with category1Enabled to category5Enabled in that order. Any
+		// Category codes 1 to 5 are jams, accidents, incidents, road works and speed traps. Any
 		// other code, or a switched-off category, falls through to null.
 		if (marker instanceof TrafficEvent) {
 			
 			TrafficEvent event = ((TrafficEvent) marker);
 			
-			if (event.CategoryCode == 1 && category1Enabled) {
+			if (event.CategoryCode == 1 && jamsEnabled) {
 				return (BitmapDescriptorFactory.fromResource(R.drawable.jc_event_1_small));
 			}
-			else if (event.CategoryCode == 2 && category2Enabled) {
+			else if (event.CategoryCode == 2 && accidentsEnabled) {
 				return (BitmapDescriptorFactory.fromResource(R.drawable.jc_event_2_small));
 			}
-			else if (event.CategoryCode == 3 && category3Enabled) {
+			else if (event.CategoryCode == 3 && incidentsEnabled) {
 				return (BitmapDescriptorFactory.fromResource(R.drawable.jc_event_3_small));
 			}
-			else if (event.CategoryCode == 4 && category4Enabled) {
+			else if (event.CategoryCode == 4 && roadWorksEnabled) {
 				return (BitmapDescriptorFactory.fromResource(R.drawable.jc_event_4_small));
 			}
-			else if (event.CategoryCode == 5 && category5Enabled) {
+			else if (event.CategoryCode == 5 && speedTrapsEnabled) {
 				return (BitmapDescriptorFactory.fromResource(R.drawable.jc_event_5_small));
 			}
 			
