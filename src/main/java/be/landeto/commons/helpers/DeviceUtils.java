@@ -25,8 +25,7 @@ public class DeviceUtils {
         // The same three inputs always give the same UUID, and a change in any one of them gives a
         // different UUID.
         UUID deviceUuid = new UUID( androidId.hashCode(), ( (long) tmDevice.hashCode() << 32 ) | tmSerial.hashCode() );
-        String deviceId = deviceUuid.toString();
 
-        return deviceId;
+        return deviceUuid.toString();
     }
 }

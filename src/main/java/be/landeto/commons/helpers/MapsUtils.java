@@ -120,9 +120,7 @@ public class MapsUtils {
             markers = new HashMap<>();
 
             for ( Map.Entry< MarkerOptions, MarkerAbstract > markerEntry : newMarkers.entrySet() ) {
-                Marker tempMarker = map.addMarker( markerEntry.getKey() );
-
-                markers.put( tempMarker, markerEntry.getValue() );
+                markers.put( map.addMarker( markerEntry.getKey() ), markerEntry.getValue() );
             }
         }
 
@@ -139,9 +137,7 @@ public class MapsUtils {
             markers = new HashMap<>();
 
             for ( Map.Entry< MarkerOptions, POI > markerEntry : newMarkers.entrySet() ) {
-                Marker tempMarker = map.addMarker( markerEntry.getKey() );
-
-                markers.put( tempMarker, markerEntry.getValue() );
+                markers.put( map.addMarker( markerEntry.getKey() ), markerEntry.getValue() );
             }
         }
 

@@ -62,9 +62,7 @@ public class CreateMapsMarkerTask extends AsyncTask<MarkerAbstract, Void, HashMa
 	@Override
 	protected HashMap<MarkerOptions, MarkerAbstract> doInBackground(
 			MarkerAbstract... params) {
-		HashMap<MarkerOptions, MarkerAbstract> markerOptionsAndAbstracts = createMarkers(params);
-
-		return markerOptionsAndAbstracts;
+		return createMarkers(params);
 	}
 
 

@@ -41,9 +41,7 @@ public class CreatePoiMarkersTask extends AsyncTask<List<POI>, Void, HashMap<Mar
 	@Override
 	protected HashMap<MarkerOptions, POI> doInBackground(List<POI>... params) {
 		
-		HashMap<MarkerOptions, POI> markersOptionsAndPOIs = createMarkers(params);
-		
-		return markersOptionsAndPOIs;
+		return createMarkers(params);
 	}
 
 

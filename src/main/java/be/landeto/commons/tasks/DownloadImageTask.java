@@ -32,9 +32,7 @@ public class DownloadImageTask extends AsyncTask<View, Void, Bitmap> {
 	@Override
 	protected Bitmap doInBackground(View... params) {
 
-		Bitmap bitmap = loadImageIntoViews(params);
-
-		return bitmap;
+		return loadImageIntoViews(params);
 	}
 
 

@@ -120,8 +120,7 @@ public class UserWidgetGetWidget {
 			long timeInMilliSeconds = counterCursor.getLong(counterCursor.getColumnIndex("startdate"));
 			// Zero means no date is set, so a date at exactly the epoch reads back as null.
 			if (timeInMilliSeconds != 0) {
-				Date date = new Date(timeInMilliSeconds);
-				widget.setDate(date);
+				widget.setDate(new Date(timeInMilliSeconds));
 			}
 
 			Coordinate fromCoordinate = new Coordinate(counterCursor.getDouble(counterCursor.getColumnIndex("fromlat")),

@@ -65,8 +65,7 @@ public class UserWidgetWithTravelTimeAndAlerts implements Serializable {
 		long timeInMilliSeconds = counterCursor.getLong(counterCursor.getColumnIndex("startdate"));
 		// Zero stands for no date, so a date at exactly the epoch reads back as null.
 		if (timeInMilliSeconds != 0) {
-			Date date = new Date(timeInMilliSeconds);
-			widget.setDate(date);
+			widget.setDate(new Date(timeInMilliSeconds));
 		}
 
 		Coordinate fromCoordinate = new Coordinate(counterCursor.getDouble(counterCursor.getColumnIndex("fromlat")),
