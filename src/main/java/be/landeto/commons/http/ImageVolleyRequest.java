@@ -20,8 +20,7 @@ public class ImageVolleyRequest extends Request<byte[]> {
      * The request has only a URL, with no body or extra headers.
      */
     public ImageVolleyRequest(String url, Listener<byte[]> listener, ErrorListener errorListener) {
-        // 0 is the GET method
-        super(0, url, errorListener);
+        super(Method.GET, url, errorListener);
         this.mListener = listener;
     }
 

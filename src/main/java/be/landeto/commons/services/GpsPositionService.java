@@ -53,7 +53,7 @@ public class GpsPositionService extends Service implements LocationListener, Loc
 		locationRequest = LocationRequest.create();
 		locationRequest.setInterval(4000L);
 		locationRequest.setFastestInterval(1500L);
-		locationRequest.setPriority(100);
+		locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		// This service acts as both the connection and the failure callback. Updates are requested
 		// only once onConnected runs.
 		locationClient = new LocationClient(getApplicationContext(), this, this);

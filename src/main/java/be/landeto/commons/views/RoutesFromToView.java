@@ -43,17 +43,17 @@ public class RoutesFromToView extends LinearLayout
 
 		try
 		{
-			fromAutoCompleteTextView.setHint( ta.getString( 0 ) );
+			fromAutoCompleteTextView.setHint( ta.getString( R.styleable.RoutesFromToView_fromHint ) );
 			fromAutoCompleteTextView.setTextAppearance( getContext(), ta.getResourceId(
-					2, android.R.style.TextAppearance ) );
+					R.styleable.RoutesFromToView_fieldTextAppearance, android.R.style.TextAppearance ) );
 			fromAutoCompleteTextView.setBackgroundResource( ta.getResourceId(
-					3, android.R.drawable.editbox_background ) );
+					R.styleable.RoutesFromToView_fieldBackground, android.R.drawable.editbox_background ) );
 
-			toAutoCompleteTextView.setHint( ta.getString( 1 ) );
+			toAutoCompleteTextView.setHint( ta.getString( R.styleable.RoutesFromToView_toHint ) );
 			toAutoCompleteTextView.setTextAppearance( getContext(), ta.getResourceId(
-					2, android.R.style.TextAppearance ) );
+					R.styleable.RoutesFromToView_fieldTextAppearance, android.R.style.TextAppearance ) );
 			toAutoCompleteTextView.setBackgroundResource( ta.getResourceId(
-					3, android.R.drawable.editbox_background ) );
+					R.styleable.RoutesFromToView_fieldBackground, android.R.drawable.editbox_background ) );
 		}
 		catch ( Exception e )
 		{

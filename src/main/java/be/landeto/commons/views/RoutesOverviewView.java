@@ -63,36 +63,36 @@ public class RoutesOverviewView extends LinearLayout
 	}
 
 	/**
-	 * Indexes: 0 to 2 are button labels, 5 to 7 text appearances and 8 to 10 backgrounds, ordered
-	 * between points, change journey, follow me; 3 and 4 are not read here.
+	 * Reads the label, text appearance and background of the three buttons; the overview's info
+	 * and detail text appearances are not read here.
 	 */
 	private void applyAttributes( TypedArray ta )
 	{
 		// A label left out keeps the layout's own.
-		if ( ta.hasValue( 0 ) )
-			betweenPointsButton.setText( ta.getResourceId( 0,
+		if ( ta.hasValue( R.styleable.RoutesOverviewView_betweenPointsText ) )
+			betweenPointsButton.setText( ta.getResourceId( R.styleable.RoutesOverviewView_betweenPointsText,
 					0 ) );
-		if ( ta.hasValue( 2 ) )
+		if ( ta.hasValue( R.styleable.RoutesOverviewView_followMeText ) )
 			followMeButton.setText( ta
-					.getResourceId( 2, 0 ) );
-		if ( ta.hasValue( 1 ) )
-			changeJourneyButton.setText( ta.getResourceId( 1,
+					.getResourceId( R.styleable.RoutesOverviewView_followMeText, 0 ) );
+		if ( ta.hasValue( R.styleable.RoutesOverviewView_changeJourneyText ) )
+			changeJourneyButton.setText( ta.getResourceId( R.styleable.RoutesOverviewView_changeJourneyText,
 					0 ) );
 
 		// Appearance and background are set after the labels, so they are skipped if a label
 		// lookup throws.
 		betweenPointsButton.setTextAppearance( getContext(), ta.getResourceId(
-				5, android.R.style.TextAppearance ) );
+				R.styleable.RoutesOverviewView_betweenPointsTextAppearance, android.R.style.TextAppearance ) );
 		betweenPointsButton.setBackgroundResource( ta.getResourceId(
-				8, android.R.drawable.btn_default ) );
+				R.styleable.RoutesOverviewView_betweenPointsBackground, android.R.drawable.btn_default ) );
 		followMeButton.setTextAppearance( getContext(), ta.getResourceId(
-				7, android.R.style.TextAppearance ) );
+				R.styleable.RoutesOverviewView_followMeTextAppearance, android.R.style.TextAppearance ) );
 		followMeButton.setBackgroundResource( ta.getResourceId(
-				10, android.R.drawable.btn_default ) );
+				R.styleable.RoutesOverviewView_followMeBackground, android.R.drawable.btn_default ) );
 		changeJourneyButton.setTextAppearance( getContext(), ta.getResourceId(
-				6, android.R.style.TextAppearance ) );
+				R.styleable.RoutesOverviewView_changeJourneyTextAppearance, android.R.style.TextAppearance ) );
 		changeJourneyButton.setBackgroundResource( ta.getResourceId(
-				9, android.R.drawable.btn_default ) );
+				R.styleable.RoutesOverviewView_changeJourneyBackground, android.R.drawable.btn_default ) );
 	}
 
 	private void initViews()
