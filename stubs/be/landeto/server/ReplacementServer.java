@@ -617,7 +617,7 @@ public class ReplacementServer {
             list.add(widget);
         }
         UserWidgetGetResponse response = new UserWidgetGetResponse();
-        response.setWidgetGetList(list);
+        response.setWidgetList(list);
         return response;
     }
 

@@ -56,7 +56,7 @@ public class MapFrameLayout extends FrameLayout {
 	/**
 	 * Replacing the detector means scaleListener no longer receives events.
 	 */
-	public void setGestureListener(ScaleGestureDetector detector) {
+	public void setScaleDetector(ScaleGestureDetector detector) {
 		scaleDetector = detector;
 	}
 

@@ -21,8 +21,8 @@ public class UserWidgetGetResponse extends ErrorBase
 	 * Stores the given list reference without copying it, so later changes to that list show up
 	 * here.
 	 */
-	public void setWidgetGetList(
-			List<UserWidgetWithTravelTimeAndAlerts> widgetGetList) {
-		this.widgetList = widgetGetList;
+	public void setWidgetList(
+			List<UserWidgetWithTravelTimeAndAlerts> widgetList) {
+		this.widgetList = widgetList;
 	}
 }
