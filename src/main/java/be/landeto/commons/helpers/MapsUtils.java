@@ -169,7 +169,7 @@ public class MapsUtils {
     }
 
     public static LatLngBounds buildBounds( PersonalTravelTimeWithRouteInformation travelTime ) {
-        LatLngBounds tempBonds = null;
+        LatLngBounds bounds = null;
 
         // A null travelTime gives null bounds. Otherwise at least one of to, from or a via
         // coordinate must be present, because LatLngBounds.Builder.build() throws
@@ -201,10 +201,10 @@ public class MapsUtils {
             }
 
             // Are we ready and have built the bounds?
-            tempBonds = boundsBuilder.build();
+            bounds = boundsBuilder.build();
         }
 
-        return tempBonds;
+        return bounds;
     }
 
     /**
@@ -221,7 +221,7 @@ public class MapsUtils {
             // event before any loss reconnects at once.
             protected Calendar lastDisconnectTime;
 
-            @Override public void onReceive( Context arg0, Intent arg1 ) {
+            @Override public void onReceive( Context receiverContext, Intent intent ) {
                 boolean connectionPresent = ConnectivityUtils.isConnected( context );
 
                 if ( connectionPresent ) {

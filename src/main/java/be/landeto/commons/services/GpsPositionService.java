@@ -92,11 +92,11 @@ public class GpsPositionService extends Service implements LocationListener, Loc
 	}
 
 	@Override
-	public void onConnectionFailed(ConnectionResult cr) {
-		if (cr.hasResolution()) {
+	public void onConnectionFailed(ConnectionResult connectionResult) {
+		if (connectionResult.hasResolution()) {
 			try {
 				// A service has no activity to start it for a result, so it opens in a task of its own.
-				startIntentSender(cr.getResolution().getIntentSender(), null, Intent.FLAG_ACTIVITY_NEW_TASK,
+				startIntentSender(connectionResult.getResolution().getIntentSender(), null, Intent.FLAG_ACTIVITY_NEW_TASK,
 						Intent.FLAG_ACTIVITY_NEW_TASK, 0);
 			} catch (IntentSender.SendIntentException e) {
 				e.printStackTrace();

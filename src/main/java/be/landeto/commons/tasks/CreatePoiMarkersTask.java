@@ -84,8 +84,8 @@ public class CreatePoiMarkersTask extends AsyncTask<List<POI>, Void, HashMap<Mar
 						icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_parking);
 					}
 
-					MarkerOptions tempMarker = new MarkerOptions().position(position).snippet(poi.innerText).icon(icon).title(poi.header);
-					result.put(tempMarker, poi);
+					MarkerOptions markerOptions = new MarkerOptions().position(position).snippet(poi.innerText).icon(icon).title(poi.header);
+					result.put(markerOptions, poi);
 
 				}
 

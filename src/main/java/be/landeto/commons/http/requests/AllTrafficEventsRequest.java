@@ -8,19 +8,19 @@ import be.landeto.commons.http.responses.AllTrafficEventsResponse;
 import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
 
 /**
- * Robospice request that fetches every traffic event for the given region through
+ * Robospice request that fetches every traffic event in the given language through
  * LandetoHttpInterface.allTrafficEvents.
  */
 public class AllTrafficEventsRequest extends RetrofitSpiceRequest<AllTrafficEventsResponse, LandetoHttpInterface>
 {
 	private static final String TAG = "AllTrafficEventsRequest";
 
-	String mRegion;
+	String mLanguage;
 
-	public AllTrafficEventsRequest(String region)
+	public AllTrafficEventsRequest(String language)
 	{
 		super(AllTrafficEventsResponse.class, LandetoHttpInterface.class);
-		this.mRegion = region;
+		this.mLanguage = language;
 	}
 
 	@Override
@@ -28,6 +28,6 @@ public class AllTrafficEventsRequest extends RetrofitSpiceRequest<AllTrafficEven
 	{
 		Log.d(TAG, "Web service called");
 
-		return getService().allTrafficEvents(mRegion);
+		return getService().allTrafficEvents(mLanguage);
 	}
 }

@@ -46,8 +46,8 @@ public class Location implements Serializable {
 	public boolean isFavorite() {
 		return isFavorite;
 	}
-	public void setFavorite(boolean avorite) {
-		isFavorite = avorite;
+	public void setFavorite(boolean favorite) {
+		isFavorite = favorite;
 	}
 
 

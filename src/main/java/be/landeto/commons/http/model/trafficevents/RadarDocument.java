@@ -25,5 +25,5 @@ public class RadarDocument implements Serializable {
     public Exception ApplicationException;
 
     public ArrayList<Radar> getRadars() {return Radars;}
-    public void setRadars(ArrayList<Radar> radar) { Radars = radar;}
+    public void setRadars(ArrayList<Radar> radars) { Radars = radars;}
 }

@@ -91,13 +91,13 @@ public class UserWidgetGetWidget {
 	 * Returns null, not an empty list, for a null or empty cursor. The cursor must still be before
 	 * its first row, because the first moveToNext is what reaches row 0.
 	 */
-	public static List<UserWidgetGetWidget> constructFromCursor(Cursor counterCursor) {
-		if (counterCursor == null || counterCursor.getCount() == 0) {
+	public static List<UserWidgetGetWidget> constructFromCursor(Cursor cursor) {
+		if (cursor == null || cursor.getCount() == 0) {
 			return null;
 		}
-		counterCursor.moveToNext();
+		cursor.moveToNext();
 		Gson gson = new Gson();
-		List<UserWidgetGetWidget> results = new ArrayList<UserWidgetGetWidget>(counterCursor.getCount());
+		List<UserWidgetGetWidget> results = new ArrayList<UserWidgetGetWidget>(cursor.getCount());
 		// Explicit generic types let Gson rebuild typed lists instead of lists of raw maps.
 		Type listStringType = new TypeToken<List<String>>() {
 		}.getType();
@@ -107,42 +107,42 @@ public class UserWidgetGetWidget {
 
 			UserWidgetResponse widget = new UserWidgetResponse();
 
-			widget.setId(counterCursor.getLong(counterCursor.getColumnIndex("widgetid")));
+			widget.setId(cursor.getLong(cursor.getColumnIndex("widgetid")));
 			widget.setModalities(gson.<List<String>>fromJson(
-					counterCursor.getString(counterCursor.getColumnIndex("modalities")),
+					cursor.getString(cursor.getColumnIndex("modalities")),
 					listStringType));
-			widget.setDisplayName(counterCursor.getString(counterCursor.getColumnIndex("name")));
+			widget.setDisplayName(cursor.getString(cursor.getColumnIndex("name")));
 			widget.setViaLocations(
-					gson.<List<Location>>fromJson(counterCursor.getString(counterCursor.getColumnIndex("vialocations")),
+					gson.<List<Location>>fromJson(cursor.getString(cursor.getColumnIndex("vialocations")),
 							listLocationType));
-			widget.setEffectiveCostModel(counterCursor.getString(counterCursor.getColumnIndex("effectivecostmodel")));
-			widget.setRoutingCostModel(counterCursor.getString(counterCursor.getColumnIndex("routingcostmodel")));
-			long timeInMilliSeconds = counterCursor.getLong(counterCursor.getColumnIndex("startdate"));
+			widget.setEffectiveCostModel(cursor.getString(cursor.getColumnIndex("effectivecostmodel")));
+			widget.setRoutingCostModel(cursor.getString(cursor.getColumnIndex("routingcostmodel")));
+			long timeInMilliSeconds = cursor.getLong(cursor.getColumnIndex("startdate"));
 			// Zero means no date is set, so a date at exactly the epoch reads back as null.
 			if (timeInMilliSeconds != 0) {
 				widget.setDate(new Date(timeInMilliSeconds));
 			}
 
-			Coordinate fromCoordinate = new Coordinate(counterCursor.getDouble(counterCursor.getColumnIndex("fromlat")),
-					counterCursor.getDouble(counterCursor.getColumnIndex("fromlong")));
-			Coordinate toCoordinate = new Coordinate(counterCursor.getDouble(counterCursor.getColumnIndex("tolat")),
-					counterCursor.getDouble(counterCursor.getColumnIndex("tolong")));
+			Coordinate fromCoordinate = new Coordinate(cursor.getDouble(cursor.getColumnIndex("fromlat")),
+					cursor.getDouble(cursor.getColumnIndex("fromlong")));
+			Coordinate toCoordinate = new Coordinate(cursor.getDouble(cursor.getColumnIndex("tolat")),
+					cursor.getDouble(cursor.getColumnIndex("tolong")));
 			Location from = new Location(fromCoordinate,
-					counterCursor.getString(counterCursor.getColumnIndex("fromname")));
+					cursor.getString(cursor.getColumnIndex("fromname")));
 			Location to = new Location(toCoordinate,
-					counterCursor.getString(counterCursor.getColumnIndex("toname")));
+					cursor.getString(cursor.getColumnIndex("toname")));
 			widget.setFrom(from);
 			widget.setTo(to);
-			widget.setLanguage(counterCursor.getString(counterCursor.getColumnIndex("language")));
-			widget.setDisplayName(counterCursor.getString(counterCursor.getColumnIndex("name")));
+			widget.setLanguage(cursor.getString(cursor.getColumnIndex("language")));
+			widget.setDisplayName(cursor.getString(cursor.getColumnIndex("name")));
 
 			UserWidgetGetWidget userWidgetWrapper = new UserWidgetGetWidget();
 			userWidgetWrapper.setTravelTime(gson.fromJson(
-					counterCursor.getString(counterCursor.getColumnIndex("traveltime")),
+					cursor.getString(cursor.getColumnIndex("traveltime")),
 					PersonalTravelTimeWithRouteInformation.class));
 			userWidgetWrapper.setUserWidget(widget);
 			results.add(userWidgetWrapper);
-		} while (counterCursor.moveToNext());
+		} while (cursor.moveToNext());
 		return results;
 	}
 }

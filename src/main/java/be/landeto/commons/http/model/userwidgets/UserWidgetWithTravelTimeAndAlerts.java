@@ -41,7 +41,7 @@ public class UserWidgetWithTravelTimeAndAlerts implements Serializable {
 	 * Reads only the cursor's current row and never moves the cursor, so the caller must position
 	 * it. Every column written by toContentValues must be present, including alerts.
 	 */
-	public UserWidgetWithTravelTimeAndAlerts(Cursor counterCursor) {
+	public UserWidgetWithTravelTimeAndAlerts(Cursor cursor) {
 		Gson gson = new Gson();
 		Type listStringType = new TypeToken<List<String>>() {
 		}.getType();
@@ -52,44 +52,44 @@ public class UserWidgetWithTravelTimeAndAlerts implements Serializable {
 
 		UserWidgetResponse widget = new UserWidgetResponse();
 
-		widget.setId(counterCursor.getLong(counterCursor.getColumnIndex("widgetid")));
+		widget.setId(cursor.getLong(cursor.getColumnIndex("widgetid")));
 		widget.setModalities(gson.<List<String>>fromJson(
-				counterCursor.getString(counterCursor.getColumnIndex("modalities")),
+				cursor.getString(cursor.getColumnIndex("modalities")),
 				listStringType));
-		widget.setDisplayName(counterCursor.getString(counterCursor.getColumnIndex("name")));
+		widget.setDisplayName(cursor.getString(cursor.getColumnIndex("name")));
 		widget.setViaLocations(
-				gson.<List<Location>>fromJson(counterCursor.getString(counterCursor.getColumnIndex("vialocations")),
+				gson.<List<Location>>fromJson(cursor.getString(cursor.getColumnIndex("vialocations")),
 						listLocationType));
-		widget.setEffectiveCostModel(counterCursor.getString(counterCursor.getColumnIndex("effectivecostmodel")));
-		widget.setRoutingCostModel(counterCursor.getString(counterCursor.getColumnIndex("routingcostmodel")));
-		long timeInMilliSeconds = counterCursor.getLong(counterCursor.getColumnIndex("startdate"));
+		widget.setEffectiveCostModel(cursor.getString(cursor.getColumnIndex("effectivecostmodel")));
+		widget.setRoutingCostModel(cursor.getString(cursor.getColumnIndex("routingcostmodel")));
+		long timeInMilliSeconds = cursor.getLong(cursor.getColumnIndex("startdate"));
 		// Zero stands for no date, so a date at exactly the epoch reads back as null.
 		if (timeInMilliSeconds != 0) {
 			widget.setDate(new Date(timeInMilliSeconds));
 		}
 
-		Coordinate fromCoordinate = new Coordinate(counterCursor.getDouble(counterCursor.getColumnIndex("fromlat")),
-				counterCursor.getDouble(counterCursor.getColumnIndex("fromlong")));
-		Coordinate toCoordinate = new Coordinate(counterCursor.getDouble(counterCursor.getColumnIndex("tolat")),
-				counterCursor.getDouble(counterCursor.getColumnIndex("tolong")));
+		Coordinate fromCoordinate = new Coordinate(cursor.getDouble(cursor.getColumnIndex("fromlat")),
+				cursor.getDouble(cursor.getColumnIndex("fromlong")));
+		Coordinate toCoordinate = new Coordinate(cursor.getDouble(cursor.getColumnIndex("tolat")),
+				cursor.getDouble(cursor.getColumnIndex("tolong")));
 		Location from = new Location(fromCoordinate,
-				counterCursor.getString(counterCursor.getColumnIndex("fromname")));
+				cursor.getString(cursor.getColumnIndex("fromname")));
 		Location to = new Location(toCoordinate,
-				counterCursor.getString(counterCursor.getColumnIndex("toname")));
+				cursor.getString(cursor.getColumnIndex("toname")));
 		widget.setFrom(from);
 		widget.setTo(to);
-		widget.setLanguage(counterCursor.getString(counterCursor.getColumnIndex("language")));
-		widget.setDisplayName(counterCursor.getString(counterCursor.getColumnIndex("name")));
+		widget.setLanguage(cursor.getString(cursor.getColumnIndex("language")));
+		widget.setDisplayName(cursor.getString(cursor.getColumnIndex("name")));
 
 		travelTime = gson.fromJson(
-				counterCursor.getString(counterCursor.getColumnIndex("traveltime")),
+				cursor.getString(cursor.getColumnIndex("traveltime")),
 				PersonalTravelTimeWithRouteInformation.class);
 		userWidget = widget;
 
 		/*
 		alerts
 		 */
-		String jsonAlerts = counterCursor.getString(counterCursor.getColumnIndex("alerts"));
+		String jsonAlerts = cursor.getString(cursor.getColumnIndex("alerts"));
 		// A row stored with an empty alerts string yields null here, because Gson returns null for
 		// empty input.
 		alerts = gson.fromJson(jsonAlerts, listAlertType);
@@ -99,19 +99,19 @@ public class UserWidgetWithTravelTimeAndAlerts implements Serializable {
 	 * Returns null, not an empty list, for a null or empty cursor. Starts from the first row
 	 * wherever the cursor was left.
 	 */
-	public static List<UserWidgetWithTravelTimeAndAlerts> constructFromCursor(Cursor counterCursor) {
-		if (counterCursor == null || counterCursor.getCount() == 0) {
+	public static List<UserWidgetWithTravelTimeAndAlerts> constructFromCursor(Cursor cursor) {
+		if (cursor == null || cursor.getCount() == 0) {
 			return null;
 		}
-		counterCursor.moveToFirst();
+		cursor.moveToFirst();
 
-		List<UserWidgetWithTravelTimeAndAlerts> results = new ArrayList<>(counterCursor.getCount());
+		List<UserWidgetWithTravelTimeAndAlerts> results = new ArrayList<>(cursor.getCount());
 
 		do {
 
-			results.add(new UserWidgetWithTravelTimeAndAlerts(counterCursor));
+			results.add(new UserWidgetWithTravelTimeAndAlerts(cursor));
 
-		} while (counterCursor.moveToNext());
+		} while (cursor.moveToNext());
 		return results;
 	}
 

@@ -29,7 +29,7 @@ public class WidgetAlert implements android.os.Parcelable, Serializable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		// -1 stands for a null time, so an alert scheduled exactly -1 ms before the epoch would
 		// read back as null.
 		parcel.writeLong(scheduledTime != null ? scheduledTime.getTime() : -1);
@@ -43,8 +43,8 @@ public class WidgetAlert implements android.os.Parcelable, Serializable {
 		}
 
 		@Override
-		public WidgetAlert[] newArray(int i) {
-			return new WidgetAlert[i];
+		public WidgetAlert[] newArray(int size) {
+			return new WidgetAlert[size];
 		}
 	};
 
