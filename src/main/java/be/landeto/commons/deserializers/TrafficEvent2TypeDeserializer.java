@@ -5,6 +5,7 @@ import be.landeto.commons.http.model.trafficevents.IncidentTrafficEvent2;
 import be.landeto.commons.http.model.trafficevents.JamTrafficEvent2;
 import be.landeto.commons.http.model.trafficevents.RadarTrafficEvent2;
 import be.landeto.commons.http.model.trafficevents.RoadWorksTrafficEvent2;
+import be.landeto.commons.http.model.trafficevents.TrafficEvent2;
 
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -17,14 +18,14 @@ import java.lang.reflect.Type;
  * Chooses the TrafficEvent2 subclass from the integer category held in field "C". Its codes must
  * stay in step with TrafficEventTypeDeserializer.
  */
-public class TrafficEvent2TypeDeserializer implements JsonDeserializer<be.landeto.commons.http.model.trafficevents.TrafficEvent2> {
+public class TrafficEvent2TypeDeserializer implements JsonDeserializer<TrafficEvent2> {
 
     @Override
-    public be.landeto.commons.http.model.trafficevents.TrafficEvent2 deserialize( final JsonElement json, final Type typeOfT, final JsonDeserializationContext context ) throws JsonParseException {
+    public TrafficEvent2 deserialize( final JsonElement json, final Type typeOfT, final JsonDeserializationContext context ) throws JsonParseException {
         return parseTrafficEvent2( json, typeOfT, context );
     }
 
-    public be.landeto.commons.http.model.trafficevents.TrafficEvent2 parseTrafficEvent2( final JsonElement json, final Type typeOfT, final JsonDeserializationContext context ) throws JsonParseException {
+    public TrafficEvent2 parseTrafficEvent2( final JsonElement json, final Type typeOfT, final JsonDeserializationContext context ) throws JsonParseException {
         try {
             int json_category = json.getAsJsonObject().get( "C" ).getAsInt();
 

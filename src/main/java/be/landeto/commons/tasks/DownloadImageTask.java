@@ -78,9 +78,9 @@ public class DownloadImageTask extends AsyncTask<View, Void, Bitmap> {
 	 * 
 	 * @return the bitmap
 	 */
-	private android.graphics.Bitmap downloadBitmap(String url) {
+	private Bitmap downloadBitmap(String url) {
 
-		android.graphics.Bitmap bitmap = null;
+		Bitmap bitmap = null;
 
 		try {
 			URL aURL = new URL(url);

@@ -10,8 +10,8 @@ public class IncidentTrafficEvent2 extends TrafficEvent2 {
      * then primary.
      */
     @Override public Location getPosition() {
-        if (IncidentTrafficEvent2.this.getIconLocation() != null && IncidentTrafficEvent2.this.getIconLocation() != null) {
-            return new Location(IncidentTrafficEvent2.this.getIconLocation(), "");
+        if (getIconLocation() != null) {
+            return new Location(getIconLocation(), "");
         }
         return super.getPosition();
     }

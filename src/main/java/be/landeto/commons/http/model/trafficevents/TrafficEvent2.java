@@ -24,7 +24,7 @@ public class TrafficEvent2 extends TrafficEvent implements Serializable, Compara
      */
     @Override
     public Location getPosition() {
-        if (getIconLocation() != null && getIconLocation() != null) {
+        if (getIconLocation() != null) {
             return new Location(getIconLocation(), "");
         }
         return super.getPosition();

@@ -50,6 +50,6 @@ public class MobirouteTraveltimeOverview implements Parcelable{
 	MobirouteTraveltimeOverview(Parcel parcel){
 		// The field initializer runs before this body, so readList appends into the empty
 		// ArrayList. Elements are loaded with PersonalTravelTime's class loader.
-		parcel.readList(this.PersonalRoutes, be.landeto.commons.http.model.traveltimes.PersonalTravelTime.class.getClassLoader());
+		parcel.readList(this.PersonalRoutes, PersonalTravelTime.class.getClassLoader());
 	}
 }
