@@ -30,11 +30,11 @@ public class WCFDateDeserializer implements JsonDeserializer<Date>, JsonSerializ
 
             Matcher matcher = pattern.matcher( json.getAsString() );
 
-            String date = matcher.replaceAll( "$2" );
+            String millis = matcher.replaceAll( "$2" );
 
             // Text that is not a plain long, such as a non-matching string or a "-" offset, throws
             // here and the method returns null.
-            long time = Long.parseLong( date );
+            long time = Long.parseLong( millis );
 
             return new Date( time );
         } catch ( Exception ex ) {

@@ -83,8 +83,8 @@ public class DownloadImageTask extends AsyncTask<View, Void, Bitmap> {
 		Bitmap bitmap = null;
 
 		try {
-			URL aURL = new URL(url);
-			URLConnection conn = aURL.openConnection();
+			URL imageUrl = new URL(url);
+			URLConnection conn = imageUrl.openConnection();
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			BufferedInputStream bis = new BufferedInputStream(is);
