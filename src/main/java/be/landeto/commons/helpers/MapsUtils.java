@@ -360,24 +360,24 @@ public class MapsUtils {
                         foreOptions.add( new LatLng( location.getLatitude(), location.getLongitude() ) );
                     }
                 } else {
-                    PolylineOptions outlineOptions = new PolylineOptions();
                     PolylineOptions foreOptions = new PolylineOptions();
+                    PolylineOptions outlineOptions = new PolylineOptions();
 
                     for ( android.location.Location location : locations ) {
-                        outlineOptions.add( new LatLng( location.getLatitude(), location.getLongitude() ) );
                         foreOptions.add( new LatLng( location.getLatitude(), location.getLongitude() ) );
+                        outlineOptions.add( new LatLng( location.getLatitude(), location.getLongitude() ) );
                     }
 
                     // getColor must be a string Color.parseColor accepts, such as "#FF0000".
                     // Anything else throws and aborts the whole build.
-                    outlineOptions.color( Color.parseColor( polyline.getColor() ) ).width( 12.0f );
-                    foreOptions.color( Color.BLACK ).width( 16.0f );
+                    foreOptions.color( Color.parseColor( polyline.getColor() ) ).width( 12.0f );
+                    outlineOptions.color( Color.BLACK ).width( 16.0f );
 
-                    foreOptions.zIndex( 4.0f );
-                    outlineOptions.zIndex( 6.0f );
+                    outlineOptions.zIndex( 4.0f );
+                    foreOptions.zIndex( 6.0f );
 
-                    polylineOptions.add( foreOptions );
                     polylineOptions.add( outlineOptions );
+                    polylineOptions.add( foreOptions );
                 }
             }
 
