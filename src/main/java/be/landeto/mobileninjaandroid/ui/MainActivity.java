@@ -5,16 +5,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import be.landeto.commons.helpers.MapsUtils;
 import be.landeto.commons.helpers.SettingsUtils;
 import be.landeto.commons.http.model.MarkerAbstract;
 import be.landeto.commons.http.model.RoadInformationNinja;
+import be.landeto.commons.http.model.authentication.KarmaResponse;
 import be.landeto.commons.http.model.position.Coordinate;
 import be.landeto.commons.http.model.trafficevents.Camera;
 import be.landeto.commons.http.model.trafficevents.TrafficEvent;
@@ -22,22 +25,30 @@ import be.landeto.commons.http.requests.AllTrafficEventsRequest;
 import be.landeto.commons.http.requests.CamerasRequest;
 import be.landeto.commons.http.requests.GetKarmaRequest;
 import be.landeto.commons.http.requests.RoadInformationNinjaRequest;
+import be.landeto.commons.http.responses.RoadInformationNinjaResponse;
 import be.landeto.commons.tasks.CreateMapsMarkerTask;
 import be.landeto.mobileninjaandroid.fragments.FilterFragment;
 import be.landeto.mobileninjaandroid.fragments.menu.NinjaMenuFragment;
 import be.landeto.mobileninjaandroid.helpers.RouteUtils;
+import be.landeto.mobileninjaandroid.models.NinjaUser;
 import be.landeto.mobileninjaandroid.ottoevents.PopBackStackEvent;
 import be.landeto.mobileninjaandroid.settings.NinjaConfig;
 import be.landeto.mobileninjaandroid.settings.NinjaProfileUtil;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.TileOverlay;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 import com.squareup.otto.Subscribe;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -64,11 +75,11 @@ public class MainActivity extends BaseNavigationActivity {
 	private BroadcastReceiver connectivityReceiver;
 	List<Camera> cameras;
 	List<TrafficEvent> trafficEvents;
-	private Runnable locationRunnable = new MainActivity$1(this);
+	private Runnable locationRunnable = new ConnectionLostRunnable(this);
 
-	private Runnable refreshRunnable = new MainActivity$2(this);
+	private Runnable refreshRunnable = new RefreshRunnable(this);
 
-	Runnable routeRunnable = new MainActivity$3(this);
+	Runnable routeRunnable = new RoutePollRunnable(this);
 
 	/**
 	 * A request needs exactly two locations; with fewer or more it retries in 10 s (10000 ms). The
@@ -88,7 +99,7 @@ public class MainActivity extends BaseNavigationActivity {
 					locations.get(1));
 
 			getSpiceManager().execute(new RoadInformationNinjaRequest(request),
-					new MainActivity$4(this));
+					new RoadInformationListener(this));
 		}
 	}
 
@@ -115,11 +126,11 @@ public class MainActivity extends BaseNavigationActivity {
 		mainHandler = new Handler(getMainLooper());
 
 		informationText.setVisibility(View.GONE);
-		toText.setOnClickListener(new MainActivity$5(this));
+		toText.setOnClickListener(new OpenJourneyClickListener(this));
 
 		// Karma is fetched only for a logged-in profile.
 		if (NinjaProfileUtil.getInstance().isLoggedIn()) {
-			getSpiceManager().execute(new GetKarmaRequest(), new MainActivity$6(this));
+			getSpiceManager().execute(new GetKarmaRequest(), new KarmaListener(this));
 		}
 	}
 
@@ -159,7 +170,7 @@ public class MainActivity extends BaseNavigationActivity {
 			// Push registration starts only while no registration id is stored.
 			if (TextUtils.isEmpty(NinjaProfileUtil.getInstance().getRegistrationId())) {
 
-				new MainActivity$7(this).execute();
+				new PushRegistrationTask(this).execute();
 			}
 
 			// The null check prevents a second registration. onPause unregisters the receiver and
@@ -220,7 +231,7 @@ public class MainActivity extends BaseNavigationActivity {
 
 		filterFragment = new FilterFragment();
 		filterFragment
-				.setChangedListener(new MainActivity$8(this));
+				.setChangedListener(new FilterChangedListener(this));
 	}
 
 	@Override
@@ -248,7 +259,7 @@ public class MainActivity extends BaseNavigationActivity {
 
 			map.setMyLocationEnabled(true);
 
-			map.setOnMyLocationChangeListener(new MainActivity$9(this));
+			map.setOnMyLocationChangeListener(new MyLocationChangeListener(this));
 
 			// Camera placement order is current location, then saved position, then config
 			// default. Only the first placement moves the camera; later resumes keep the user's.
@@ -309,7 +320,7 @@ public class MainActivity extends BaseNavigationActivity {
 				trafficEvents);
 		allMarkers.addAll(cameras);
 
-		new CreateMapsMarkerTask(new MainActivity$10(this))
+		new CreateMapsMarkerTask(new MarkersCompletedListener(this))
 				.execute(allMarkers.toArray(new MarkerAbstract[allMarkers.size()]));
 	}
 
@@ -326,5 +337,264 @@ public class MainActivity extends BaseNavigationActivity {
 			menuButton.setChecked(false);
 			reportButton.setChecked(false);
 		}
+	}
+
+	static class ConnectionLostRunnable implements Runnable {
+		final MainActivity activity;
+
+		ConnectionLostRunnable(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			// Map state is only touched on the UI thread, so the work is posted there.
+			activity.runOnUiThread(new ClearMapRunnable(this));
+		}
+	}
+
+	static class ClearMapRunnable implements Runnable {
+		final ConnectionLostRunnable outer;
+
+		ClearMapRunnable(ConnectionLostRunnable activity) {
+			outer = activity;
+		}
+
+		@Override
+		public void run() {
+			// Tells the next overlay refresh to add a new tile overlay instead of reusing the old one.
+			outer.activity.mapNeedsRefresh = true;
+			outer.activity.map.clear();
+		}
+	}
+
+	static class RefreshRunnable implements Runnable {
+
+		final MainActivity activity;
+		RefreshRunnable(MainActivity paramMainActivity) {
+			activity = paramMainActivity;
+		}
+
+		/**
+		 * Overlay work is posted to the UI thread, while the traffic data requests go out right away.
+		 */
+		@Override
+		public void run() {
+			refreshOverlay();
+			activity.loadTrafficData();
+		}
+
+		private void refreshOverlay() {
+			activity.runOnUiThread(new RefreshOverlayRunnable(this));
+		}
+	}
+
+	static class RefreshOverlayRunnable implements Runnable {
+
+		final RefreshRunnable activity2;
+
+		RefreshOverlayRunnable(RefreshRunnable activity) {
+			activity2 = activity;
+		}
+
+		@Override
+		public void run() {
+
+			// Does nothing until setupMap has created an overlay. After a connectivity change it adds
+			// a new overlay and clears the flag; otherwise it uses the existing one.
+			if (activity2.activity.tileOverlay != null) {
+				if (activity2.activity.mapNeedsRefresh) {
+					activity2.activity.tileOverlay = activity2.activity.map.addTileOverlay(MapsUtils.createTileOverlay(activity2.activity.config2.getTileUrl(), activity2.activity));
+					activity2.activity.mapNeedsRefresh = false;
+				} else {
+
+					activity2.activity.tileOverlay.clearTileCache();
+				}
+			}
+		}
+	}
+
+	static class RoutePollRunnable implements Runnable {
+
+		final MainActivity activity;
+		RoutePollRunnable(MainActivity paramMainActivity) {
+			activity = paramMainActivity;
+		}
+
+		@Override
+		public void run() {
+			// Polling stops once location text is turned off, because nothing reschedules it.
+			if (activity.locationTextButton != null && activity.locationTextButton.isChecked()) {
+				activity.requestRoadInformation();
+			}
+		}
+	}
+
+	/**
+	 * Drives the route polling loop: success and failure both schedule the next request 20 s (20000
+	 * ms) later.
+	 */
+	static class RoadInformationListener implements RequestListener {
+		final MainActivity activity;
+		RoadInformationListener(MainActivity paramMainActivity) {
+			activity = paramMainActivity;
+		}
+		@Override
+		public void onRequestSuccess(Object result) {
+			handleRoadInformation((RoadInformationNinjaResponse) result);
+		}
+
+		@Override
+		public void onRequestFailure(SpiceException exception) {
+			Log.d("Error", "Error: " + exception);
+			activity.mainHandler.postDelayed(activity.routeRunnable, 20000);
+		}
+
+		public void handleRoadInformation(RoadInformationNinjaResponse roadInfo) {
+			// Rescheduling before the update means an exception in the update does not end the loop.
+			activity.mainHandler.postDelayed(activity.routeRunnable, 20000);
+			activity.updateRoadInformation(roadInfo);
+		}
+	}
+
+	static class OpenJourneyClickListener implements View.OnClickListener {
+
+		final MainActivity activity;
+		OpenJourneyClickListener(MainActivity paramMainActivity) {
+			activity = paramMainActivity;
+		}
+		@Override
+		public void onClick(View arg0) {
+
+			// NEW_TASK with CLEAR_TOP reuses a JourneyActivity already in the task and clears the
+			// activities above it.
+			Intent i = new Intent(activity, JourneyActivity.class);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			activity.startActivity(i);
+		}
+	}
+
+	static class KarmaListener implements RequestListener {
+
+		final MainActivity activity;
+		KarmaListener(MainActivity paramMainActivity) {
+			activity = paramMainActivity;
+		}
+		@Override
+		public void onRequestSuccess(Object result) {
+			storeKarma((KarmaResponse) result);
+		}
+
+		/**
+		 * A failed request is ignored and the stored karma stays unchanged.
+		 */
+		@Override
+		public void onRequestFailure(SpiceException exception) {
+
+		}
+
+		/**
+		 * Any exception, including one from a missing stored user, is printed and swallowed, leaving
+		 * karma unchanged.
+		 */
+		public void storeKarma(KarmaResponse karma) {
+			try {
+				NinjaUser user = NinjaProfileUtil.getInstance().getUser();
+				user.setKarma(karma.karma);
+				NinjaProfileUtil.getInstance().saveUser(user);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+	/**
+	 * Registers the device for push messages off the UI thread. onResume starts it only while no
+	 * registration id is stored.
+	 */
+	static class PushRegistrationTask extends AsyncTask<Void, Void, Void> {
+
+		final MainActivity activity;
+		PushRegistrationTask(MainActivity paramMainActivity) {
+			activity = paramMainActivity;
+		}
+		@Override
+		protected Void doInBackground(Void... params) {
+			return registerForPush(params);
+		}
+
+		protected Void registerForPush(Void... params) {
+			try {
+				// Register Device to GCM
+				GoogleCloudMessaging gcm = GoogleCloudMessaging
+						.getInstance(activity);
+				// Get GCM-ID
+				String regisrationId = gcm
+						.register("YOUR_GCM_SENDER_ID");
+
+				// An empty id is not stored, and neither is anything after an IOException, so the next
+				// resume tries again.
+				if (!TextUtils.isEmpty(regisrationId)) {
+
+					NinjaProfileUtil.getInstance().setRegistrationId(regisrationId);
+
+					Log.d("REGISTRATION ID",
+							"Registration id stored");
+				}
+			} catch (IOException ex) {
+				// Log error message
+				ex.printStackTrace();
+			}
+
+			return null;
+		} 
+
+	}
+
+	static class FilterChangedListener implements FilterFragment.OnFilterChangedListener {
+		final MainActivity activity;
+		FilterChangedListener(MainActivity paramMainActivity) {
+			activity = paramMainActivity;
+		}
+		@Override
+		public void onFilterChanged() {
+			// Redraws from the lists already loaded without sending a new request.
+			activity.updateMapMarkers();	
+		}
+	}
+
+	static class MyLocationChangeListener implements GoogleMap.OnMyLocationChangeListener {
+		final MainActivity activity;
+		MyLocationChangeListener(MainActivity paramMainActivity) {
+			activity = paramMainActivity;
+		}
+		@Override
+		public void onMyLocationChange(Location location) {
+			// Called on each position change once setupMap has set this listener.
+			activity.addLocation(location);
+		}
+	}
+
+	static class MarkersCompletedListener implements CreateMapsMarkerTask.MarkerCompletedListener {
+
+		@Override
+		public void onMarkersCompleted(HashMap<MarkerOptions, MarkerAbstract> markers) {
+			// Old markers are removed before the new set is added, so a refresh replaces markers
+			// instead of piling them up. A null or empty set has nothing to remove.
+			if(activity.markers != null && activity.markers.size() > 0) {
+				MapsUtils.removeMarkers(activity.markers);
+			}
+			activity.markers = 
+					MapsUtils.remapMarkers(activity.map, markers);
+
+		}
+
+		final MainActivity activity;
+		MarkersCompletedListener(MainActivity paramMainActivity) {
+			activity = paramMainActivity;
+		}
+
 	}
 }
