@@ -6,10 +6,15 @@ import android.text.TextUtils;
 import be.landeto.commons.helpers.ScreenUtils;
 import be.landeto.commons.helpers.SettingsUtils;
 import be.landeto.commons.helpers.UrlHelper;
+import be.landeto.commons.http.model.authentication.KarmaResponse;
 import be.landeto.commons.http.requests.GetKarmaRequest;
 import be.landeto.mobileninjaandroid.api.NinjaHttpService;
+import be.landeto.mobileninjaandroid.models.NinjaUser;
 import be.landeto.mobileninjaandroid.settings.NinjaConfig;
 import be.landeto.mobileninjaandroid.settings.NinjaProfileUtil;
+
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 public class NinjaApplication extends Application {
 
@@ -38,7 +43,7 @@ public class NinjaApplication extends Application {
 					this,
 					NinjaHttpService.class);
 			mSpiceManager.start(this);
-			mSpiceManager.execute(new GetKarmaRequest(), new NinjaApplication$1(this));
+			mSpiceManager.execute(new GetKarmaRequest(), new KarmaListener(this));
 
 		}
 	}
@@ -46,5 +51,37 @@ public class NinjaApplication extends Application {
 	@Override
 	public void onTerminate() {
 		super.onTerminate();
+	}
+
+	/**
+	 * Startup karma refresh result. A failure is ignored and the stored value stays.
+	 */
+	static class KarmaListener implements RequestListener<KarmaResponse> {
+
+		final NinjaApplication application;
+		KarmaListener(NinjaApplication paramNinjaApplication) {
+			application = paramNinjaApplication;
+		}
+		@Override
+		public void onRequestSuccess(KarmaResponse result) {
+			storeKarma(result);
+		}
+
+		@Override
+		public void onRequestFailure(SpiceException exception) {
+
+		}
+
+		/**
+		 * With no stored user the update is skipped instead of failing.
+		 */
+		public void storeKarma(KarmaResponse karma) {
+			if(NinjaProfileUtil.getInstance().getUser() != null) {
+				NinjaUser user = NinjaProfileUtil.getInstance().getUser();
+				user.setKarma(karma.karma);
+				NinjaProfileUtil.getInstance().saveUser(user);
+			}
+		}
+
 	}
 }

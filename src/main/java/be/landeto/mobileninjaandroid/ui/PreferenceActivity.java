@@ -1,5 +1,6 @@
 package be.landeto.mobileninjaandroid.ui;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -9,6 +10,7 @@ import android.view.Window;
 import be.landeto.commons.helpers.SettingsUtils;
 import be.landeto.commons.helpers.UrlHelper;
 import be.landeto.mobileninjaandroid.nl.R;
+import be.landeto.mobileninjaandroid.settings.NinjaConfig;
 import be.landeto.mobileninjaandroid.settings.NinjaProfileUtil;
 
 import com.google.analytics.tracking.android.EasyTracker;
@@ -72,11 +74,11 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 			profileLogoutPref.setEnabled(false);
 		}
 		
-		headerPref.setOnPreferenceClickListener(new PreferenceActivity$1(this));
+		headerPref.setOnPreferenceClickListener(new ProfileClickListener(this));
 		
-		profileLogoutPref.setOnPreferenceClickListener(new PreferenceActivity$2(this));
+		profileLogoutPref.setOnPreferenceClickListener(new LogoutClickListener(this));
 		
-		aboutPref.setOnPreferenceClickListener(new PreferenceActivity$3(this));
+		aboutPref.setOnPreferenceClickListener(new AboutClickListener(this));
 		
 	}
 	
@@ -96,5 +98,52 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 				break;
 		}
 		return result;
+	}
+
+	static class ProfileClickListener implements Preference.OnPreferenceClickListener {
+		final PreferenceActivity activity;
+		ProfileClickListener(PreferenceActivity paramPreferenceActivity) {
+			activity = paramPreferenceActivity;
+		}
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			// Opens the profile screen. Returning true marks the click as handled.
+			Intent intent = new Intent(activity, ProfileActivity.class);
+			activity.startActivity(intent);
+			return true;
+		}
+	}
+
+	static class LogoutClickListener implements Preference.OnPreferenceClickListener {
+		final PreferenceActivity activity;
+		LogoutClickListener(PreferenceActivity paramPreferenceActivity) {
+			activity = paramPreferenceActivity;
+		}
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			// Logs out, then closes settings, so the disabled state of the profile entries is never
+			// shown stale.
+			NinjaProfileUtil.getInstance().logout();
+			activity.finish();
+
+			return true;
+		}
+	}
+
+	static class AboutClickListener implements Preference.OnPreferenceClickListener {
+		final PreferenceActivity activity;
+		AboutClickListener(PreferenceActivity paramPreferenceActivity) {
+			activity = paramPreferenceActivity;
+		}
+		@Override
+		public boolean onPreferenceClick(Preference preference)
+		{
+			Intent intent = new Intent(activity, AboutActivity.class);
+			// The about file from config goes under the "file" extra key. The receiving activity has
+			// to read that same key.
+			intent.putExtra("file", NinjaConfig.getInstance().getAboutFile());
+			activity.startActivity(intent);
+			return true;
+		}
 	}
 }

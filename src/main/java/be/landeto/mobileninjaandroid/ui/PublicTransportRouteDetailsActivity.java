@@ -59,4 +59,10 @@ public class PublicTransportRouteDetailsActivity extends BaseNinjaActivity {
         listRouteGuidance.addFooterView(viewFooter);
         listRouteGuidance.setAdapter(adapter);
     }
+
+    /**
+     * Declares no fields or methods.
+     */
+    static class Unused {
+    }
 }

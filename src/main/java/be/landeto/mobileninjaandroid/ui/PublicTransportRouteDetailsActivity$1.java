@@ -1,7 +1,0 @@
-package be.landeto.mobileninjaandroid.ui;
-
-/**
- * Declares no fields or methods.
- */
-class PublicTransportRouteDetailsActivity$1 {
-}
