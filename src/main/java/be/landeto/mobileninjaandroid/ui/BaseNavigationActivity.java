@@ -50,7 +50,7 @@ public abstract class BaseNavigationActivity extends BaseNinjaActivity implement
     CompoundButton reportButton;
     CompoundButton locationTextButton;
 
-    NinjaConfig config2 = NinjaConfig.getInstance();
+    NinjaConfig config = NinjaConfig.getInstance();
 
     Fragment menuFragment;
     FilterFragment filterFragment;

@@ -16,8 +16,8 @@ public final class MainActivity$ListCamerasRequestListener implements
 		RequestListener<Camera.List> {
 
 	final MainActivity activity;
-	public MainActivity$ListCamerasRequestListener(MainActivity paramMainActivity) {
-		activity = paramMainActivity;
+	public MainActivity$ListCamerasRequestListener(MainActivity mainActivity) {
+		activity = mainActivity;
 	}
 	@Override
 	public void onRequestFailure(SpiceException e) {

@@ -16,11 +16,11 @@ import de.keyboardsurfer.android.widget.crouton.Style;
 public final class MainActivity$ListTrafficEventsRequestListener implements RequestListener<AllTrafficEventsResponse> {
 
 	final MainActivity activity;
-	public MainActivity$ListTrafficEventsRequestListener(MainActivity paramMainActivity) {
-		activity = paramMainActivity;
+	public MainActivity$ListTrafficEventsRequestListener(MainActivity mainActivity) {
+		activity = mainActivity;
 	}
 	@Override
-	public void onRequestFailure(SpiceException arg0) {
+	public void onRequestFailure(SpiceException e) {
 		// On failure the traffic events stay null. The markers stay as drawn, and this load
 		// schedules no 60 s refresh.
 		Crouton.clearCroutonsForActivity(activity);
@@ -37,8 +37,8 @@ public final class MainActivity$ListTrafficEventsRequestListener implements Requ
 	/**
 	 * If getTrafficEvents() returns null, the redraw waits exactly as it does after a failure.
 	 */
-	public void handleTrafficEvents(AllTrafficEventsResponse trEvents) {
-		activity.trafficEvents = trEvents.getTrafficEvents();
+	public void handleTrafficEvents(AllTrafficEventsResponse response) {
+		activity.trafficEvents = response.getTrafficEvents();
 		activity.updateMapMarkers();
 	}
 

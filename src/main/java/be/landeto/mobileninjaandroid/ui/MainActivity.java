@@ -58,7 +58,7 @@ import java.util.List;
 public class MainActivity extends BaseNavigationActivity {
 
 	/**
-	 * Set by the connectivity location runnable. Read and cleared on the UI thread by the refresh
+	 * Set by the connection-lost runnable. Read and cleared on the UI thread by the refresh
 	 * runnable.
 	 */
 	boolean mapNeedsRefresh = false;
@@ -75,7 +75,7 @@ public class MainActivity extends BaseNavigationActivity {
 	private BroadcastReceiver connectivityReceiver;
 	List<Camera> cameras;
 	List<TrafficEvent> trafficEvents;
-	private Runnable locationRunnable = new ConnectionLostRunnable(this);
+	private Runnable connectionLostRunnable = new ConnectionLostRunnable(this);
 
 	private Runnable refreshRunnable = new RefreshRunnable(this);
 
@@ -178,7 +178,7 @@ public class MainActivity extends BaseNavigationActivity {
 			if (connectivityReceiver == null) {
 
 				connectivityReceiver = MapsUtils.createConnectivityReceiver(this,
-						refreshHandler, refreshRunnable, locationRunnable);
+						refreshHandler, refreshRunnable, connectionLostRunnable);
 				registerReceiver(connectivityReceiver, new IntentFilter(
 						ConnectivityManager.CONNECTIVITY_ACTION));
 			}
@@ -267,7 +267,7 @@ public class MainActivity extends BaseNavigationActivity {
 				if (locations != null && locations.size() > 0) {
 					Location currentLocation = locations.get(0);
 					CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(
-							currentLocation.getLatitude(), currentLocation.getLongitude()), config2.getDefaultZoom());
+							currentLocation.getLatitude(), currentLocation.getLongitude()), config.getDefaultZoom());
 					map.moveCamera(center);
 				} else {
 					if (SettingsUtils.getInstance().isRememberMapPosition() && SettingsUtils.getInstance().getLocation() != null) {
@@ -279,8 +279,8 @@ public class MainActivity extends BaseNavigationActivity {
 						map.moveCamera(center);
 					} else {
 						CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(
-								config2.getDefaultLatitude(), config2.getDefaultLongitude()),
-								config2.getDefaultZoom());
+								config.getDefaultLatitude(), config.getDefaultLongitude()),
+								config.getDefaultZoom());
 						map.moveCamera(center);
 					}
 				}
@@ -295,10 +295,9 @@ public class MainActivity extends BaseNavigationActivity {
 		// whichever order they complete.
 		cameras = null;
 		trafficEvents = null;
-		CamerasRequest requestListCameras = new CamerasRequest();
-		getSpiceManager().execute(requestListCameras,
+		getSpiceManager().execute(new CamerasRequest(),
 				new MainActivity$ListCamerasRequestListener(this));
-		getSpiceManager().execute(new AllTrafficEventsRequest(config2.getRegion()),
+		getSpiceManager().execute(new AllTrafficEventsRequest(config.getRegion()),
 				new MainActivity$ListTrafficEventsRequestListener(this));
 	}
 
@@ -356,8 +355,8 @@ public class MainActivity extends BaseNavigationActivity {
 	static class ClearMapRunnable implements Runnable {
 		final ConnectionLostRunnable outer;
 
-		ClearMapRunnable(ConnectionLostRunnable activity) {
-			outer = activity;
+		ClearMapRunnable(ConnectionLostRunnable connectionLostRunnable) {
+			outer = connectionLostRunnable;
 		}
 
 		@Override
@@ -371,8 +370,8 @@ public class MainActivity extends BaseNavigationActivity {
 	static class RefreshRunnable implements Runnable {
 
 		final MainActivity activity;
-		RefreshRunnable(MainActivity paramMainActivity) {
-			activity = paramMainActivity;
+		RefreshRunnable(MainActivity mainActivity) {
+			activity = mainActivity;
 		}
 
 		/**
@@ -391,10 +390,10 @@ public class MainActivity extends BaseNavigationActivity {
 
 	static class RefreshOverlayRunnable implements Runnable {
 
-		final RefreshRunnable activity2;
+		final RefreshRunnable outer;
 
-		RefreshOverlayRunnable(RefreshRunnable activity) {
-			activity2 = activity;
+		RefreshOverlayRunnable(RefreshRunnable refreshRunnable) {
+			outer = refreshRunnable;
 		}
 
 		@Override
@@ -402,13 +401,13 @@ public class MainActivity extends BaseNavigationActivity {
 
 			// Does nothing until setupMap has created an overlay. After a connectivity change it adds
 			// a new overlay and clears the flag; otherwise it uses the existing one.
-			if (activity2.activity.tileOverlay != null) {
-				if (activity2.activity.mapNeedsRefresh) {
-					activity2.activity.tileOverlay = activity2.activity.map.addTileOverlay(MapsUtils.createTileOverlay(activity2.activity.config2.getTileUrl(), activity2.activity));
-					activity2.activity.mapNeedsRefresh = false;
+			if (outer.activity.tileOverlay != null) {
+				if (outer.activity.mapNeedsRefresh) {
+					outer.activity.tileOverlay = outer.activity.map.addTileOverlay(MapsUtils.createTileOverlay(outer.activity.config.getTileUrl(), outer.activity));
+					outer.activity.mapNeedsRefresh = false;
 				} else {
 
-					activity2.activity.tileOverlay.clearTileCache();
+					outer.activity.tileOverlay.clearTileCache();
 				}
 			}
 		}
@@ -417,8 +416,8 @@ public class MainActivity extends BaseNavigationActivity {
 	static class RoutePollRunnable implements Runnable {
 
 		final MainActivity activity;
-		RoutePollRunnable(MainActivity paramMainActivity) {
-			activity = paramMainActivity;
+		RoutePollRunnable(MainActivity mainActivity) {
+			activity = mainActivity;
 		}
 
 		@Override
@@ -436,8 +435,8 @@ public class MainActivity extends BaseNavigationActivity {
 	 */
 	static class RoadInformationListener implements RequestListener {
 		final MainActivity activity;
-		RoadInformationListener(MainActivity paramMainActivity) {
-			activity = paramMainActivity;
+		RoadInformationListener(MainActivity mainActivity) {
+			activity = mainActivity;
 		}
 		@Override
 		public void onRequestSuccess(Object result) {
@@ -460,26 +459,26 @@ public class MainActivity extends BaseNavigationActivity {
 	static class OpenJourneyClickListener implements View.OnClickListener {
 
 		final MainActivity activity;
-		OpenJourneyClickListener(MainActivity paramMainActivity) {
-			activity = paramMainActivity;
+		OpenJourneyClickListener(MainActivity mainActivity) {
+			activity = mainActivity;
 		}
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 
 			// NEW_TASK with CLEAR_TOP reuses a JourneyActivity already in the task and clears the
 			// activities above it.
-			Intent i = new Intent(activity, JourneyActivity.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			Intent intent = new Intent(activity, JourneyActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			activity.startActivity(i);
+			activity.startActivity(intent);
 		}
 	}
 
 	static class KarmaListener implements RequestListener {
 
 		final MainActivity activity;
-		KarmaListener(MainActivity paramMainActivity) {
-			activity = paramMainActivity;
+		KarmaListener(MainActivity mainActivity) {
+			activity = mainActivity;
 		}
 		@Override
 		public void onRequestSuccess(Object result) {
@@ -517,8 +516,8 @@ public class MainActivity extends BaseNavigationActivity {
 	static class PushRegistrationTask extends AsyncTask<Void, Void, Void> {
 
 		final MainActivity activity;
-		PushRegistrationTask(MainActivity paramMainActivity) {
-			activity = paramMainActivity;
+		PushRegistrationTask(MainActivity mainActivity) {
+			activity = mainActivity;
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -531,14 +530,14 @@ public class MainActivity extends BaseNavigationActivity {
 				GoogleCloudMessaging gcm = GoogleCloudMessaging
 						.getInstance(activity);
 				// Get GCM-ID
-				String regisrationId = gcm
+				String registrationId = gcm
 						.register("YOUR_GCM_SENDER_ID");
 
 				// An empty id is not stored, and neither is anything after an IOException, so the next
 				// resume tries again.
-				if (!TextUtils.isEmpty(regisrationId)) {
+				if (!TextUtils.isEmpty(registrationId)) {
 
-					NinjaProfileUtil.getInstance().setRegistrationId(regisrationId);
+					NinjaProfileUtil.getInstance().setRegistrationId(registrationId);
 
 					Log.d("REGISTRATION ID",
 							"Registration id stored");
@@ -555,8 +554,8 @@ public class MainActivity extends BaseNavigationActivity {
 
 	static class FilterChangedListener implements FilterFragment.OnFilterChangedListener {
 		final MainActivity activity;
-		FilterChangedListener(MainActivity paramMainActivity) {
-			activity = paramMainActivity;
+		FilterChangedListener(MainActivity mainActivity) {
+			activity = mainActivity;
 		}
 		@Override
 		public void onFilterChanged() {
@@ -567,8 +566,8 @@ public class MainActivity extends BaseNavigationActivity {
 
 	static class MyLocationChangeListener implements GoogleMap.OnMyLocationChangeListener {
 		final MainActivity activity;
-		MyLocationChangeListener(MainActivity paramMainActivity) {
-			activity = paramMainActivity;
+		MyLocationChangeListener(MainActivity mainActivity) {
+			activity = mainActivity;
 		}
 		@Override
 		public void onMyLocationChange(Location location) {
@@ -592,8 +591,8 @@ public class MainActivity extends BaseNavigationActivity {
 		}
 
 		final MainActivity activity;
-		MarkersCompletedListener(MainActivity paramMainActivity) {
-			activity = paramMainActivity;
+		MarkersCompletedListener(MainActivity mainActivity) {
+			activity = mainActivity;
 		}
 
 	}
