@@ -1,5 +1,7 @@
 package be.landeto.mobileninjaandroid.ui;
 
+import android.util.Log;
+
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.SpiceService;
 
@@ -12,9 +14,9 @@ import roboguice.util.temp.Ln;
 class NinjaApplication$NinjaSpiceManager extends SpiceManager {
 	
 	final NinjaApplication application;	
-	public NinjaApplication$NinjaSpiceManager(NinjaApplication paramNinjaApplication, Class<? extends SpiceService> spiceServiceClass) {
+	public NinjaApplication$NinjaSpiceManager(NinjaApplication ninjaApplication, Class<? extends SpiceService> spiceServiceClass) {
 		super(spiceServiceClass);
-		application = paramNinjaApplication;
-		Ln.getConfig().setLoggingLevel( 6 );
+		application = ninjaApplication;
+		Ln.getConfig().setLoggingLevel( Log.ERROR );
 	}
 }

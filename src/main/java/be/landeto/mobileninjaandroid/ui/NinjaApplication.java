@@ -39,11 +39,11 @@ public class NinjaApplication extends Application {
 		// A karma refresh at launch is requested only when a token is stored.
 		if(!TextUtils.isEmpty(NinjaProfileUtil.getInstance().getToken())) {
 			
-			NinjaApplication$NinjaSpiceManager mSpiceManager = new NinjaApplication$NinjaSpiceManager(
+			NinjaApplication$NinjaSpiceManager spiceManager = new NinjaApplication$NinjaSpiceManager(
 					this,
 					NinjaHttpService.class);
-			mSpiceManager.start(this);
-			mSpiceManager.execute(new GetKarmaRequest(), new KarmaListener(this));
+			spiceManager.start(this);
+			spiceManager.execute(new GetKarmaRequest(), new KarmaListener(this));
 
 		}
 	}
@@ -59,8 +59,8 @@ public class NinjaApplication extends Application {
 	static class KarmaListener implements RequestListener<KarmaResponse> {
 
 		final NinjaApplication application;
-		KarmaListener(NinjaApplication paramNinjaApplication) {
-			application = paramNinjaApplication;
+		KarmaListener(NinjaApplication ninjaApplication) {
+			application = ninjaApplication;
 		}
 		@Override
 		public void onRequestSuccess(KarmaResponse result) {

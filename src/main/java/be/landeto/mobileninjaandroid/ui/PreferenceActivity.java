@@ -54,7 +54,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 		
 		addPreferencesFromResource(R.xml.preferences);
 		
-		Preference appVersionPreference = (Preference) findPreference(getString(R.string.preference_app_version));
+		Preference appVersionPreference = findPreference(getString(R.string.preference_app_version));
 		
 		// If the package lookup fails, the version summary stays unset.
 		try {
@@ -63,9 +63,9 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 			e.printStackTrace();
 		}
 		
-		Preference headerPref = (Preference) findPreference(getString(R.string.preference_profile_header_name));
-		Preference profileLogoutPref = (Preference) findPreference(getString(R.string.preference_profile_logout_name));
-		Preference aboutPref = (Preference)findPreference(getString(R.string.key_about_page));
+		Preference headerPref = findPreference(getString(R.string.preference_profile_header_name));
+		Preference profileLogoutPref = findPreference(getString(R.string.preference_profile_logout_name));
+		Preference aboutPref = findPreference(getString(R.string.key_about_page));
 		
 		// Profile and logout are disabled when not logged in, but their click listeners are still
 		// attached below.
@@ -87,9 +87,9 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 	 * other handlers.
 	 */
 	@Override
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result = false;
-		switch (paramMenuItem.getItemId()) {
+		switch (item.getItemId()) {
 			case android.R.id.home:
 				onBackPressed();
 				result = true;
@@ -102,8 +102,8 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 
 	static class ProfileClickListener implements Preference.OnPreferenceClickListener {
 		final PreferenceActivity activity;
-		ProfileClickListener(PreferenceActivity paramPreferenceActivity) {
-			activity = paramPreferenceActivity;
+		ProfileClickListener(PreferenceActivity preferenceActivity) {
+			activity = preferenceActivity;
 		}
 		@Override
 		public boolean onPreferenceClick(Preference preference) {
@@ -116,8 +116,8 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 
 	static class LogoutClickListener implements Preference.OnPreferenceClickListener {
 		final PreferenceActivity activity;
-		LogoutClickListener(PreferenceActivity paramPreferenceActivity) {
-			activity = paramPreferenceActivity;
+		LogoutClickListener(PreferenceActivity preferenceActivity) {
+			activity = preferenceActivity;
 		}
 		@Override
 		public boolean onPreferenceClick(Preference preference) {
@@ -132,8 +132,8 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 
 	static class AboutClickListener implements Preference.OnPreferenceClickListener {
 		final PreferenceActivity activity;
-		AboutClickListener(PreferenceActivity paramPreferenceActivity) {
-			activity = paramPreferenceActivity;
+		AboutClickListener(PreferenceActivity preferenceActivity) {
+			activity = preferenceActivity;
 		}
 		@Override
 		public boolean onPreferenceClick(Preference preference)
