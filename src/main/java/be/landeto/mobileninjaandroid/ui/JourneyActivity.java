@@ -267,7 +267,7 @@ public class JourneyActivity extends BaseNinjaActivity implements
         return getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private void showFragment(String TAG, Fragment replaceWith) {
+    private void showFragment(String tag, Fragment replaceWith) {
 
         // Does nothing while the activity is finishing. commitAllowingStateLoss avoids an
         // exception when a callback arrives after state was saved, but the transaction can be lost
@@ -276,7 +276,7 @@ public class JourneyActivity extends BaseNinjaActivity implements
 
         getSupportFragmentManager().beginTransaction()
             .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-            .replace(R.id.container, replaceWith, TAG).addToBackStack(TAG)
+            .replace(R.id.container, replaceWith, tag).addToBackStack(tag)
             .commitAllowingStateLoss();
     }
 

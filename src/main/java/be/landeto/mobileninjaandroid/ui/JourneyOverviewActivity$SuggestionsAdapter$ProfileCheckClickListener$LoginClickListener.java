@@ -17,7 +17,7 @@ class JourneyOverviewActivity$SuggestionsAdapter$ProfileCheckClickListener$Login
   }
 
   @Override
-  public void onClick(DialogInterface dialogInterface, int i) {
+  public void onClick(DialogInterface dialogInterface, int which) {
     Intent intent = new Intent(parent.adapter.context,
         LoginActivity.class);
     parent.adapter.activity.startActivity(intent);

@@ -59,7 +59,7 @@ public class JourneyOverviewActivity extends BaseNinjaActivity implements SaveUs
     ListView listView;
     TextView noItemsView;
     LinearLayout viaPointsLayout;
-    protected NinjaConfig config3;
+    protected NinjaConfig config;
     ProgressBar progressBar;
     /**
      * Count of reverse-geocoding lookups still open for the suggestion being saved. The save
@@ -157,7 +157,7 @@ public class JourneyOverviewActivity extends BaseNinjaActivity implements SaveUs
 
         // The one-argument constructor uses the default locale for the day and month names.
         dateFormat = new SimpleDateFormat("EEE d MMMM yyyy HH:mm");
-        config3 = NinjaConfig.getInstance();
+        config = NinjaConfig.getInstance();
         progressBar.setIndeterminateDrawable(UIUtils.createProgressDrawable(this, R.color.blue));
 
         if (isLoading) {
@@ -236,14 +236,14 @@ public class JourneyOverviewActivity extends BaseNinjaActivity implements SaveUs
         return userWidget;
     }
 
-    private void startRoute(PersonalTravelTimeWithRouteInformation pt) {
+    private void startRoute(PersonalTravelTimeWithRouteInformation travelTime) {
         // The flag and progress bar are set before sending. RouteStartListener clears both, on
         // success and on failure.
         this.isLoading = true;
         progressBar.setVisibility(View.VISIBLE);
-        PersonalTravelTimeWithModalityRequest request = Personal3Utils.createRequestFromOverview(journeyResponse.getRequest(), pt);
+        PersonalTravelTimeWithModalityRequest request = Personal3Utils.createRequestFromOverview(journeyResponse.getRequest(), travelTime);
         // Set before the request is sent, because the listener reads it when the reply comes in.
-        selectedTravelTime = pt;
+        selectedTravelTime = travelTime;
         getSpiceManager().execute(new StartRouteRequest(RouteUtils.createStartFromRequest(request)), new JourneyOverviewActivity$RouteStartListener(this));
     }
 
@@ -299,7 +299,7 @@ public class JourneyOverviewActivity extends BaseNinjaActivity implements SaveUs
 
             // A comma in the number text becomes a dot, e.g. 50,85 becomes 50.85. In latlng the
             // comma separates latitude from longitude.
-            String URL = "https://maps.google.com/maps/api/geocode/" + "json" + "?latlng=" +
+            String url = "https://maps.google.com/maps/api/geocode/" + "json" + "?latlng=" +
                     ("" + coordinate.getLatitude()).replace(",", ".") + "," +
                     ("" + coordinate.getLongitude()).replace(",", ".") + "&sensor=" + false +
                                     "&language=" + SettingsUtils.getInstance().getFeedLanguage();
@@ -309,7 +309,7 @@ public class JourneyOverviewActivity extends BaseNinjaActivity implements SaveUs
             JourneyOverviewActivity$AddressErrorListener errorListener = new JourneyOverviewActivity$AddressErrorListener(this);
 
             MapsPositionToAddressRequest request = new MapsPositionToAddressRequest(
-                    URL,
+                    url,
                     listener,
                     errorListener);
 
@@ -335,8 +335,8 @@ public class JourneyOverviewActivity extends BaseNinjaActivity implements SaveUs
      * True when any modality equals one of these four names. The match is exact and
      * case-sensitive.
      */
-    final boolean isPublicTransport(PersonalTravelTimeWithRouteInformation pt) {
-        return pt.getModalities().contains("publictransport") || pt.getModalities().contains("train") || pt.getModalities().contains("bus") || pt.getModalities().contains("tram");
+    final boolean isPublicTransport(PersonalTravelTimeWithRouteInformation travelTime) {
+        return travelTime.getModalities().contains("publictransport") || travelTime.getModalities().contains("train") || travelTime.getModalities().contains("bus") || travelTime.getModalities().contains("tram");
     }
 
     /**
@@ -362,8 +362,8 @@ public class JourneyOverviewActivity extends BaseNinjaActivity implements SaveUs
         }
     }
 
-    public void showMessage(Style styleArg, String message) {
-        Crouton.makeText(this, message, styleArg).show();
+    public void showMessage(Style style, String message) {
+        Crouton.makeText(this, message, style).show();
     }
 
     /**
