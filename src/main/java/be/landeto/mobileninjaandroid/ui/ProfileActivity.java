@@ -73,7 +73,7 @@ public class ProfileActivity extends BaseNinjaActivity{
      */
     int pendingLookups;
 
-    NinjaConfig config4 = NinjaConfig.getInstance();
+    NinjaConfig config = NinjaConfig.getInstance();
 
     /**
      * Both password fields are flagged selected while their texts differ and cleared when they
@@ -150,31 +150,29 @@ public class ProfileActivity extends BaseNinjaActivity{
         }
 
         homeAddressInput.setAdapter(new MultiPlacesAutoCompleteFilter(this,
-                android.R.layout.simple_list_item_1, config4.getLanguages(),
+                android.R.layout.simple_list_item_1, config.getLanguages(),
                 NinjaProfileUtil.getInstance().getLanguage2(),
-                config4.getMapsApiKey()));
+                config.getMapsApiKey()));
 
         workAddressInput.setAdapter(new MultiPlacesAutoCompleteFilter(this,
-                android.R.layout.simple_list_item_1, config4.getLanguages(),
+                android.R.layout.simple_list_item_1, config.getLanguages(),
                 NinjaProfileUtil.getInstance().getLanguage2(),
-                config4.getMapsApiKey()));
+                config.getMapsApiKey()));
 
         // LinkedHashMap keeps the resource order for the spinner. A repeated display name keeps
         // only its last value.
         LinkedHashMap<String, String> languages = new LinkedHashMap<String, String>();
 
-        String[] languagesIndexes = getResources().getStringArray(R.array.array_languages);
-        String[] languagesKeys = getResources().getStringArray(R.array.array_languages_values);
+        String[] languageNames = getResources().getStringArray(R.array.array_languages);
+        String[] languageValues = getResources().getStringArray(R.array.array_languages_values);
 
         // Names and values are paired by index. With 3 names and 2 values, index 2 throws; extra
         // values are ignored.
-        for (int i = 0; i < languagesIndexes.length; i++) {
-            languages.put(languagesIndexes[i], languagesKeys[i]);
+        for (int i = 0; i < languageNames.length; i++) {
+            languages.put(languageNames[i], languageValues[i]);
         }
 
-        LanguageAdapter languageAdapter = new LanguageAdapter(this, languages);
-
-        languageSpinner.setAdapter(languageAdapter);
+        languageSpinner.setAdapter(new LanguageAdapter(this, languages));
         languageSpinner.setSelection(Math.max(0, new ArrayList<String>(languages.values()).indexOf(user.getLanguage())));
 
         ScreenUtils.focusView(lastName, this);

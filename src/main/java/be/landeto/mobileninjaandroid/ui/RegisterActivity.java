@@ -63,11 +63,11 @@ public class RegisterActivity extends BaseNinjaActivity {
 
         LinkedHashMap<String, String> languages = new LinkedHashMap<String, String>();
 
-        String[] languagesIndexes = getResources().getStringArray(R.array.array_languages);
-        String[] languagesKeys = getResources().getStringArray(R.array.array_languages_values);
+        String[] languageNames = getResources().getStringArray(R.array.array_languages);
+        String[] languageValues = getResources().getStringArray(R.array.array_languages_values);
 
-        for (int i = 0; i < languagesIndexes.length; i++) {
-            languages.put(languagesIndexes[i], languagesKeys[i]);
+        for (int i = 0; i < languageNames.length; i++) {
+            languages.put(languageNames[i], languageValues[i]);
         }
 
         languageSpinner.setAdapter(new LanguageAdapter(this, languages));
