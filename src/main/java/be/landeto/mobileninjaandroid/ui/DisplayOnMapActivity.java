@@ -10,7 +10,6 @@ import android.view.View;
 
 import be.landeto.commons.helpers.MapsUtils;
 import be.landeto.commons.http.model.MarkerAbstract;
-import be.landeto.commons.http.model.directions.RoutePart;
 import be.landeto.commons.http.model.poi.POI;
 import be.landeto.commons.http.model.position.Coordinate;
 import be.landeto.commons.http.model.position.Location;
@@ -87,14 +86,14 @@ public class DisplayOnMapActivity extends BaseNinjaActivity implements ParkingDi
     @Override
     protected void onStart()
     {
-        EasyTracker.getInstance((Context) this).activityStart(this);
+        EasyTracker.getInstance(this).activityStart(this);
         super.onStart();
     }
 
     @Override
     protected void onStop()
     {
-        EasyTracker.getInstance((Context) this).activityStop(this);
+        EasyTracker.getInstance(this).activityStop(this);
         super.onStop();
     }
 
@@ -408,8 +407,8 @@ public class DisplayOnMapActivity extends BaseNinjaActivity implements ParkingDi
         {
             for (int i = 0; i < routeItem.getRouteGuidance().size(); i++)
             {
-                List<PolylineOptions> lines = MapsUtils.buildPolylineOptions(((RoutePart) routeItem.getRouteGuidance()
-                                                                                                   .get(i))
+                List<PolylineOptions> lines = MapsUtils.buildPolylineOptions(routeItem.getRouteGuidance()
+                                                                                                   .get(i)
                                                                                      .getRouteVisualization());
 
                 if (lines != null && lines.size() > 0)

@@ -288,9 +288,9 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
      * here the main thread.
      */
     private void zoomToRouteBounds() {
-        LatLngBounds buildBounds = MapsUtils.buildBounds(routeInformation);
+        LatLngBounds routeBounds = MapsUtils.buildBounds(routeInformation);
 
-        if (buildBounds != null && map != null) {
+        if (routeBounds != null && map != null) {
             Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -301,7 +301,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
             };
 
             Message message = new Message();
-            message.obj = buildBounds;
+            message.obj = routeBounds;
             handler.sendMessageDelayed(message, 500);
         }
 
@@ -472,21 +472,21 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
         }
 
         if (routeInformation.getTrafficEvents() != null && routeInformation.getTrafficEvents().size() > 0) {
-            for (MarkerAbstract dto : routeInformation.getTrafficEvents()) {
+            for (MarkerAbstract trafficEvent : routeInformation.getTrafficEvents()) {
 
                 // Null events and events without an icon (0) get no marker.
-                if (dto != null) {
-                    int icon = UIUtils.getMarkerIcon(dto);
+                if (trafficEvent != null) {
+                    int icon = UIUtils.getMarkerIcon(trafficEvent);
 
                     if (icon != 0) {
-                        LatLng pos = new LatLng(dto.getPosition().getCoordinates().getLatitude(), dto.getPosition().getCoordinates().getLongitude());
+                        LatLng pos = new LatLng(trafficEvent.getPosition().getCoordinates().getLatitude(), trafficEvent.getPosition().getCoordinates().getLongitude());
 
                         final MarkerOptions options = new MarkerOptions()
                                 .icon(BitmapDescriptorFactory.fromResource(icon))
                                 .position(pos)
-                                .snippet(dto.getSnippet());
+                                .snippet(trafficEvent.getSnippet());
 
-                        markers.put(map.addMarker(options), dto);
+                        markers.put(map.addMarker(options), trafficEvent);
                     }
                 }
             }

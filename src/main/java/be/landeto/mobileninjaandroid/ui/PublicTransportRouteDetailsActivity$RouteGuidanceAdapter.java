@@ -63,29 +63,29 @@ public class PublicTransportRouteDetailsActivity$RouteGuidanceAdapter extends Ba
         }
 
         @Override
-        public View getView(int position, View converView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
             RoutePart routePart = (RoutePart) getItem(position);
 
             if(getItemViewType(position) == 0) {
 
-                if(converView == null || (converView != null && routePart.getClass().equals(ViaLocationRoutePart.class))) {
-                    converView = LayoutInflater.from(mContext).inflate(R.layout.view_routepart, parent, false);
+                if(convertView == null || (convertView != null && routePart.getClass().equals(ViaLocationRoutePart.class))) {
+                    convertView = LayoutInflater.from(mContext).inflate(R.layout.view_routepart, parent, false);
                     PublicTransportRouteDetailsActivity$ViewHolder viewHolder = new PublicTransportRouteDetailsActivity$ViewHolder(activity);
-                    viewHolder.modalityImage = (ImageView)converView.findViewById(R.id.imageView_modality);
-                    viewHolder.stepText = (TextView)converView.findViewById(R.id.textView_step);
-                    viewHolder.directionsText = (TextView)converView.findViewById(R.id.textView_directions);
-                    viewHolder.toNameText = (TextView)converView.findViewById(R.id.textView_to_name);
-                    viewHolder.toTimeText = (TextView)converView.findViewById(R.id.textView_to_time);
-                    viewHolder.fromTimeText = (TextView)converView.findViewById(R.id.textView_from_time);
-                    viewHolder.fromNameText = (TextView)converView.findViewById(R.id.textView_from_name);
-                    viewHolder.delayText = (TextView)converView.findViewById(R.id.textView_delay);
+                    viewHolder.modalityImage = (ImageView)convertView.findViewById(R.id.imageView_modality);
+                    viewHolder.stepText = (TextView)convertView.findViewById(R.id.textView_step);
+                    viewHolder.directionsText = (TextView)convertView.findViewById(R.id.textView_directions);
+                    viewHolder.toNameText = (TextView)convertView.findViewById(R.id.textView_to_name);
+                    viewHolder.toTimeText = (TextView)convertView.findViewById(R.id.textView_to_time);
+                    viewHolder.fromTimeText = (TextView)convertView.findViewById(R.id.textView_from_time);
+                    viewHolder.fromNameText = (TextView)convertView.findViewById(R.id.textView_from_name);
+                    viewHolder.delayText = (TextView)convertView.findViewById(R.id.textView_delay);
 
-                    converView.setTag(viewHolder);
+                    convertView.setTag(viewHolder);
                 }
 
                 // Child lookups are cached in the tag, so recycled rows skip findViewById.
-                PublicTransportRouteDetailsActivity$ViewHolder viewHolder = (PublicTransportRouteDetailsActivity$ViewHolder) converView.getTag();
+                PublicTransportRouteDetailsActivity$ViewHolder viewHolder = (PublicTransportRouteDetailsActivity$ViewHolder) convertView.getTag();
 
                 // Every non-via part must be an OvRoutePart; any other type throws
                 // ClassCastException here.
@@ -141,25 +141,25 @@ public class PublicTransportRouteDetailsActivity$RouteGuidanceAdapter extends Ba
             }
             else {
 
-                if(converView == null || (converView != null && !routePart.getClass().equals(ViaLocationRoutePart.class))) {
-                    converView = LayoutInflater.from(mContext).inflate(R.layout.layout_header, parent, false);
+                if(convertView == null || (convertView != null && !routePart.getClass().equals(ViaLocationRoutePart.class))) {
+                    convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_header, parent, false);
                     PublicTransportRouteDetailsActivity$ViewHolderVia viewHolder = new PublicTransportRouteDetailsActivity$ViewHolderVia(activity);
-                    viewHolder.titleText = (TextView)converView.findViewById(R.id.textView_header_title);
-                    viewHolder.whichText = (TextView)converView.findViewById(R.id.textView_which);
+                    viewHolder.titleText = (TextView)convertView.findViewById(R.id.textView_header_title);
+                    viewHolder.whichText = (TextView)convertView.findViewById(R.id.textView_which);
 
-                    converView.setTag(viewHolder);
+                    convertView.setTag(viewHolder);
                 }
 
                 // Via rows show the stop's time description as the title and the step number in
                 // textView_which.
-                PublicTransportRouteDetailsActivity$ViewHolderVia viewHolder = (PublicTransportRouteDetailsActivity$ViewHolderVia) converView.getTag();
+                PublicTransportRouteDetailsActivity$ViewHolderVia viewHolder = (PublicTransportRouteDetailsActivity$ViewHolderVia) convertView.getTag();
                 ViaLocationRoutePart viaLocationRoutePart = (ViaLocationRoutePart)routePart;
 
                 viewHolder.titleText.setText(viaLocationRoutePart.getTime().getTextDescription());
                 viewHolder.whichText.setText("" + (position + 1));
             }
 
-            return converView;
+            return convertView;
         }
 
         Context mContext;

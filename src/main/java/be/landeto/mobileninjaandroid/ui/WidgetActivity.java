@@ -90,7 +90,7 @@ public class WidgetActivity extends BaseNinjaActivity implements IWidgetView, Wi
 
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
-			@Override public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long l) {
+			@Override public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long id) {
 
 				// Returning true consumes the long-press even while loading, so no plain click
 				// fires after it.
@@ -106,7 +106,7 @@ public class WidgetActivity extends BaseNinjaActivity implements IWidgetView, Wi
 																										   @Override
 																										   public void onClick(
 																												   DialogInterface dialogInterface,
-																												   int i) {
+																												   int which) {
 
 																											   // The position is captured when the dialog opens,
 																											   // but the item is only looked up once OK is pressed.
@@ -129,7 +129,7 @@ public class WidgetActivity extends BaseNinjaActivity implements IWidgetView, Wi
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			@Override public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+			@Override public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
 				if (!isLoading) {
 
