@@ -133,13 +133,13 @@ public class JourneyOverviewActivity extends BaseNinjaActivity implements SaveUs
             // Keep only non-null entries that have no user error and no application exception, so
             // the adapter gets usable suggestions only. If every entry is dropped, the list is
             // empty and updateViews shows the no-items text.
-            List<PersonalTravelTimeWithRouteInformation> truncatedJourneyList = new ArrayList<>();
+            List<PersonalTravelTimeWithRouteInformation> filteredJourneyList = new ArrayList<>();
             for (PersonalTravelTimeWithRouteInformation item : journeyResponse.getList()){
                 if (item != null && item.getUserError() == null && item.getApplicationException() == null){
-                    truncatedJourneyList.add(item);
+                    filteredJourneyList.add(item);
                 }
             }
-            journeyResponse.setList(truncatedJourneyList);
+            journeyResponse.setList(filteredJourneyList);
         }
 
         // Built after filtering or restoring, so the adapter never sees the dropped entries.
