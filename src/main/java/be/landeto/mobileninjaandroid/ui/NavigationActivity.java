@@ -570,7 +570,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
                             // listener means its result is ignored.
                             getSpiceManager().cancel(StopRouteRequest.class, null);
 
-                            RouteStop stop = RouteUtils.createStop(routeId, "user");
+                            RouteStop stop = RouteUtils.createStop(routeId, RouteStop.HARD_STOP);
 
                             getSpiceManager().execute(new StopRouteRequest(stop), null);
 
@@ -756,7 +756,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
 
     @Override
     public void onStopWithReason(String reason, float comfortValue) {
-        RouteStop stop = RouteUtils.createStopRounded(routeId, "user", reason,
+        RouteStop stop = RouteUtils.createStopRounded(routeId, RouteStop.HARD_STOP, reason,
                 comfortValue);
 
         presenter.stopRoute(stop);
@@ -770,7 +770,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
         // after leaving.
         getSpiceManager().cancel(RouteAdjustmentRequest.class, null);
 
-        RouteStop stop = RouteUtils.createStop(routeId, "user");
+        RouteStop stop = RouteUtils.createStop(routeId, RouteStop.HARD_STOP);
         presenter.stopRoute(stop);
 
         exitNavigation();

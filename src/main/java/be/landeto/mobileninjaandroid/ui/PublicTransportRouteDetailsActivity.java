@@ -63,6 +63,6 @@ public class PublicTransportRouteDetailsActivity extends BaseNinjaActivity {
     /**
      * Declares no fields or methods.
      */
-    static class Unused {
+    static class EmptyMarker {
     }
 }
