@@ -836,7 +836,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
     }
 
     @Override
-    public void onTrafficRefresh() {
+    public void onPoisUnavailable() {
         // Replaces any pending presenter update with one 60 s from now.
         trafficEventHandler.removeMessages(TrafficEventHandler.WHAT_PRESENTER_UPDATE);
         trafficEventHandler.sendEmptyMessageDelayed(TrafficEventHandler.WHAT_PRESENTER_UPDATE, 60000L);

@@ -31,7 +31,7 @@ public interface INavigationView {
 
 	public void onPoisLoaded(List<POI> pois);
 
-	public void onTrafficRefresh();
+	public void onPoisUnavailable();
 
 	public void onRoadInformation(RoadInformationNinjaResponse response);
 

@@ -412,7 +412,7 @@ public class NavigationPresenter implements INavigationPresenter {
             view.getSpiceManager().execute(new POIRequest(requestBody), new RequestListener() {
                 @Override
                 public void onRequestFailure(SpiceException spiceException) {
-                    view.onTrafficRefresh();
+                    view.onPoisUnavailable();
                 }
 
                 @Override
@@ -430,7 +430,7 @@ public class NavigationPresenter implements INavigationPresenter {
      */
     public void onPoiResponse(final POIResponse poiResponse) {
         if (poiResponse == null) {
-            view.onTrafficRefresh();
+            view.onPoisUnavailable();
         } else if (poiResponse.getUserError() == null && poiResponse.getApplicationException() == null) {
             Handler mainHandler = new Handler(Looper.getMainLooper());
             Runnable myRunnable = new Runnable() {
@@ -440,14 +440,14 @@ public class NavigationPresenter implements INavigationPresenter {
                     if (poiResponse.POIList != null) {
                         view.onPoisLoaded(poiResponse.POIList);
                     } else {
-                        view.onTrafficRefresh();
+                        view.onPoisUnavailable();
                     }
 
                 }
             };
             mainHandler.post(myRunnable);
         } else {
-            view.onTrafficRefresh();
+            view.onPoisUnavailable();
         }
     }
 
