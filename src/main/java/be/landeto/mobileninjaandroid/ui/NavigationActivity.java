@@ -765,7 +765,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
     boolean softStopSentWithSuccess;
 
     @Override
-    public void onSoftStop() {
+    public void onStopWithoutReason() {
         // Pending route adjustments are cancelled before the stop is sent, so none stays in flight
         // after leaving.
         getSpiceManager().cancel(RouteAdjustmentRequest.class, null);

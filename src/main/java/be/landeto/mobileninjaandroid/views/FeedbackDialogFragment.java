@@ -25,7 +25,7 @@ public class FeedbackDialogFragment extends DialogFragment {
 
         void onStopWithReason(String reason, float comfortValue);
 
-        void onSoftStop();
+        void onStopWithoutReason();
     }
 
     FeedbackDialogResultListener listener;
@@ -59,7 +59,7 @@ public class FeedbackDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 dismiss();
-                listener.onSoftStop();
+                listener.onStopWithoutReason();
             }
         });
 
