@@ -34,7 +34,7 @@ public class RouteUtils {
 		return new RouteStop(routeId, stopType, -1, null);
 	}
 	
-	public static RouteStop createStopWithType(String routeId, String stopType, String information, int score){
+	public static RouteStop createStopWithScore(String routeId, String stopType, String information, int score){
 		return new RouteStop(routeId, stopType, score, information);
 	}
 	
@@ -42,7 +42,7 @@ public class RouteUtils {
 	 * Math.round rounds half up, so a score of 2.5f becomes 3 and -0.5f becomes 0.
 	 */
 	public static RouteStop createStopRounded(String routeId, String stopType, String information, float score){
-		return createStopWithType(routeId, stopType, information, Math.round(score));
+		return createStopWithScore(routeId, stopType, information, Math.round(score));
 	}
 
 	public static RouteStart createStartFromResponse(RouteGetResponse routeGetResponse){
