@@ -6,8 +6,8 @@ import be.landeto.commons.http.model.traveltimes.PersonalTravelTimeWithModalityO
 import java.util.Date;
 
 /**
- * Callbacks for a journey screen. Each method gets the whole request, so the screen it leads to
- * works on the current values.
+ * Callbacks for a journey screen. Each method taking the request gets all of it, so the screen it
+ * leads to works on the current values.
  */
 public interface JourneyCallbacks
 {
