@@ -9,6 +9,6 @@ public interface RecoverPasswordDialogFragment$PasswordRecoveryListener
     /**
      * Called with the entered e-mail address when the user confirms the dialog.
      */
-    void onPasswordRecovered(String emailAddress);
+    void onPasswordRecoveryRequested(String emailAddress);
 
 }

@@ -90,7 +90,7 @@ public class RecoverPasswordDialogFragment
             // typed, even when empty.
             if (fragment.listener != null)
             {
-                fragment.listener.onPasswordRecovered(fragment.emailField.getText().toString());
+                fragment.listener.onPasswordRecoveryRequested(fragment.emailField.getText().toString());
             }
 
             fragment.getDialog().dismiss();

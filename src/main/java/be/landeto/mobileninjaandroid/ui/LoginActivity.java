@@ -98,7 +98,7 @@ public class LoginActivity extends BaseNinjaActivity implements RecoverPasswordD
     }
 
     @Override
-    public void onPasswordRecovered(String emailAddress) {
+    public void onPasswordRecoveryRequested(String emailAddress) {
 
         getSpiceManager().execute(new ForgotPasswordRequest(emailAddress), new RequestListener<BooleanResponse>() {
 
