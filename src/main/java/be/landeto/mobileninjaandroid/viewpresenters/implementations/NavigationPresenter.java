@@ -306,8 +306,8 @@ public class NavigationPresenter implements INavigationPresenter {
                 }
 
                 @Override
-                public void onRequestSuccess(Object progress) {
-                    onRouteProgressResponse((RouteProgressResponse) progress);
+                public void onRequestSuccess(Object response) {
+                    onRouteProgressResponse((RouteProgressResponse) response);
                 }
             });
         }
