@@ -354,7 +354,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
         }
     }
 
-    final void updatePresenterRoute() {
+    final void loadPois() {
         presenter.loadPois(routeInformation);
     }
 
@@ -364,18 +364,18 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
      */
     final void showRouteDelay() {
         Calendar delay = Calendar.getInstance();
-        Calendar delayWithoutTraffic = Calendar.getInstance();
+        Calendar arrival = Calendar.getInstance();
 
         if (!isDateTimeNow) {
-            delayWithoutTraffic.setTimeInMillis(routeDate.getTime() + routeInformation.getTotalActualTt() * 1000L);
+            arrival.setTimeInMillis(routeDate.getTime() + routeInformation.getTotalActualTt() * 1000L);
         } else {
-            delayWithoutTraffic.setTimeInMillis(Calendar.getInstance().getTime().getTime() + routeInformation.getTotalActualTt() * 1000L);
+            arrival.setTimeInMillis(Calendar.getInstance().getTime().getTime() + routeInformation.getTotalActualTt() * 1000L);
         }
 
         // The delay is held as an epoch offset in millis: 300 s becomes 300000 ms.
         delay.setTimeInMillis(routeInformation.getTotalDelay() * 1000L);
 
-        UIUtils.updateHeader(this, routeInformation.getDelaySeverity(), routeInformation.getTotalActualTt(), delay, delayWithoutTraffic, informationText);
+        UIUtils.updateHeader(this, routeInformation.getDelaySeverity(), routeInformation.getTotalActualTt(), delay, arrival, informationText);
     }
 
     /**
@@ -987,7 +987,7 @@ public class NavigationActivity extends BaseNavigationActivity implements Custom
         private void handleRoutePresenterUpdate(Message message) {
             removeMessages(WHAT_PRESENTER_UPDATE);
 
-            activity.updatePresenterRoute();
+            activity.loadPois();
 
         }
 
