@@ -14,7 +14,7 @@ import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
  */
 public class SubscribeUserRequest extends RetrofitSpiceRequest<AuthResponse, LandetoHttpInterface>
 {
-	private static final String TAG = "SubscribeUserRequest";
+	private static final String TAG = "AddUserWidgetRequest";
 
 	Profile mRequestBody;
 
