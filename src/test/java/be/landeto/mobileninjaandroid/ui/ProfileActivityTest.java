@@ -172,8 +172,8 @@ public class ProfileActivityTest {
             }
 
             @Override
-            public void onGeocodingFailed(String address, int requestCode) {
-                answers.add(who + " " + requestCode + " " + address);
+            public void onGeocodingFailed(String error, int requestCode) {
+                answers.add(who + " " + requestCode + " " + error);
             }
         };
     }
