@@ -234,10 +234,10 @@ public class JourneyPositionFragment extends Fragment implements LoaderManager.L
         final ConfirmPositionRemovalDialogFragment dialog = ConfirmPositionRemovalDialogFragment.newInstance(getString(R.string.remove_position), destination.getCity(), destination.getDatabaseId());
         dialog.setRemoveListener(new ConfirmPositionRemovalDialogFragment$RemoveViaLocationListener() {
             @Override
-            public void onPositionRemoved(int position) {
-                // This position is whatever the dialog reports back, and it goes to the presenter
+            public void onPositionRemoved(int databaseId) {
+                // This is the database id given to the dialog above, and it goes to the presenter
                 // unchanged.
-                presenter.deleteDestination(position);
+                presenter.deleteDestination(databaseId);
             }
         });
 

@@ -120,9 +120,9 @@ public class LocationPresenterImpl implements ILocationPresenter
     }
 
     @Override
-    public void deleteDestination(int destinationType)
+    public void deleteDestination(int databaseId)
     {
-        Destinations.deleteDestination(view.getContext(), destinationType);
+        Destinations.deleteDestination(view.getContext(), databaseId);
         view.reloadDestinations();
     }
 

@@ -106,10 +106,10 @@ public class ViaPresenterImpl implements IViaPresenter {
     }
 
     @Override
-    public void setDestination(Destination value) {
+    public void setDestination(Destination destination) {
         // The stored destination is touched by its database id before it is displayed.
-        Destinations.touchDestination(view.getActivityContext(), value.getDatabaseId());
-        view.onLocationSelected(value.toLocation());
+        Destinations.touchDestination(view.getActivityContext(), destination.getDatabaseId());
+        view.onLocationSelected(destination.toLocation());
     }
 
     @Override
@@ -119,11 +119,11 @@ public class ViaPresenterImpl implements IViaPresenter {
     }
 
     @Override
-    public void selectVia(Location location, PersonalTravelTimeWithRouteInformation modality) {
+    public void selectVia(Location location, PersonalTravelTimeWithRouteInformation routeInformation) {
 
         view.showProgress();
 
-        PersonalTravelTimeWithModalityRequest request = Personal3Utils.createRequestWithViaLocation(location, modality);
+        PersonalTravelTimeWithModalityRequest request = Personal3Utils.createRequestWithViaLocation(location, routeInformation);
         // The adjustment is tied to the routeId given to the constructor.
         RouteAdjustment adjustment = new RouteAdjustment(routeId, request);
 
