@@ -101,11 +101,11 @@ public class GenericTravelTimesFragment extends Fragment implements ITravelTimes
 	}
 
 	@Override
-	public void showTravelTimes (GenericTravelTimesResponse object)
+	public void showTravelTimes (GenericTravelTimesResponse travelTimes)
 	{
 		// Each response gets a new adapter, which replaces the shown list instead of merging into
 		// it.
-		adapter = new TravelTimesAdapter(getActivityContext(), object.travelTimeRecordList);
+		adapter = new TravelTimesAdapter(getActivityContext(), travelTimes.travelTimeRecordList);
 		travelTimesListView.setAdapter(adapter);
 	}
 
