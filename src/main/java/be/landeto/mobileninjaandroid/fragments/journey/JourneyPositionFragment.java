@@ -254,7 +254,7 @@ public class JourneyPositionFragment extends Fragment implements LoaderManager.L
 
     public void onFavoritesClicked() {
         if (!isLoading) {
-            // This only registers a listener with the host and opens nothing itself.
+            // The host opens the favourites with this listener; the fragment opens nothing itself.
             callbacks.showFavorites(new OnFavoriteSelectedListener() {
                 @Override
                 public void onFavoriteSelected(Destination destination) {
