@@ -145,9 +145,9 @@ public class NinjaHttpService extends RetrofitGsonSpiceService
         final NinjaHttpService service;
         final String deviceId;
 
-        HeaderInterceptor(NinjaHttpService ninjahttpservice, String deviceUuid)
+        HeaderInterceptor(NinjaHttpService httpService, String deviceUuid)
         {
-            service = ninjahttpservice;
+            service = httpService;
             deviceId = deviceUuid;
         }
 
@@ -155,11 +155,11 @@ public class NinjaHttpService extends RetrofitGsonSpiceService
          * Runs for every request, so the token and locale are read fresh each time.
          */
         @Override
-        public void intercept(RequestInterceptor.RequestFacade requestfacade)
+        public void intercept(RequestInterceptor.RequestFacade request)
         {
-            requestfacade.addHeader("x-ninja-token", NinjaProfileUtil.getInstance().getAuthToken());
-            requestfacade.addHeader("x-ninja-other", deviceId);
-            requestfacade.addHeader("x-ninja-source", "android");
+            request.addHeader("x-ninja-token", NinjaProfileUtil.getInstance().getAuthToken());
+            request.addHeader("x-ninja-other", deviceId);
+            request.addHeader("x-ninja-source", "android");
             String position;
             // Read once, as a location event may replace it on the main thread meanwhile.
             Location location = service.lastLocation;
@@ -176,8 +176,8 @@ public class NinjaHttpService extends RetrofitGsonSpiceService
                 // "lat:lon", such as "50.85:4.35".
                 position = "";
             }
-            requestfacade.addHeader("x-ninja-position", position);
-            requestfacade.addHeader("x-ninja-language", NinjaProfileUtil.getInstance().getLocale());
+            request.addHeader("x-ninja-position", position);
+            request.addHeader("x-ninja-language", NinjaProfileUtil.getInstance().getLocale());
         }
     }
 }

@@ -102,9 +102,9 @@ public class DialogUtil
 		final FragmentActivity activity;
 		final DateSetListener listener;
 
-		OpenTimePickerListener (FragmentActivity fragmentactivity, DateSetListener callerListener)
+		OpenTimePickerListener (FragmentActivity hostActivity, DateSetListener callerListener)
 		{
-			activity = fragmentactivity;
+			activity = hostActivity;
 			listener = callerListener;
 		}
 
@@ -143,7 +143,7 @@ public class DialogUtil
 			listener = callerListener;
 		}
 
-		public void onDateSet (CalendarDatePickerDialog calendarpickerdialog, int year, int monthOfYear, int dayOfMonth)
+		public void onDateSet (CalendarDatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth)
 		{
 			// Starts from now, so hour and minute are the current ones. Today passes the future check,
 			// and earlier days are rejected.
@@ -179,9 +179,9 @@ public class DialogUtil
 			listener = callerListener;
 		}
 
-		public void onDismiss (DialogInterface dialoginterface)
+		public void onDismiss (DialogInterface dialog)
 		{
-			super.onDismiss(dialoginterface);
+			super.onDismiss(dialog);
 			// Dismissing the date picker is passed straight to the caller.
 			if (listener != null)
 			{
@@ -202,7 +202,7 @@ public class DialogUtil
 			listener = callerListener;
 		}
 
-		public void onTimeSet (RadialTimePickerDialog radialtimepickerdialog, int hourOfDay, int minute)
+		public void onTimeSet (RadialTimePickerDialog dialog, int hourOfDay, int minute)
 		{
 			// Works on a clone so the calendar held for the picker stays unchanged. Only hour and
 			// minute are replaced, and isFutureTime zeroes the seconds.
@@ -229,7 +229,7 @@ public class DialogUtil
 			listener = callerListener;
 		}
 
-		public void onDialogDismiss (DialogInterface dialoginterface)
+		public void onDialogDismiss (DialogInterface dialog)
 		{
 			// Dismissing the time picker is passed straight to the caller.
 			listener.onDismissed();
